@@ -171,7 +171,7 @@ public class DateChooseActivity extends BaseActivity   implements DatePickerCont
 
     @Override
     public int getMaxYear() {
-        return 2017;
+        return Calendar.getInstance().get(Calendar.YEAR) + 1;
     }
 
     @Override

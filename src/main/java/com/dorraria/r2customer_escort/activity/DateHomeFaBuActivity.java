@@ -116,7 +116,7 @@ public class DateHomeFaBuActivity extends BaseActivity implements DatePickerCont
 
 	@Override
 	public int getMaxYear() {
-		return 2017;
+		return Calendar.getInstance().get(Calendar.YEAR) + 1;
 	}
 
 	@Override

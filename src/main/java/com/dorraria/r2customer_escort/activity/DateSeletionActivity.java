@@ -79,7 +79,7 @@ public class DateSeletionActivity extends BaseActivity implements DatePickerCont
 
 	@Override
 	public int getMaxYear() {
-		return 2017;
+		return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
 	}
 
 	@Override

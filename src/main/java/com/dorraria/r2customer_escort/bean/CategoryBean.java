@@ -1,0 +1,33 @@
+package com.dorraria.r2customer_escort.bean;
+
+import java.util.List;
+
+/**
+ * The industries offered as filter tags (getCategory): data.result.string is a list of names.
+ */
+public class CategoryBean extends BaseResult {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private ResultBean result;
+
+        public ResultBean getResult() {
+            return result;
+        }
+
+        public static class ResultBean {
+
+            private List<String> string;
+
+            public List<String> getString() {
+                return string;
+            }
+        }
+    }
+}

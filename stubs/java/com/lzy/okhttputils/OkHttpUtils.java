@@ -1,0 +1,46 @@
+/*
+ * Stands in for jeasonlzy's okhttputils (com.lzy.okhttputils), which Maven Central does not serve.
+ * A small working replacement on okhttp3 with only the members the app calls: get(url) and init.
+ */
+package com.lzy.okhttputils;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okhttputils.request.GetRequest;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static OkHttpUtils instance;
+
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+    /** Callbacks are delivered on the main thread through this handler. */
+    private final Handler delivery = new Handler(Looper.getMainLooper());
+
+    public static synchronized OkHttpUtils getInstance() {
+        if (instance == null) {
+            instance = new OkHttpUtils();
+        }
+        return instance;
+    }
+
+    /** Kept for the application's start-up call; nothing has to be set up before a request. */
+    public static void init(Application application) {
+        getInstance();
+    }
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    public Handler getDelivery() {
+        return delivery;
+    }
+}

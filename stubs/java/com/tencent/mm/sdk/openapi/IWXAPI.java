@@ -1,0 +1,20 @@
+/*
+ * Stands in for the old WeChat SDK's IWXAPI (com.tencent.mm.sdk.openapi); Maven Central serves the
+ * WeChat SDK only under another package (com.tencent.mm.opensdk).
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
