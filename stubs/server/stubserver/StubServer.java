@@ -31,8 +31,8 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * The app's server on loopback. Every API answer is HTTP 200 with {"status","msg","data":{"result"}}: "200" success,
- * "801" unknown token, "301" schedule clash, "201" already chosen/added, "207" wrong card code, "400"/"500" other
- * errors. An error body carries only status, a fixed message and an empty data, so it never contains "200".
+ * "801" unknown token, "301" schedule clash, "201" already chosen/added or card refused, "207" wrong card code,
+ * "400"/"500" other errors. An error body carries only status, a fixed message and an empty data, so it never contains "200".
  * Fields starting with "_" are the stand-in's own bookkeeping.
  */
 public class StubServer implements HttpHandler {
@@ -159,14 +159,18 @@ public class StubServer implements HttpHandler {
      * goes to 待确认 (1); a published request (5) gets its sign-ups from matching free interpreters, the first ones
      * preselected, and goes to 待确认 too. Also served as /stub/backOffice?id=.
      */
-    public synchronized void backOffice(String orderId) throws Exception {
-        JSONObject o = find(orders, "id", orderId);
-        if (o == null || !is(o, "deleteflag", "0")) return;
-        if (is(o, "payflag", "5")) {
-            fillSignups(o);
-            choose(o);
+    public synchronized void backOffice(String orderId) {
+        try {
+            JSONObject o = find(orders, "id", orderId);
+            if (o == null || !is(o, "deleteflag", "0")) return;
+            if (is(o, "payflag", "5")) {
+                fillSignups(o);
+                choose(o);
+            }
+            if (is(o, "payflag", "0") || is(o, "payflag", "5")) o.put("payflag", "1").put("updateTime", "" + now());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        if (is(o, "payflag", "0") || is(o, "payflag", "5")) o.put("payflag", "1").put("updateTime", "" + now());
     }
 
     private void routes() {
@@ -254,11 +258,7 @@ public class StubServer implements HttpHandler {
         on(t + "execSelectUserList " + w + "execSelectUserList", this::selection);
         on(t + "getServiceUserInfo " + w + "getServiceUserInfo", q -> {
             JSONObject i = interpreter(q.s("userid"));
-            JSONArray experience = new JSONArray(), own = i.getJSONArray("experience");
-            for (int k = 0; k < own.length(); k++)
-                experience.put(o("otherjianli", new JSONArray().put(own.getJSONObject(k).put("id", i.getInt("userid") * 100 + k)
-                        .put("userid", i.getInt("userid")).put("richengid", 0))));
-            return o("userResume", i, "userexperience", experience, "pinglun", i.getJSONArray("pinglun"));
+            return o("userResume", i, "userexperience", i.getJSONArray("userexperience"), "pinglun", i.getJSONArray("pinglun"));
         });
         on(t + "getUserDateBetween " + w + "getUserDateBetween", q -> {
             long from = q.s("starttime").isEmpty() ? today : day(time(q.s("starttime")));
@@ -385,8 +385,7 @@ public class StubServer implements HttpHandler {
             JSONObject o = myOrder(q, "orderId");
             JSONArray messages = new JSONArray();
             for (JSONObject m : orderFeedbacks) if (m.getString("orderId").equals(o.getString("id"))) messages.put(m);
-            return o("list", messages, "resultBean", o("orderId", 0, "mobile", "", "message", "", "meeting", "", "name", "", "time", "0"),
-                    "logoimage", seed.getString("serviceLogo"));
+            return o("list", messages, "logoimage", seed.getString("serviceLogo"));
         });
         on(h + "feedbackOrder/addFeedbackOrder", q -> {
             JSONObject o = myOrder(q, "orderId");
@@ -438,8 +437,7 @@ public class StubServer implements HttpHandler {
                 l.add(r);
                 if ("0".equals(r.getString("type"))) total += r.getInt("cardMoney");
             }
-            JSONObject page = page(l, q);
-            return o("page", page, "totalConsume", "" + total, "endTime", format(now(), "yyyy-MM-dd HH:mm:ss"));
+            return o("page", page(l, q), "totalConsume", "" + total, "endTime", format(now(), "yyyy-MM-dd HH:mm:ss"));
         });
         on(h + "card/getConsumeDetail", q -> {
             JSONObject card = cardOf(q.user()), r = find(consumes, "cardConsumeId", q.s("cardConsumeId"));
@@ -722,7 +720,8 @@ public class StubServer implements HttpHandler {
         List<JSONObject> l = new ArrayList<>();
         long start = time(q.s("starttime")), end = time(q.s("endtime"));
         for (JSONObject i : interpreters) {
-            if (!i.getString("language").contains(q.s("language")) || !i.getString("country").contains(q.s("country"))) continue;
+            String city = q.s("country"), place = i.getString("country");
+            if (!i.getString("language").contains(q.s("language")) || !place.contains(city) && !city.contains(place)) continue;
             if (!q.s("sex").isEmpty() && !q.s("sex").equals(i.getString("sex"))) continue;
             if (start > 0 && end >= start && !free(i, start, end)) continue;
             boolean industry = q.s("userindestry").isEmpty();
