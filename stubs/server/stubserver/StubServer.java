@@ -105,7 +105,7 @@ public class StubServer implements HttpHandler {
     private final List<JSONObject> users = new ArrayList<>(), selections = new ArrayList<>(), orders = new ArrayList<>(),
             packets = new ArrayList<>(), cards = new ArrayList<>(), impowers = new ArrayList<>(),
             consumes = new ArrayList<>(), feedbacks = new ArrayList<>(), orderFeedbacks = new ArrayList<>(),
-            interpreters = new ArrayList<>();
+            interpreters = new ArrayList<>(), sysLogs = new ArrayList<>();
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>(), wxTokens = new HashMap<>();
     private final Set<String> qiniuTokens = new HashSet<>();
@@ -170,6 +170,15 @@ public class StubServer implements HttpHandler {
             if (is(o, "payflag", "0") || is(o, "payflag", "5")) o.put("payflag", "1").put("updateTime", "" + now());
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds count interpreters, copies of the seeded ones under the next userids (109, ...), for a list of several pages. */
+    public synchronized void addInterpreters(int count) throws Exception {
+        for (int k = 0, size = interpreters.size(); k < count; k++) {
+            int id = 101 + interpreters.size();
+            interpreters.add(new JSONObject(interpreters.get(k % size).toString()).put("id", id).put("userid", id)
+                    .put("usernumber", "" + (900 + id)));
         }
     }
 
@@ -374,7 +383,10 @@ public class StubServer implements HttpHandler {
             }
             return mine;
         });
-        on(h + "sysLog/addSysLog", q -> null);
+        on(h + "sysLog/addSysLog", q -> {
+            sysLogs.add(o("type", q.s("type"), "resultTxt", q.s("resultTxt")));
+            return null;
+        });
         on(h + "fadeback/addfadeback", q -> {
             if (q.s("message").isEmpty()) throw new Fail("400", "反馈内容不能为空");
             feedbacks.add(o("message", q.s("message"), "username", q.s("username"), "type", q.s("type"), "source", q.s("source"),
@@ -456,6 +468,7 @@ public class StubServer implements HttpHandler {
             return find(orders, "id", q.s("id"));
         });
         on("/stub/feedbacks", q -> new JSONArray(feedbacks));
+        on("/stub/syslogs", q -> new JSONArray(sysLogs));
     }
 
     private void on(String paths, Api api) {
@@ -566,7 +579,8 @@ public class StubServer implements HttpHandler {
         } else if (path.startsWith("/files/photo/") && name.endsWith(".png")) {
             send(ex, 200, "image/png", png(0x404040 + (name.hashCode() & 0x7f7f7f)));
         } else if (path.startsWith("/files/resume/") && name.endsWith(".pdf")) {
-            JSONObject i = find(interpreters, "userid", name.replace(".pdf", ""));
+            // Named resume-<userid>.pdf: the app saves the file under the 5 characters before the URL's last 5.
+            JSONObject i = find(interpreters, "userid", name.replaceAll("\\D", ""));
             send(ex, 200, "application/pdf", pdf("Interpreter resume", i == null ? name : "NO." + i.getString("usernumber"),
                     i == null ? "" : "Work years: " + i.getString("workyears"), i == null ? "" : "Services: " + i.getString("servicetime")));
         } else if ((path.startsWith("/files/page/") || path.startsWith("/oss/resources/files/")) && name.endsWith(".html")) {
@@ -933,15 +947,21 @@ public class StubServer implements HttpHandler {
         return q.ok("支付成功", alipay(o).put("paySuccess", true).put("payMoney", "0").put("surplusMoney", "0"));
     }
 
-    /** What the app needs to sign an Alipay order: a key pair made here, seller, partner, and the pay order id. */
+    /**
+     * What the app needs to sign an Alipay order: a key pair made here, seller, partner, and the pay order id, one per
+     * order (the pay screen keeps the first one it gets for its retries and the card's top-up).
+     */
     private JSONObject alipay(JSONObject o) throws Exception {
         if (alipayKeys == null) {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
             alipayKeys = generator.generateKeyPair();
         }
-        String payOrderId = "ZF" + o.getString("id") + "x" + ++seq;
-        o.put("_payorderid", payOrderId);
+        String payOrderId = o.optString("_payorderid");
+        if (payOrderId.isEmpty()) {
+            payOrderId = "ZF" + o.getString("id") + "x" + ++seq;
+            o.put("_payorderid", payOrderId);
+        }
         return o("privateKey", Base64.getEncoder().encodeToString(alipayKeys.getPrivate().getEncoded()),
                 "publicKey", Base64.getEncoder().encodeToString(alipayKeys.getPublic().getEncoded()),
                 "seller", "seller@stub.example", "partner", "2088000011112222", "callbackurl", url() + "/R2houtai/workcompanion/phonenotify",

@@ -145,7 +145,6 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
                         Gson gson = new Gson();
                         BaseResult result = gson.fromJson(responseString, BaseResult.class);
                         LogUtil.v("-------ceshi", String.valueOf(result.status));
-                        if (result.status.equals("200")) {
                             BindPhoneBean bindPhoneBean = gson.fromJson(responseString, BindPhoneBean.class);
                             if (responseString.contains("200")) {
                                 mMyUserInfo.setPhonenumber(phoneString);
@@ -192,7 +191,6 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
                             } else{
                                 new SweetAlertDialog(ChangeBoundPhoneActivity.this).setTitleText("提示").setContentText(bindPhoneBean.getMsg()).show();
                             }
-                        }
                     }
                 }
             });

@@ -38,7 +38,9 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.tendcloud.tenddata.TCAgent;
@@ -178,7 +180,8 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
     /**
      * 七牛图片上传
      */
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = TextUtils.isEmpty(System.getProperty("r2.server")) ? new UploadManager()
+            : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{System.getProperty("r2.server").replaceFirst("^\\w+://", "")})).build());
     private String isPicUpload = "false";
     private String isLogoUpload = "false";
 

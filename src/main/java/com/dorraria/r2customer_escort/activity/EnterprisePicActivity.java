@@ -21,7 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.tendcloud.tenddata.TCAgent;
@@ -52,7 +54,8 @@ public class EnterprisePicActivity extends BaseActivity implements View.OnClickL
     public final static int GALLEY_SELECT_IMAGES = 10;
     /**存放照片的文件夹*/
     private String rootPath = Environment.getExternalStorageDirectory().getPath() + "/transncustomer";
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = TextUtils.isEmpty(System.getProperty("r2.server")) ? new UploadManager()
+            : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{System.getProperty("r2.server").replaceFirst("^\\w+://", "")})).build());
     private String qiNiuToken;
     private File tempFile;
     private String imagePath;

@@ -122,6 +122,7 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
 
         tv_forgitpsd.setOnClickListener(this);
         tv_yanzhengmalogin.setOnClickListener(this);
+        findViewById(R.id.new_user_text).setOnClickListener(this);
 
         tv_forgitpsd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_yanzhengmalogin.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -279,6 +280,9 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
                                 userInfo.setCardStatus(loginInfo.getData().getResult().getCardStatus());
                                 userInfo.setBind(loginInfo.getData().getResult().getBind());
                                 userInfo.setInvitationCode(loginInfo.getData().getResult().getInvitationCode());
+                                userInfo.setHaveWx(loginInfo.getData().getResult().getHaveWx());
+                                userInfo.setHaveQq(loginInfo.getData().getResult().getHaveQq());
+                                userInfo.setHavePasswd(loginInfo.getData().getResult().getHavePasswd());
                                 // The red packet list is stored as a JSON string. A null or empty
                                 // list is stored as "".
                                 if (loginInfo.getData().getResult().getRedpackList() != null && loginInfo.getData().getResult().getRedpackList().size() > 0) {
@@ -377,6 +381,9 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
             case R.id.tv_forgitpsd:
                 Utils.startActivity(this, FindPwdActivity.class, -1);
                 break;
+            case R.id.new_user_text:
+                RegisterActivity.open(this);
+                break;
             case R.id.tv_yanzhengmalogin:
                 Utils.startActivity(this, LoginCodeActivity.class, -1);
                 finish();
@@ -462,8 +469,6 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
                                 userInfo.setCardStatus(loginInfo.getData().getResult().getCardStatus());
                                 userInfo.setBind(loginInfo.getData().getResult().getBind());
                                 userInfo.setInvitationCode(loginInfo.getData().getResult().getInvitationCode());
-                                // Unlike password login, this also stores the haveWx, haveQq and
-                                // havePasswd flags.
                                 userInfo.setHaveWx(loginInfo.getData().getResult().getHaveWx());
                                 userInfo.setHaveQq(loginInfo.getData().getResult().getHaveQq());
                                 userInfo.setHavePasswd(loginInfo.getData().getResult().getHavePasswd());

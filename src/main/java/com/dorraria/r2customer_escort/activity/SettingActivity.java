@@ -191,6 +191,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.feedback_layout:
                 FeedBackActivity.open(this);
                 break;
+            case R.id.enterprise_info_layout:
+                EnterpriseAuthActivity.open(this, 0);
+                break;
             case R.id.quit_login_btn:
                 doExit();
                 break;

@@ -610,6 +610,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
         int i = Integer.valueOf(pos);
         if (i >= 0 && i < dataLists.size()) {
             userId = "" + dataLists.get(i).getUserid();
+            currentPos = i;
         }
         imageUrls = dataLists.get(i).getLogoimage();
     }

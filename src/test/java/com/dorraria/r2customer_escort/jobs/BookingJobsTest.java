@@ -1,0 +1,385 @@
+package com.dorraria.r2customer_escort.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.dorraria.r2customer_escort.AppTestCase;
+import com.dorraria.r2customer_escort.DB.CaCheManager;
+import com.dorraria.r2customer_escort.R;
+import com.dorraria.r2customer_escort.activity.BookingDetailsActivity;
+import com.dorraria.r2customer_escort.activity.DateChooseActivity;
+import com.dorraria.r2customer_escort.activity.DateHomeFaBuActivity;
+import com.dorraria.r2customer_escort.activity.MainTabActivity;
+import com.dorraria.r2customer_escort.activity.NewOrderActivity;
+import com.dorraria.r2customer_escort.activity.OrderActivity;
+import com.dorraria.r2customer_escort.activity.OrderSuccessActivity;
+import com.dorraria.r2customer_escort.activity.SelectCityBigActiviy;
+import com.dorraria.r2customer_escort.activity.TranslatorDetailActivity;
+import com.dorraria.r2customer_escort.activity.TranslatorPersonalDetailActivity;
+import com.dorraria.r2customer_escort.activity.UseRedPacketActivity;
+import com.dorraria.r2customer_escort.base.BaseApplication;
+import com.dorraria.r2customer_escort.calendarlistview.SimpleMonthAdapter;
+import com.dorraria.r2customer_escort.cardview.CardPagerAdapter;
+import com.dorraria.r2customer_escort.fragment.HomeFragment;
+import com.dorraria.r2customer_escort.fragment.OrderFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+public class BookingJobsTest extends AppTestCase {
+
+    /** Job 16: two interpreters added on the detail cards, one removed, 101 booked in Shanghai for two days with a red packet. */
+    @Test
+    public void bookTheChosenInterpreterFromTheDetailBadge() throws Exception {
+        final OrderActivity order = orderScreen(login("13800138000", "abc12345"), 0, 1);
+        final GridView grid = (GridView) order.findViewById(R.id.gridview);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.close_view).performClick();
+        assertEquals("确定要删除1002吗?", ((TextView) popup().findViewById(R.id.tip_content_textviews)).getText().toString());
+        popup().findViewById(R.id.tip_yes_btn).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("101", next(order, TranslatorPersonalDetailActivity.class).getIntent().getStringExtra("userId"));
+
+        pickDays(order, 20, 21);
+        pickCity(order);
+        pickService(order);
+        // 英语 in China, 生活陪同, 2 days of 9 hours: 900 x 2; the largest red packet (250 from 1000) is taken off at once
+        assertEquals("-￥250", text(order, R.id.redpacket_text));
+        assertEquals("￥1,550.00", text(order, R.id.price_text));
+        click(order, R.id.rl_redpackage);
+        UseRedPacketActivity packets = next(order, UseRedPacketActivity.class);
+        final ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> packetList.getAdapter().getCount() - packetList.getHeaderViewsCount() - packetList.getFooterViewsCount() == 3);
+        packetList.getAdapter().getView(packetList.getHeaderViewsCount() + 1, null, packetList).findViewById(R.id.select_image).performClick();
+        click(packets, R.id.confirm_text);
+        giveResult(order, packets);
+        assertEquals("-￥150", text(order, R.id.redpacket_text));
+        assertEquals("￥1,650.00", text(order, R.id.price_text));
+
+        type(order, R.id.detail_name, "张先生");
+        type(order, R.id.detail_address, "人民广场1号");
+        OrderSuccessActivity success = submit(order, R.id.submit_text, OrderSuccessActivity.class);
+        assertTrue(order.isFinishing());
+        assertEquals("预约成功", text(success, R.id.title_text));
+        assertEquals("张先生", BaseApplication.getInstance().getSp().getString("contextPerson", ""));
+
+        click(success, R.id.check_order_text);
+        final BookingDetailsActivity details = next(success, BookingDetailsActivity.class);
+        assertTrue(success.isFinishing());
+        waitFor(() -> text(details, R.id.tv_state).length() > 0);
+        assertEquals("等待客服核对需求", text(details, R.id.tv_state));
+        assertEquals("上海", text(details, R.id.tv_address));
+        assertEquals("¥1,800.00", text(details, R.id.tv_yugu));
+        assertEquals("-¥150.00", text(details, R.id.tv_redpackage));
+    }
+
+    /** Job 16's checks in their order, the phone format among them, then a clash on 101's busy days answered "301". */
+    @Test
+    public void bookingChecksItsInputsInOrderAndRefusesABusyInterpreter() throws Exception {
+        final OrderActivity order = orderScreen(login("13800138000", "abc12345"), 0, 1, 2, 4);
+        assertSubmitSays(order, "支持最多选择3名译员，请调整后再提交");
+        final GridView grid = (GridView) order.findViewById(R.id.gridview);
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.close_view).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertSubmitSays(order, "请选择服务类型");
+        pickService(order);
+        assertSubmitSays(order, "请选择开始时间");
+        pickDays(order, 2, 3);
+        assertSubmitSays(order, "请选择服务地点");
+        pickCity(order);
+        assertSubmitSays(order, "请输入联系人姓名");
+        type(order, R.id.detail_name, "张先生");
+        type(order, R.id.detail_phone, "");
+        assertSubmitSays(order, "请输入联系人电话");
+        type(order, R.id.detail_phone, "1380013800");
+        assertSubmitSays(order, "请输入正确的手机号码");
+        type(order, R.id.detail_phone, "13800138000");
+        assertSubmitSays(order, "请输入项目详细地址");
+        type(order, R.id.detail_address, "人民广场1号");
+        click(order, R.id.submit_text);
+        popup().findViewById(R.id.bt_yes).performClick();
+        waitFor(() -> "该时间范围内已有其他日程".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(order.isFinishing());
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    /** Job 17 and OrderSuccessActivity's way back: 2 English and 1 Japanese interpreters asked for from the order tab. */
+    @Test
+    public void publishARequestByLanguageAndHeadcountThenGoBackToTheTabs() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        final NewOrderActivity publish = newOrderScreen(main);
+        pickLanguage(publish, 0, "英语");
+        row(publish, 0).findViewById(R.id.iv_add).performClick();
+        click(publish, R.id.add_layout);
+        pickLanguage(publish, 1, "日语");
+        pickService(publish);
+        pickDays(publish, 20, 21);
+        pickCity(publish);
+        // (2 + 1) x 900 x 2 days, less the 250 red packet
+        assertEquals("￥5,150.00", text(publish, R.id.price_text));
+        type(publish, R.id.detail_name, "张先生");
+        type(publish, R.id.detail_address, "人民广场1号");
+        OrderSuccessActivity success = submit(publish, R.id.order_submit_text, OrderSuccessActivity.class);
+        assertEquals("发布成功", text(success, R.id.title_text));
+        assertEquals("查看发布", text(success, R.id.check_order_text));
+
+        success.onBackPressed();
+        assertTrue(success.isFinishing());
+        assertFalse(main.isFinishing());
+        assertTrue(OrderFragment.getInstance().isVisible());
+        JSONObject saved = data(call("/R2houtai/workcompanion/getCompanionlist", "")).getJSONObject("result").getJSONArray("datas").getJSONObject(0);
+        assertEquals("英语,2/日语,1", saved.getString("askinfo"));
+        assertEquals("5", saved.getString("payflag"));
+        assertEquals("上海", saved.getString("meetingcity"));
+        assertEquals("旅游陪同", saved.getString("serviceType"));
+        assertEquals(5400, saved.getInt("totalmoney"));
+        assertEquals("250", saved.getString("redpackMoney"));
+    }
+
+    /** Job 17's rows: a language first, at least one person, no more rows than languages, a language picked only once. */
+    @Test
+    public void publishRowsNeedALanguageAndAtLeastOnePerson() throws Exception {
+        NewOrderActivity publish = newOrderScreen(login("13800138000", "abc12345"));
+        assertSubmitSays(publish, "请选择语种");
+        click(publish, R.id.add_layout);
+        assertEquals("请先填写当前语种", ShadowToast.getTextOfLatestToast());
+        row(publish, 0).findViewById(R.id.iv_reduce).performClick();
+        assertEquals("人数必须不少于1", sweetText());
+
+        assertEquals(10, pickLanguage(publish, 0, "英语").size());
+        for (int i = 1; i < 10; i++) {
+            click(publish, R.id.add_layout);
+            // the picker offers only the languages no row has yet
+            assertEquals(10 - i, pickLanguage(publish, i, null).size());
+        }
+        click(publish, R.id.add_layout);
+        assertEquals("不能添加更多了", ShadowToast.getTextOfLatestToast());
+        row(publish, 9).findViewById(R.id.iv_reduce).performClick();
+        assertEquals("删除该语种", sweetText());
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(9, ((ListView) publish.findViewById(R.id.listview)).getAdapter().getCount());
+        assertSubmitSays(publish, "请选择服务类型");
+    }
+
+    /** Leaving either form with something in it asks first and logs the form through addSysLog (type 3 booking, 2 publishing). */
+    @Test
+    public void leavingAFilledFormLogsIt() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        OrderActivity order = orderScreen(main, 0);
+        type(order, R.id.detail_name, "张先生");
+        click(order, R.id.title_left_linearlayout);
+        popup().findViewById(R.id.tip_yes_btn).performClick();
+        assertTrue(order.isFinishing());
+
+        NewOrderActivity publish = newOrderScreen(main);
+        pickLanguage(publish, 0, "英语");
+        publish.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("您还没有提交发布，确认要返回吗？", ((TextView) popup().findViewById(R.id.tip_content_textviews)).getText().toString());
+        popup().findViewById(R.id.tip_yes_btn).performClick();
+        assertTrue(publish.isFinishing());
+
+        waitFor(() -> data(call("/stub/syslogs", "")).getJSONArray("result").length() == 2);
+        JSONArray logs = data(call("/stub/syslogs", "")).getJSONArray("result");
+        assertEquals("3", logs.getJSONObject(0).getString("type"));
+        assertTrue(logs.getJSONObject(0).getString("resultTxt").contains("项目联系人:\"张先生\""));
+        assertTrue(logs.getJSONObject(0).getString("resultTxt").contains("预约译员:\"[101]\""));
+        assertEquals("2", logs.getJSONObject(1).getString("type"));
+        assertTrue(logs.getJSONObject(1).getString("resultTxt").contains("译员要求:\"英语"));
+    }
+
+    /** The other ways in: the home badge with nobody chosen, the home floating button and the empty home list's button. */
+    @Test
+    public void homeOpensPublishingAndHasNoBookingWithoutInterpreters() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        View home = HomeFragment.getInstance().getView();
+        home.findViewById(R.id.no_num_layout).performClick();
+        assertEquals("暂无预约译员哦", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.im_find_top).performClick();
+        assertEquals(NewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        HomeFragment.getInstance().homeLanguageCallBack("西班牙语");
+        final ListView list = homeList();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
+        View release = home.findViewById(R.id.iv_release);
+        assertTrue(release.isShown());
+        release.performClick();
+        assertEquals(NewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- the app's own ways to the two order screens ----
+
+    private static ListView homeList() {
+        return ((PullToRefreshListView) HomeFragment.getInstance().getView().findViewById(R.id.release_order_listview)).getRefreshableView();
+    }
+
+    /** The first interpreter's detail screen from the home list; the given cards added; its badge opens the booking screen. */
+    private OrderActivity orderScreen(MainTabActivity main, int... cards) throws Exception {
+        final ListView list = homeList();
+        waitFor(() -> list.getAdapter().getCount() > 5);
+        list.performItemClick(null, 1, 0);
+        final TranslatorDetailActivity detail = next(main, TranslatorDetailActivity.class);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
+        for (int i = 0; i < cards.length; i++) {
+            pager.setCurrentItem(cards[i]);
+            ShadowLooper.idleMainLooper();
+            ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(cards[i]).findViewById(R.id.item_add_layout).performClick();
+            final String count = "" + (i + 1);
+            waitFor(() -> count.equals(text(detail, R.id.ball_text)));
+        }
+        click(detail, R.id.title_right_linearlayoutss);
+        final OrderActivity order = next(detail, OrderActivity.class);
+        final GridView grid = (GridView) order.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() == cards.length);
+        return loaded(order);
+    }
+
+    /** The order tab's empty list offers publishing; the languages MainTabActivity cached under "td" are there by then. */
+    private NewOrderActivity newOrderScreen(MainTabActivity main) throws Exception {
+        waitFor(() -> CaCheManager.isExists("td"));
+        click(main, R.id.tab_order);
+        OrderFragment.getInstance().getView().findViewById(R.id.btn_release).performClick();
+        return loaded(next(main, NewOrderActivity.class));
+    }
+
+    /** Waits until the form's loading dialog, shown while the service categories and red packets load, is gone. */
+    private static <T extends Activity> T loaded(T form) throws Exception {
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        return form;
+    }
+
+    // ---- the inputs both order screens share ----
+
+    /** Taps today+from and today+to on the date screen the form opens, keeps 09:00-18:00 and hands the range back. */
+    private void pickDays(Activity form, int from, int to) {
+        click(form, R.id.iv_starttime);
+        Class<? extends Activity> screen = form instanceof OrderActivity ? DateChooseActivity.class : DateHomeFaBuActivity.class;
+        Activity dates = next(form, screen);
+        RecyclerView.Adapter<?> months = ((RecyclerView) dates.findViewById(R.id.pickerView)).getAdapter();
+        for (int offset : new int[]{from, to}) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, offset);
+            int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH), d = day.get(Calendar.DAY_OF_MONTH);
+            if (months instanceof SimpleMonthAdapter) {
+                ((SimpleMonthAdapter) months).onDayClick(new SimpleMonthAdapter.CalendarDay(y, m, d));
+            } else {
+                ((com.dorraria.r2customer_escort.calendarlistscreeningview.SimpleMonthAdapter) months).onDayClick(
+                        new com.dorraria.r2customer_escort.calendarlistscreeningview.SimpleMonthAdapter.CalendarDay(y, m, d));
+            }
+        }
+        click(dates, R.id.title_right_linearlayout);
+        giveResult(form, dates);
+    }
+
+    /** 上海, the second of the domestic cities. */
+    private void pickCity(Activity form) {
+        click(form, R.id.choose_address_layout);
+        SelectCityBigActiviy cities = next(form, SelectCityBigActiviy.class);
+        ((ListView) cities.findViewById(R.id.city_listview)).performItemClick(null, 1, 0);
+        giveResult(form, cities);
+    }
+
+    /** 旅游陪同, the first of the 生活陪同 group, in the form's service popup. */
+    private void pickService(Activity form) {
+        click(form, R.id.choose_type_layout);
+        GridView life = (GridView) popup().findViewById(R.id.gridview1);
+        life.getAdapter().getView(0, null, life).findViewById(R.id.tv_tag).performClick();
+        popup().findViewById(R.id.confirm_text).performClick();
+    }
+
+    private static View row(Activity publish, int index) {
+        ListView rows = (ListView) publish.findViewById(R.id.listview);
+        ShadowLooper.idleMainLooper();
+        return rows.getAdapter().getView(index, rows.getChildAt(index), rows);
+    }
+
+    /** Picks the language (null: the first offered) for a row; returns the languages the picker offered. */
+    private static List<String> pickLanguage(Activity publish, int index, String language) {
+        row(publish, index).findViewById(R.id.select_language_layout).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker picker = (NumberPicker) shadowOf(dialog).getView();
+        List<String> offered = Arrays.asList(picker.getDisplayedValues());
+        picker.setValue(language == null ? 0 : offered.indexOf(language));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(offered.get(picker.getValue()), ((TextView) row(publish, index).findViewById(R.id.language_text)).getText().toString());
+        return offered;
+    }
+
+    private static String sweetText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    }
+
+    private static void assertSubmitSays(Activity form, String message) {
+        ShadowToast.reset();
+        // the submit button takes one tap a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        click(form, form instanceof OrderActivity ? R.id.submit_text : R.id.order_submit_text);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Submits the form, confirms in its prompt and waits for the screen the server's answer opens. */
+    private static <T extends Activity> T submit(final Activity form, int submitId, Class<T> expected) throws Exception {
+        click(form, submitId);
+        popup().findViewById(R.id.bt_yes).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        return next(form, expected);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Hands the result the finished screen set to the screen that started it. */
+    private static void giveResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Asks the stand-in server directly with the signed-in user's token, as the back office would look. */
+    private String call(String path, String form) throws Exception {
+        String token = BaseApplication.getInstance().getSp().getString("token", "");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("token=" + token + "&" + form).getBytes("UTF-8"));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    private static JSONObject data(String body) throws Exception {
+        return new JSONObject(body).getJSONObject("data");
+    }
+}

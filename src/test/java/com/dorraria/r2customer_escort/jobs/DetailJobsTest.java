@@ -1,0 +1,269 @@
+package com.dorraria.r2customer_escort.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.dorraria.r2customer_escort.AppTestCase;
+import com.dorraria.r2customer_escort.R;
+import com.dorraria.r2customer_escort.activity.AllResumeActivity;
+import com.dorraria.r2customer_escort.activity.ImagePagerActivity;
+import com.dorraria.r2customer_escort.activity.MainTabActivity;
+import com.dorraria.r2customer_escort.activity.OrderActivity;
+import com.dorraria.r2customer_escort.activity.TranslatorDetailActivity;
+import com.dorraria.r2customer_escort.activity.TranslatorPersonalDetailActivity;
+import com.dorraria.r2customer_escort.base.BaseApplication;
+import com.dorraria.r2customer_escort.cardview.CardPagerAdapter;
+import com.dorraria.r2customer_escort.fragment.HomeFragment;
+import com.dorraria.r2customer_escort.listener.NoDoubleClickListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Jobs 13-15: an interpreter's detail cards and adding to the selection, the profile, and the resume PDF. */
+public class DetailJobsTest extends AppTestCase {
+
+    private static final String SELECTION = "/R2houtai/transnworkcompanion/execSelectUserList";
+
+    // ---- job 13: the detail and adding to the selection ----
+
+    @Test
+    public void detailPullsUpIntoTheProfileAndAddsATwoLanguageInterpreterWithTheChosenPair() throws Exception {
+        TranslatorDetailActivity detail = openDetail(login("13800138000", "abc12345"), 0);
+        ViewPager cards = (ViewPager) detail.findViewById(R.id.viewPager);
+        assertEquals(8, cards.getAdapter().getCount());
+        assertEquals("NO.1001", cardText(cards, 0, R.id.num_text));
+        assertEquals("6年翻译经验", cardText(cards, 0, R.id.tv_year));
+
+        pull(detail, true);
+        waitFor(() -> text(detail, R.id.des_text).startsWith("六年会议与商务陪同口译经验"));
+        waitFor(() -> marks(detail.findViewById(R.id.calendar_view)).size() >= 2);
+        assertTrue(marks(detail.findViewById(R.id.calendar_view)).containsAll(days(2, 3)));
+
+        pull(detail, false);
+        cards.setCurrentItem(3, false);
+        pull(detail, true);
+        waitFor(() -> text(detail, R.id.des_text).equals("英日双语，常年服务广交会。"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.check_btn).getVisibility());
+
+        click(detail, R.id.add_order_layout);
+        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.language_layout3) != null);
+        View picker = popup().getContentView();
+        assertEquals("英语", ((TextView) picker.findViewById(R.id.language_text1)).getText().toString());
+        assertEquals("日语", ((TextView) picker.findViewById(R.id.language_text2)).getText().toString());
+        picker.findViewById(R.id.language_layout3).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "1".equals(text(detail, R.id.ball_text)));
+        String selection = api(SELECTION, "exec", "get");
+        assertTrue(selection.contains("\"userid\":104") && selection.contains("\"language\":\"英语-日语\""));
+
+        click(detail, R.id.add_order_layout);
+        waitFor(() -> "您已经添加过此译员".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, selection().size());
+    }
+
+    @Test
+    public void cardsLoadTheNextPagePastTheLastShowPhotosAndAddASingleLanguageInterpreter() throws Exception {
+        server.addInterpreters(3);
+        TranslatorDetailActivity detail = openDetail(login("13800138000", "abc12345"), 0);
+        ViewPager cards = (ViewPager) detail.findViewById(R.id.viewPager);
+        waitFor(() -> detail.findViewById(R.id.title_right_linearlayoutss).getVisibility() == View.VISIBLE);
+        click(detail, R.id.title_right_linearlayoutss);
+        assertEquals("暂无预约译员哦", ShadowToast.getTextOfLatestToast());
+
+        card(cards, 0).findViewById(R.id.head_image).performClick();
+        ImagePagerActivity photos = next(detail, ImagePagerActivity.class);
+        assertEquals("1/1", text(photos, R.id.image_pager_indicator));
+
+        card(cards, 0).findViewById(R.id.item_add_layout).performClick();
+        waitFor(() -> selection().size() == 1);
+        assertTrue(api(SELECTION, "exec", "get").contains("\"language\":\"中文-英语\""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "1".equals(text(detail, R.id.ball_text)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME);
+        card(cards, 0).findViewById(R.id.item_add_layout).performClick();
+        waitFor(() -> "您已经添加过此译员".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(10, cards.getAdapter().getCount());
+        cards.setCurrentItem(9, false);
+        waitFor(() -> cards.getAdapter().getCount() == 11);
+        cards.setCurrentItem(10, false);
+        assertEquals("NO.1011", cardText(cards, 10, R.id.num_text));
+    }
+
+    // ---- job 14: the profile ----
+
+    @Test
+    public void profileFromTheBookingGridShowsTheInterpreterAndTheTakenDays() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        api(SELECTION, "exec", "save", "id", "101", "language", "中文-英语");
+        TranslatorDetailActivity detail = openDetail(main, 0);
+        waitFor(() -> "1".equals(text(detail, R.id.ball_text)));
+        click(detail, R.id.title_right_linearlayoutss);
+        OrderActivity order = next(detail, OrderActivity.class);
+        GridView grid = (GridView) order.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+
+        TranslatorPersonalDetailActivity profile = next(order, TranslatorPersonalDetailActivity.class);
+        waitFor(() -> text(profile, R.id.no_text).equals("1001"));
+        assertEquals("英语", text(profile, R.id.language_text));
+        assertTrue(text(profile, R.id.des_text).startsWith("六年会议与商务陪同口译经验"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.check_resume_layout).getVisibility());
+        waitFor(() -> marks(profile.findViewById(R.id.calendar_views)).size() >= 2);
+        assertTrue(marks(profile.findViewById(R.id.calendar_views)).containsAll(days(2, 3)));
+    }
+
+    // ---- job 15: the resume PDF ----
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void resumeIsDownloadedFromTheDetailOnceStorageIsAllowedAndShownPageByPage() throws Exception {
+        TranslatorDetailActivity detail = openDetail(login("13800138000", "abc12345"), 3);
+        pull(detail, true);
+        waitFor(() -> detail.findViewById(R.id.check_btn).getVisibility() == View.VISIBLE);
+        click(detail, R.id.check_btn);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(detail, R.id.check_btn);
+        AllResumeActivity resume = next(detail, AllResumeActivity.class);
+        ViewGroup pages = (ViewGroup) ((ScrollView) resume.findViewById(R.id.pdf_webview)).getChildAt(0);
+        waitFor(() -> pages.getChildCount() == 1);
+        File saved = new File(Environment.getExternalStorageDirectory(), "transnpdf/me-10.pdf");
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).contains("(NO.1004)"));
+    }
+
+    @Test
+    public void resumeAddressThatIsEmptyOrNotAWebAddressGivesFormatError() {
+        for (String address : new String[]{"", "files/resume/resume-101.pdf"}) {
+            ShadowToast.reset();
+            AllResumeActivity resume = Robolectric.buildActivity(AllResumeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AllResumeActivity.class).putExtra("pdfUrl", address)).setup().get();
+            assertEquals("格式错误", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((ViewGroup) ((ScrollView) resume.findViewById(R.id.pdf_webview)).getChildAt(0)).getChildCount());
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Taps the home row of the interpreter at index (rows follow a header) once the list has arrived. */
+    private static TranslatorDetailActivity openDetail(MainTabActivity main, int index) throws Exception {
+        ListView list = ((PullToRefreshListView) HomeFragment.getInstance().getView()
+                .findViewById(R.id.release_order_listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > index);
+        list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
+        return next(main, TranslatorDetailActivity.class);
+    }
+
+    private static View card(ViewPager cards, int position) {
+        return ((CardPagerAdapter) cards.getAdapter()).getCardViewAt(position);
+    }
+
+    private static String cardText(ViewPager cards, int position, int id) {
+        return ((TextView) card(cards, position).findViewById(id)).getText().toString();
+    }
+
+    /** Drags the detail up from the end of the cards into the interpreter's detail, or down from its top back. */
+    private static void pull(TranslatorDetailActivity detail, boolean up) {
+        ScrollView from = (ScrollView) detail.findViewById(up ? R.id.top_view : R.id.bottom_scroll);
+        from.scrollTo(0, up ? from.getChildAt(0).getHeight() : 0);
+        View pages = detail.findViewById(R.id.ptlm);
+        float x = pages.getWidth() / 2f, start = pages.getHeight() * (up ? 0.8f : 0.2f), end = pages.getHeight() * (up ? 0.2f : 0.8f);
+        long now = SystemClock.uptimeMillis();
+        float[][] moves = {{MotionEvent.ACTION_DOWN, start}, {MotionEvent.ACTION_MOVE, (start + end) / 2},
+                {MotionEvent.ACTION_MOVE, end}, {MotionEvent.ACTION_UP, end}};
+        for (float[] move : moves) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) move[0], x, move[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The days the calendar marks as taken ("yyyy年M月d日"), in the month shown and the next one. */
+    private static List<String> marks(View calendar) {
+        List<String> marks = new ArrayList<>();
+        ViewGroup header = (ViewGroup) ((ViewGroup) calendar).getChildAt(0), grid = (ViewGroup) ((ViewGroup) calendar).getChildAt(2);
+        for (int month = 0; month < 2; month++) {
+            for (int row = 0; row < grid.getChildCount(); row++) {
+                for (int cell = 0; cell < ((ViewGroup) grid.getChildAt(row)).getChildCount(); cell++) {
+                    String day = ((TextView) ((ViewGroup) grid.getChildAt(row)).getChildAt(cell)).getText().toString();
+                    if (day.endsWith("\n1")) {
+                        marks.add(((TextView) header.getChildAt(1)).getText() + day.replace("\n1", "日"));
+                    }
+                }
+            }
+            header.getChildAt(month == 0 ? 2 : 0).performClick();
+        }
+        return marks;
+    }
+
+    private static List<String> days(int... fromToday) {
+        List<String> days = new ArrayList<>();
+        for (int offset : fromToday) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, offset);
+            days.add(new SimpleDateFormat("yyyy年M月d日").format(day.getTime()));
+        }
+        return days;
+    }
+
+    private List<String> selection() throws Exception {
+        List<String> entries = new ArrayList<>();
+        org.json.JSONArray result = new org.json.JSONObject(api(SELECTION, "exec", "get")).getJSONObject("data").getJSONArray("result");
+        for (int i = 0; i < result.length(); i++) {
+            entries.add(result.getJSONObject(i).toString());
+        }
+        return entries;
+    }
+
+    /** Posts to the stand-in server as the signed-in user (the app's saved token). */
+    private String api(String path, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + BaseApplication.getInstance().getSp().getString("token", ""));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

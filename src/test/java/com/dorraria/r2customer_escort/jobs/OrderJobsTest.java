@@ -1,0 +1,468 @@
+package com.dorraria.r2customer_escort.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.dorraria.r2customer_escort.AppTestCase;
+import com.dorraria.r2customer_escort.R;
+import com.dorraria.r2customer_escort.activity.BookingDetailsActivity;
+import com.dorraria.r2customer_escort.activity.FeedBackMessageActivity;
+import com.dorraria.r2customer_escort.activity.JoinListActivity;
+import com.dorraria.r2customer_escort.activity.MainTabActivity;
+import com.dorraria.r2customer_escort.activity.NewOrderActivity;
+import com.dorraria.r2customer_escort.activity.OrderPayActivity;
+import com.dorraria.r2customer_escort.activity.PayAgreementActivity;
+import com.dorraria.r2customer_escort.fragment.OrderFragment;
+import com.dorraria.r2customer_escort.util.CommonUtil;
+import com.dorraria.r2customer_escort.util.HttpUtil;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import cz.msebera.android.httpclient.Header;
+
+/** Jobs 18-22: the order list, an order's detail, the sign-up list, paying, and feedback on an order. */
+public class OrderJobsTest extends AppTestCase {
+
+    private static final String T = "/R2houtai/transnworkcompanion/", W = "/R2houtai/workcompanion/";
+    private static final String PAID = "resultStatus={9000};memo={};result={}";
+
+    @After
+    public void resetAlipay() {
+        PayTask.setNextResultForTests(null);
+    }
+
+    // ---- job 18: the order list ----
+
+    @Test
+    public void orderListFiltersCancelsDeletesAndOffersPaymentAndPublishing() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        String submitted = book("101", 5, 1);
+        String published = publish("英语,2");
+        String payable = payable(book("102", 8, 1));
+
+        click(main, R.id.tab_order);
+        waitFor(() -> rows() == 3);
+        assertEquals("付款", rowText(0, R.id.bt_yes));
+        assertEquals("￥2000", ((TextView) row(0).findViewById(R.id.money_layout).findViewById(R.id.money_text)).getText().toString());
+        assertEquals("取消发布", rowText(1, R.id.bt_cancel));
+        assertEquals("取消预约", rowText(2, R.id.bt_cancel));
+        assertEquals("查看详情", rowText(2, R.id.bt_yes));
+
+        filter(R.id.release_layouts);
+        waitFor(() -> rows() == 1);
+        row(0).findViewById(R.id.bt_cancel).performClick();
+        confirm("您确定要取消发布吗?");
+        waitFor(() -> rows() == 0);
+        assertEquals("1", order(published).getString("deleteflag"));
+        View empty = OrderFragment.getInstance().getView().findViewById(R.id.btn_release);
+        assertEquals("目前没有发布，可以", ((TextView) OrderFragment.getInstance().getView().findViewById(R.id.tv_empty)).getText().toString());
+        empty.performClick();
+        next(main, NewOrderActivity.class);
+
+        filter(R.id.cancel_layout);
+        waitFor(() -> rows() == 1);
+        assertEquals("删除发布", rowText(0, R.id.bt_cancel));
+        row(0).findViewById(R.id.bt_cancel).performClick();
+        confirm("您确定要删除发布吗?");
+        waitFor(() -> rows() == 0);
+        assertEquals("1", order(published).getString("isshow"));
+
+        filter(R.id.all_text);
+        waitFor(() -> rows() == 2);
+        row(0).findViewById(R.id.bt_yes).performClick();
+        OrderPayActivity pay = next(main, OrderPayActivity.class);
+        assertEquals("￥2000", text(pay, R.id.tv_order_price));
+        assertEquals("0", order(submitted).getString("payflag"));
+        assertEquals("2", order(payable).getString("payflag"));
+    }
+
+    @Test
+    public void orderListLoadsTenOrdersAPageAndSaysWhenThereAreNoMore() throws Exception {
+        login("13800138000", "abc12345");
+        for (int i = 0; i < 11; i++) {
+            publish("日语,1");
+        }
+        MainTabActivity main = launch();
+        click(main, R.id.tab_order);
+        waitFor(() -> rows() == 10);
+        OrderFragment.getInstance().onPullUpToRefresh(OrderFragment.getInstance().mListView);
+        waitFor(() -> rows() == 11);
+        OrderFragment.getInstance().onPullUpToRefresh(OrderFragment.getInstance().mListView);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- job 19: an order's detail ----
+
+    @Test
+    public void orderDetailConfirmsTheBookingCopiesItsNumberAndLeadsOnToPaymentFeedbackAndService() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        String id = book("101", 5, 1);
+        server.backOffice(id);
+        BookingDetailsActivity detail = openDetail(main, 0);
+        assertEquals("剩余确认预约时间:", text(detail, R.id.tv_daowenan));
+        assertEquals("1001", text(detail, R.id.tv_no0));
+
+        click(detail, R.id.btn_copy);
+        assertEquals("订单编号已成功复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(order(id).getString("orderid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(detail, R.id.online_btn);
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.iv_feedback);
+        FeedBackMessageActivity feedback = next(detail, FeedBackMessageActivity.class);
+        assertEquals(id, feedback.getIntent().getStringExtra("orderId"));
+
+        click(detail, R.id.btn_sumit);
+        waitFor(() -> "2".equals(order(id).getString("payflag")));
+        confirm("您已完成预约确认,请尽快完成支付。");
+        OrderPayActivity pay = next(detail, OrderPayActivity.class);
+        assertEquals("￥2000", text(pay, R.id.tv_order_price));
+
+        click(detail, R.id.btn_cancel);
+        confirm("您确定要取消预约吗");
+        waitFor(detail::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order(id).getString("deleteflag"));
+    }
+
+    // ---- job 20: choosing among the interpreters who signed up ----
+
+    @Test
+    public void joinListChoosesAndRemovesSignedUpInterpretersAndSubmitsTheChoice() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        String id = publish("英语,2");
+        server.backOffice(id);
+        BookingDetailsActivity detail = openDetail(main, 0);
+        click(detail, R.id.btn_join);
+        JoinListActivity join = next(detail, JoinListActivity.class);
+        ExpandableListView list = (ExpandableListView) join.findViewById(R.id.expandable_listview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("￥4,000.00", text(join, R.id.price_text));
+
+        item(list, 1).findViewById(R.id.select_image).performClick();
+        assertEquals("￥2,000.00", text(join, R.id.price_text));
+        item(list, 3).findViewById(R.id.select_image).performClick();
+        assertEquals("￥4,000.00", text(join, R.id.price_text));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, item(list, 1), 1, 0);
+        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("确定要删除此译员吗？", ((TextView) ask.findViewById(R.id.tip_content_textviews)).getText().toString());
+        ask.findViewById(R.id.tip_yes_btn).performClick();
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+
+        click(join, R.id.submit_text);
+        waitFor(join::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONArray chosen = call(T + "getOrderRecommendList", "serviceid", id, "customerStatus", "1")
+                .getJSONObject("data").getJSONArray("result").getJSONObject(0).getJSONArray("allResumeList");
+        assertEquals(2, chosen.length());
+        assertEquals(102, chosen.getJSONObject(0).getInt("userid"));
+        assertEquals(104, chosen.getJSONObject(1).getInt("userid"));
+        assertEquals(4000, order(id).getInt("totalmoney"));
+    }
+
+    @Test
+    public void fewerInterpretersThanAskedCannotBeConfirmedAndNoneCannotBeSubmitted() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        String id = publish("英语,2");
+        server.backOffice(id);
+        call(T + "deleteResumes", "serviceid", id, "userid", "101");
+        BookingDetailsActivity detail = openDetail(main, 0);
+        click(detail, R.id.btn_sumit);
+        assertEquals("所选译员人数少于需求人数，请修改后重新提交确认。", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order(id).getString("payflag"));
+
+        click(detail, R.id.btn_join);
+        JoinListActivity join = next(detail, JoinListActivity.class);
+        ExpandableListView list = (ExpandableListView) join.findViewById(R.id.expandable_listview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        item(list, 1).findViewById(R.id.select_image).performClick();
+        click(join, R.id.submit_text);
+        assertEquals("请选择译员", ShadowToast.getTextOfLatestToast());
+        assertFalse(join.isFinishing());
+    }
+
+    // ---- job 21: paying an order ----
+
+    @Test
+    public void payingByCardWithThePayPasswordDebitsTheCardAndMarksTheOrderPaid() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        activateCard("13800138000", "N100000000000001", "123456");
+        String id = payable(book("101", 5, 1));
+        OrderPayActivity pay = openPay(main);
+        click(pay, R.id.rl_nka);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_number).getVisibility());
+        assertEquals("N100000000000001", text(pay, R.id.ed_cardnumber));
+        type(pay, R.id.ed_password, "123456");
+        click(pay, R.id.button_next);
+        waitFor(pay::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+        JSONObject order = order(id);
+        assertEquals("3", order.getString("payflag"));
+        assertEquals("2", order.getString("payType"));
+        JSONObject record = call("/R2houtai/card/getConsumeList", "cardNumber", "N100000000000001", "n", "1", "s", "10")
+                .getJSONObject("data").getJSONObject("result").getJSONObject("page").getJSONArray("datas").getJSONObject(0);
+        assertEquals("2000", record.getString("cardMoney"));
+        assertEquals(order.getString("orderid"), record.getString("orderid"));
+        waitFor(() -> rows() == 1 && row(0).findViewById(R.id.bt_cancel).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void alipayPaysOnlyWhenItAnswersPaidAndThenTheServerIsNotified() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        String id = payable(book("101", 5, 1));
+        OrderPayActivity pay = openPay(main);
+        click(pay, R.id.button_next);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", order(id).getString("payflag"));
+
+        PayTask.setNextResultForTests(PAID);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("DEBUG t0 " + System.currentTimeMillis() + " enabled " + pay.findViewById(R.id.button_next).isEnabled() + " toasts " + ShadowToast.shownToastCount() + " dlg " + ShadowDialog.getLatestDialog().isShowing() + " sys " + android.os.SystemClock.uptimeMillis());
+        click(pay, R.id.button_next);
+        for (int i = 0; i < 50; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        System.out.println("DEBUG t1 " + System.currentTimeMillis() + " toasts " + ShadowToast.shownToastCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " order=" + order(id) + " dialogs=" + ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "3".equals(order(id).getString("payflag")));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order(id).getString("payType"));
+        assertEquals("2000", order(id).getString("payMoney"));
+    }
+
+    @Test
+    public void aCardShortOfTheAmountPaysItsBalanceAndAlipayTheRest() throws Exception {
+        MainTabActivity main = login("13900139000", "abc12345");
+        activateCard("13900139000", "S100000000000002", "654321");
+        String id = payable(book("102", 8, 2));
+        OrderPayActivity pay = openPay(main);
+        click(pay, R.id.rl_ska);
+        type(pay, R.id.ed_password, "654321");
+        click(pay, R.id.button_next);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("N卡余额不足，您仍需支付1000元", ((TextView) popup.findViewById(R.id.tv_nsmoney)).getText().toString());
+
+        PayTask.setNextResultForTests(PAID);
+        popup.findViewById(R.id.iv_yes).performClick();
+        waitFor(() -> "3".equals(order(id).getString("payflag")));
+        JSONObject order = order(id);
+        assertEquals("4", order.getString("payType"));
+        assertEquals("3000", order.getString("cardMoney"));
+        assertEquals("1000", order.getString("payMoney"));
+    }
+
+    @Test
+    public void payScreenShowsTheRedPacketAndRefusesAWrongOrMissingPayPassword() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        String packet = call("/R2houtai/redpack/getRedpackList", "redpackState", "1").getJSONObject("data").getJSONArray("result")
+                .getJSONObject(0).getString("redpackId");
+        String id = payable(book("101", 5, 1, "redpackId", packet));
+        OrderPayActivity pay = openPay(main);
+        assertEquals("-￥100", text(pay, R.id.red_maney));
+        assertEquals("￥1900", text(pay, R.id.tv_shipay));
+        click(pay, R.id.tv_zhifu);
+        next(pay, PayAgreementActivity.class);
+        click(pay, R.id.iv_select);
+        assertFalse(pay.findViewById(R.id.button_next).isEnabled());
+        click(pay, R.id.iv_select);
+
+        click(pay, R.id.rl_nka);
+        click(pay, R.id.button_next);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        type(pay, R.id.ed_password, "123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(pay, R.id.button_next);
+        waitFor(() -> "该卡尚未激活".equals(ShadowToast.getTextOfLatestToast()));
+
+        activateCard("13800138000", "N100000000000001", "123456");
+        type(pay, R.id.ed_password, "111111");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(pay, R.id.button_next);
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", order(id).getString("payflag"));
+        assertFalse(pay.isFinishing());
+    }
+
+    // ---- job 22: feedback on an order ----
+
+    @Test
+    public void aFeedbackMessageSentShowsInTheListAndIsKeptByTheServer() throws Exception {
+        MainTabActivity main = login("13800138000", "abc12345");
+        String id = book("101", 5, 1);
+        BookingDetailsActivity detail = openDetail(main, 0);
+        click(detail, R.id.iv_feedback);
+        FeedBackMessageActivity chat = next(detail, FeedBackMessageActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(chat, R.id.et_message, "请译员提前十分钟到");
+        assertTrue(chat.findViewById(R.id.ll_send).isEnabled());
+        click(chat, R.id.ll_send);
+        ListView messages = (ListView) chat.findViewById(R.id.lv_message);
+        assertEquals("请译员提前十分钟到", ((TextView) item(messages, 0).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("", text(chat, R.id.et_message));
+        assertFalse(chat.findViewById(R.id.ll_send).isEnabled());
+        waitFor(() -> call("/R2houtai/feedbackOrder/feedbackOrderList", "orderId", id, "source", "1")
+                .getJSONObject("data").getJSONObject("result").getJSONArray("list").length() == 1);
+
+        FeedBackMessageActivity again = Robolectric.buildActivity(FeedBackMessageActivity.class, chat.getIntent()).setup().get();
+        ListView reloaded = (ListView) again.findViewById(R.id.lv_message);
+        waitFor(() -> reloaded.getAdapter().getCount() == 2);
+        assertEquals("请译员提前十分钟到", ((TextView) item(reloaded, 0).findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    // ---- helpers ----
+
+    /** Calls the server as the app does (HttpUtil, with the stored token); answers the parsed body. */
+    private JSONObject call(String path, String... keysAndValues) throws Exception {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        final String[] answer = new String[1];
+        HttpUtil.post("http://app.example" + path, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                answer[0] = "{\"status\":\"" + statusCode + "\"}";
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                answer[0] = responseString;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return new JSONObject(answer[0]);
+    }
+
+    /** Saves an order with the parameters the booking and publishing screens send; answers its id. */
+    private String save(int day, int days, String... more) throws Exception {
+        long start = LocalDate.now().plusDays(day).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long end = LocalDate.now().plusDays(day + days - 1).atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        String[] common = {"datelist", "[" + start + "," + end + "]", "serviceType", "商务谈判", "categoryType", "商务陪同",
+                "meetingcity", "上海", "meetinguser", "王先生", "meetinguserphone", "13700137000", "meetingaddress", "人民广场1号",
+                "isDomestic", "1"};
+        String[] all = new String[common.length + more.length];
+        System.arraycopy(common, 0, all, 0, common.length);
+        System.arraycopy(more, 0, all, common.length, more.length);
+        return call(T + "saveDorrariaCompanion", all).getJSONObject("data").getJSONObject("result").getString("id");
+    }
+
+    /** A booking of one interpreter (OrderActivity's request). */
+    private String book(String interpreter, int day, int days, String... more) throws Exception {
+        String[] all = new String[4 + more.length];
+        System.arraycopy(new String[]{"userbaominglist", "[" + interpreter + "]", "language", "中文-英语"}, 0, all, 0, 4);
+        System.arraycopy(more, 0, all, 4, more.length);
+        return save(day, days, all);
+    }
+
+    /** A published request (NewOrderActivity's request). */
+    private String publish(String askinfo) throws Exception {
+        return save(6, 1, "askinfo", askinfo);
+    }
+
+    /** The back office prices the booking and the customer confirms it: it waits for payment. */
+    private String payable(String id) throws Exception {
+        server.backOffice(id);
+        call(T + "updateservicepayflag", "serviceid", id, "payflag", "2");
+        return id;
+    }
+
+    private JSONObject order(String id) throws Exception {
+        return call(T + "getDorrariaCompanionById", "id", id).getJSONObject("data").getJSONObject("result");
+    }
+
+    /** The card's activation (CardSetPhoneActivity, CardSetPwdActivity): SMS code, then the pay password. */
+    private void activateCard(String phone, String card, String password) throws Exception {
+        call("/R2houtai/user/setphonecode", "phonenumber", phone);
+        call("/R2houtai/card/checkCardNumber", "cardNumber", card, "phoneCode", server.lastSmsCode(phone));
+        call("/R2Customer/customer/addCardPasswd", "cardNumber", card, "passwd", CommonUtil.md5(password));
+    }
+
+    private static ListView orderList() {
+        return OrderFragment.getInstance().mListView.getRefreshableView();
+    }
+
+    private static int rows() {
+        ListView list = orderList();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(int index) {
+        return item(orderList(), orderList().getHeaderViewsCount() + index);
+    }
+
+    private static String rowText(int index, int id) {
+        return ((TextView) row(index).findViewById(id)).getText().toString();
+    }
+
+    /** The view the list shows at a position, laid out as on a phone screen. */
+    private static View item(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Opens the order list's status menu and picks a status. */
+    private static void filter(int statusId) {
+        View root = OrderFragment.getInstance().getView();
+        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.dropDownMenu)).getChildAt(0)).getChildAt(0).performClick();
+        root.findViewById(statusId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers the latest SweetAlert question, after checking its text, with its confirm button. */
+    private static void confirm(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static BookingDetailsActivity openDetail(MainTabActivity main, int index) throws Exception {
+        click(main, R.id.tab_order);
+        waitFor(() -> rows() > index);
+        ListView list = orderList();
+        int position = list.getHeaderViewsCount() + index;
+        list.performItemClick(item(list, position), position, position);
+        BookingDetailsActivity detail = next(main, BookingDetailsActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return detail;
+    }
+
+    private static OrderPayActivity openPay(MainTabActivity main) throws Exception {
+        click(main, R.id.tab_order);
+        waitFor(() -> rows() > 0);
+        row(0).findViewById(R.id.bt_yes).performClick();
+        return next(main, OrderPayActivity.class);
+    }
+}
