@@ -287,6 +287,7 @@ public class RegisterStepActivity extends BaseActivity implements TextWatcher,Vi
 							myUserInfo.setCardStatus(registerInfo.data.result.cardStatus);
 							myUserInfo.setBind(registerInfo.data.result.bind);
 							myUserInfo.setInvitationCode(registerInfo.data.result.invitationCode);
+							myUserInfo.setHavePasswd("1");
 							// The red packet list is stored as a JSON string inside the user
 							// record.
 							myUserInfo.setRedPacket(new Gson().toJson(registerInfo.data.result.redpackList));

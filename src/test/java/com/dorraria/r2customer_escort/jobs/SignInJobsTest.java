@@ -150,6 +150,7 @@ public class SignInJobsTest extends AppTestCase {
         waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
         next(step, MainTabActivity.class);
         assertEquals("13600136000", LoginManager.getUserInfo().getPhonenumber());
+        assertEquals("1", LoginManager.getUserInfo().getHavePasswd());
         assertTrue(sp().getBoolean("isFirstGuide", false));
 
         sp().edit().putString("token", "").commit();
