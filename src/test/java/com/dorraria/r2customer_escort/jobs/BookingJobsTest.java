@@ -43,17 +43,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -63,11 +60,11 @@ public class BookingJobsTest extends AppTestCase {
     /** Job 16: two interpreters added on the detail cards, one removed, 101 booked in Shanghai for two days with a red packet. */
     @Test
     public void bookTheChosenInterpreterFromTheDetailBadge() throws Exception {
-        final OrderActivity order = orderScreen(login("13800138000", "abc12345"), 0, 1);
+        final OrderActivity order = orderScreen(login("13800138000", "abc12345"), false, 0, 1);
         final GridView grid = (GridView) order.findViewById(R.id.gridview);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.close_view).performClick();
-        assertEquals("确定要删除1002吗?", ((TextView) popup().findViewById(R.id.tip_content_textviews)).getText().toString());
-        popup().findViewById(R.id.tip_yes_btn).performClick();
+        assertEquals("确定要删除1002吗?", ((TextView) shown(R.id.tip_content_textviews)).getText().toString());
+        shown(R.id.tip_yes_btn).performClick();
         waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
         assertEquals("101", next(order, TranslatorPersonalDetailActivity.class).getIntent().getStringExtra("userId"));
@@ -82,6 +79,7 @@ public class BookingJobsTest extends AppTestCase {
         UseRedPacketActivity packets = next(order, UseRedPacketActivity.class);
         final ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.listview)).getRefreshableView();
         waitFor(() -> packetList.getAdapter().getCount() - packetList.getHeaderViewsCount() - packetList.getFooterViewsCount() == 3);
+        // the rows: 100 without threshold, 150 and 250 from 1000; the second is taken instead
         packetList.getAdapter().getView(packetList.getHeaderViewsCount() + 1, null, packetList).findViewById(R.id.select_image).performClick();
         click(packets, R.id.confirm_text);
         giveResult(order, packets);
@@ -90,7 +88,8 @@ public class BookingJobsTest extends AppTestCase {
 
         type(order, R.id.detail_name, "张先生");
         type(order, R.id.detail_address, "人民广场1号");
-        OrderSuccessActivity success = submit(order, R.id.submit_text, OrderSuccessActivity.class);
+        type(order, R.id.notebook_text, "懂汽车术语");
+        OrderSuccessActivity success = submit(order, OrderSuccessActivity.class);
         assertTrue(order.isFinishing());
         assertEquals("预约成功", text(success, R.id.title_text));
         assertEquals("张先生", BaseApplication.getInstance().getSp().getString("contextPerson", ""));
@@ -101,18 +100,19 @@ public class BookingJobsTest extends AppTestCase {
         waitFor(() -> text(details, R.id.tv_state).length() > 0);
         assertEquals("等待客服核对需求", text(details, R.id.tv_state));
         assertEquals("上海", text(details, R.id.tv_address));
+        assertEquals("懂汽车术语", text(details, R.id.tv_note1));
         assertEquals("¥1,800.00", text(details, R.id.tv_yugu));
         assertEquals("-¥150.00", text(details, R.id.tv_redpackage));
     }
 
-    /** Job 16's checks in their order, the phone format among them, then a clash on 101's busy days answered "301". */
+    /** Job 16 from the home badge: its checks in their order, the phone format among them, then a clash on 101's busy days ("301"). */
     @Test
     public void bookingChecksItsInputsInOrderAndRefusesABusyInterpreter() throws Exception {
-        final OrderActivity order = orderScreen(login("13800138000", "abc12345"), 0, 1, 2, 4);
+        final OrderActivity order = orderScreen(login("13800138000", "abc12345"), true, 0, 1, 2, 4);
         assertSubmitSays(order, "支持最多选择3名译员，请调整后再提交");
         final GridView grid = (GridView) order.findViewById(R.id.gridview);
         grid.getAdapter().getView(3, null, grid).findViewById(R.id.close_view).performClick();
-        popup().findViewById(R.id.tip_yes_btn).performClick();
+        shown(R.id.tip_yes_btn).performClick();
         waitFor(() -> grid.getAdapter().getCount() == 3);
         assertSubmitSays(order, "请选择服务类型");
         pickService(order);
@@ -129,8 +129,8 @@ public class BookingJobsTest extends AppTestCase {
         type(order, R.id.detail_phone, "13800138000");
         assertSubmitSays(order, "请输入项目详细地址");
         type(order, R.id.detail_address, "人民广场1号");
-        click(order, R.id.submit_text);
-        popup().findViewById(R.id.bt_yes).performClick();
+        tapSubmit(order);
+        shown(R.id.bt_yes).performClick();
         waitFor(() -> "该时间范围内已有其他日程".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(order.isFinishing());
         assertNull(shadowOf(order).getNextStartedActivity());
@@ -152,7 +152,7 @@ public class BookingJobsTest extends AppTestCase {
         assertEquals("￥5,150.00", text(publish, R.id.price_text));
         type(publish, R.id.detail_name, "张先生");
         type(publish, R.id.detail_address, "人民广场1号");
-        OrderSuccessActivity success = submit(publish, R.id.order_submit_text, OrderSuccessActivity.class);
+        OrderSuccessActivity success = submit(publish, OrderSuccessActivity.class);
         assertEquals("发布成功", text(success, R.id.title_text));
         assertEquals("查看发布", text(success, R.id.check_order_text));
 
@@ -160,7 +160,7 @@ public class BookingJobsTest extends AppTestCase {
         assertTrue(success.isFinishing());
         assertFalse(main.isFinishing());
         assertTrue(OrderFragment.getInstance().isVisible());
-        JSONObject saved = data(call("/R2houtai/workcompanion/getCompanionlist", "")).getJSONObject("result").getJSONArray("datas").getJSONObject(0);
+        JSONObject saved = data("/R2houtai/workcompanion/getCompanionlist").getJSONObject("result").getJSONArray("datas").getJSONObject(0);
         assertEquals("英语,2/日语,1", saved.getString("askinfo"));
         assertEquals("5", saved.getString("payflag"));
         assertEquals("上海", saved.getString("meetingcity"));
@@ -189,7 +189,7 @@ public class BookingJobsTest extends AppTestCase {
         assertEquals("不能添加更多了", ShadowToast.getTextOfLatestToast());
         row(publish, 9).findViewById(R.id.iv_reduce).performClick();
         assertEquals("删除该语种", sweetText());
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shown(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(9, ((ListView) publish.findViewById(R.id.listview)).getAdapter().getCount());
         assertSubmitSays(publish, "请选择服务类型");
     }
@@ -198,21 +198,22 @@ public class BookingJobsTest extends AppTestCase {
     @Test
     public void leavingAFilledFormLogsIt() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
-        OrderActivity order = orderScreen(main, 0);
+        OrderActivity order = orderScreen(main, false, 0);
         type(order, R.id.detail_name, "张先生");
         click(order, R.id.title_left_linearlayout);
-        popup().findViewById(R.id.tip_yes_btn).performClick();
+        assertEquals("您还没有提交预约，确认要返回吗？", ((TextView) shown(R.id.tip_content_textviews)).getText().toString());
+        shown(R.id.tip_yes_btn).performClick();
         assertTrue(order.isFinishing());
 
         NewOrderActivity publish = newOrderScreen(main);
         pickLanguage(publish, 0, "英语");
         publish.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("您还没有提交发布，确认要返回吗？", ((TextView) popup().findViewById(R.id.tip_content_textviews)).getText().toString());
-        popup().findViewById(R.id.tip_yes_btn).performClick();
+        assertEquals("您还没有提交发布，确认要返回吗？", ((TextView) shown(R.id.tip_content_textviews)).getText().toString());
+        shown(R.id.tip_yes_btn).performClick();
         assertTrue(publish.isFinishing());
 
-        waitFor(() -> data(call("/stub/syslogs", "")).getJSONArray("result").length() == 2);
-        JSONArray logs = data(call("/stub/syslogs", "")).getJSONArray("result");
+        waitFor(() -> data("/stub/syslogs").getJSONArray("result").length() == 2);
+        JSONArray logs = data("/stub/syslogs").getJSONArray("result");
         assertEquals("3", logs.getJSONObject(0).getString("type"));
         assertTrue(logs.getJSONObject(0).getString("resultTxt").contains("项目联系人:\"张先生\""));
         assertTrue(logs.getJSONObject(0).getString("resultTxt").contains("预约译员:\"[101]\""));
@@ -245,8 +246,8 @@ public class BookingJobsTest extends AppTestCase {
         return ((PullToRefreshListView) HomeFragment.getInstance().getView().findViewById(R.id.release_order_listview)).getRefreshableView();
     }
 
-    /** The first interpreter's detail screen from the home list; the given cards added; its badge opens the booking screen. */
-    private OrderActivity orderScreen(MainTabActivity main, int... cards) throws Exception {
+    /** The first interpreter's detail screen from the home list, the given cards added; its badge or, back home, the home badge opens the booking screen. */
+    private OrderActivity orderScreen(MainTabActivity main, boolean homeBadge, int... cards) throws Exception {
         final ListView list = homeList();
         waitFor(() -> list.getAdapter().getCount() > 5);
         list.performItemClick(null, 1, 0);
@@ -259,8 +260,17 @@ public class BookingJobsTest extends AppTestCase {
             final String count = "" + (i + 1);
             waitFor(() -> count.equals(text(detail, R.id.ball_text)));
         }
-        click(detail, R.id.title_right_linearlayoutss);
-        final OrderActivity order = next(detail, OrderActivity.class);
+        Activity opener = detail;
+        if (homeBadge) {
+            click(detail, R.id.title_left_linearlayouts);
+            final View badge = HomeFragment.getInstance().getView().findViewById(R.id.num_right_linearlayout);
+            waitFor(() -> badge.isShown());
+            badge.performClick();
+            opener = main;
+        } else {
+            click(detail, R.id.title_right_linearlayoutss);
+        }
+        final OrderActivity order = next(opener, OrderActivity.class);
         final GridView grid = (GridView) order.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter().getCount() == cards.length);
         return loaded(order);
@@ -313,11 +323,11 @@ public class BookingJobsTest extends AppTestCase {
     }
 
     /** 旅游陪同, the first of the 生活陪同 group, in the form's service popup. */
-    private void pickService(Activity form) {
+    private void pickService(Activity form) throws Exception {
         click(form, R.id.choose_type_layout);
-        GridView life = (GridView) popup().findViewById(R.id.gridview1);
+        GridView life = (GridView) shown(R.id.gridview1);
         life.getAdapter().getView(0, null, life).findViewById(R.id.tv_tag).performClick();
-        popup().findViewById(R.id.confirm_text).performClick();
+        shown(R.id.confirm_text).performClick();
     }
 
     private static View row(Activity publish, int index) {
@@ -327,7 +337,7 @@ public class BookingJobsTest extends AppTestCase {
     }
 
     /** Picks the language (null: the first offered) for a row; returns the languages the picker offered. */
-    private static List<String> pickLanguage(Activity publish, int index, String language) {
+    private static List<String> pickLanguage(Activity publish, int index, String language) throws Exception {
         row(publish, index).findViewById(R.id.select_language_layout).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker picker = (NumberPicker) shadowOf(dialog).getView();
@@ -338,28 +348,40 @@ public class BookingJobsTest extends AppTestCase {
         return offered;
     }
 
-    private static String sweetText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    private static String sweetText() throws Exception {
+        return ((TextView) shown(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
-    private static void assertSubmitSays(Activity form, String message) {
+    private static void assertSubmitSays(Activity form, String message) throws Exception {
         ShadowToast.reset();
-        // the submit button takes one tap a second
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        click(form, form instanceof OrderActivity ? R.id.submit_text : R.id.order_submit_text);
+        tapSubmit(form);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
+    private static void tapSubmit(Activity form) throws Exception {
+        // the submit button takes one tap a second (of real time)
+        Thread.sleep(1100);
+        click(form, form instanceof OrderActivity ? R.id.submit_text : R.id.order_submit_text);
+    }
+
     /** Submits the form, confirms in its prompt and waits for the screen the server's answer opens. */
-    private static <T extends Activity> T submit(final Activity form, int submitId, Class<T> expected) throws Exception {
-        click(form, submitId);
-        popup().findViewById(R.id.bt_yes).performClick();
+    private static <T extends Activity> T submit(final Activity form, Class<T> expected) throws Exception {
+        tapSubmit(form);
+        shown(R.id.bt_yes).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         return next(form, expected);
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    /** The view in the topmost window (popup or dialog) that holds one; guides may open over the screens at any time. */
+    private static View shown(int id) throws Exception {
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> roots = ReflectionHelpers.getField(windows, "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).findViewById(id) != null) {
+                return roots.get(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("not shown");
     }
 
     /** Hands the result the finished screen set to the screen that started it. */
@@ -368,18 +390,11 @@ public class BookingJobsTest extends AppTestCase {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Asks the stand-in server directly with the signed-in user's token, as the back office would look. */
-    private String call(String path, String form) throws Exception {
+    /** The data the stand-in server answers to the signed-in user's token, asked directly as the back office would. */
+    private JSONObject data(String path) throws Exception {
         String token = BaseApplication.getInstance().getSp().getString("token", "");
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("token=" + token + "&" + form).getBytes("UTF-8"));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
+        try (InputStream in = new URL(server.url() + path + "?token=" + token).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
         }
-    }
-
-    private static JSONObject data(String body) throws Exception {
-        return new JSONObject(body).getJSONObject("data");
     }
 }

@@ -113,7 +113,6 @@ public class DetailJobsTest extends AppTestCase {
         assertTrue(api(SELECTION, "exec", "get").contains("\"language\":\"中文-英语\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "1".equals(text(detail, R.id.ball_text)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME);
         card(cards, 0).findViewById(R.id.item_add_layout).performClick();
         waitFor(() -> "您已经添加过此译员".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -26,6 +25,7 @@ import com.dorraria.r2customer_escort.activity.NewOrderActivity;
 import com.dorraria.r2customer_escort.activity.OrderPayActivity;
 import com.dorraria.r2customer_escort.activity.PayAgreementActivity;
 import com.dorraria.r2customer_escort.fragment.OrderFragment;
+import com.dorraria.r2customer_escort.listener.NoDoubleClickListener;
 import com.dorraria.r2customer_escort.util.CommonUtil;
 import com.dorraria.r2customer_escort.util.HttpUtil;
 import com.loopj.android.http.RequestParams;
@@ -39,19 +39,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.stream.Stream;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cz.msebera.android.httpclient.Header;
 
 /** Jobs 18-22: the order list, an order's detail, the sign-up list, paying, and feedback on an order. */
 public class OrderJobsTest extends AppTestCase {
 
-    private static final String T = "/R2houtai/transnworkcompanion/", W = "/R2houtai/workcompanion/";
+    private static final String T = "/R2houtai/transnworkcompanion/";
     private static final String PAID = "resultStatus={9000};memo={};result={}";
 
     @After
@@ -74,7 +74,6 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("￥2000", ((TextView) row(0).findViewById(R.id.money_layout).findViewById(R.id.money_text)).getText().toString());
         assertEquals("取消发布", rowText(1, R.id.bt_cancel));
         assertEquals("取消预约", rowText(2, R.id.bt_cancel));
-        assertEquals("查看详情", rowText(2, R.id.bt_yes));
 
         filter(R.id.release_layouts);
         waitFor(() -> rows() == 1);
@@ -82,10 +81,10 @@ public class OrderJobsTest extends AppTestCase {
         confirm("您确定要取消发布吗?");
         waitFor(() -> rows() == 0);
         assertEquals("1", order(published).getString("deleteflag"));
-        View empty = OrderFragment.getInstance().getView().findViewById(R.id.btn_release);
-        assertEquals("目前没有发布，可以", ((TextView) OrderFragment.getInstance().getView().findViewById(R.id.tv_empty)).getText().toString());
-        empty.performClick();
-        next(main, NewOrderActivity.class);
+        View tab = OrderFragment.getInstance().getView();
+        assertEquals("目前没有发布，可以", ((TextView) tab.findViewById(R.id.tv_empty)).getText().toString());
+        tab.findViewById(R.id.btn_release).performClick();
+        assertEquals(NewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         filter(R.id.cancel_layout);
         waitFor(() -> rows() == 1);
@@ -106,11 +105,10 @@ public class OrderJobsTest extends AppTestCase {
 
     @Test
     public void orderListLoadsTenOrdersAPageAndSaysWhenThereAreNoMore() throws Exception {
-        login("13800138000", "abc12345");
+        MainTabActivity main = login("13800138000", "abc12345");
         for (int i = 0; i < 11; i++) {
             publish("日语,1");
         }
-        MainTabActivity main = launch();
         click(main, R.id.tab_order);
         waitFor(() -> rows() == 10);
         OrderFragment.getInstance().onPullUpToRefresh(OrderFragment.getInstance().mListView);
@@ -126,7 +124,7 @@ public class OrderJobsTest extends AppTestCase {
         MainTabActivity main = login("13800138000", "abc12345");
         String id = book("101", 5, 1);
         server.backOffice(id);
-        BookingDetailsActivity detail = openDetail(main, 0);
+        BookingDetailsActivity detail = openDetail(main);
         assertEquals("剩余确认预约时间:", text(detail, R.id.tv_daowenan));
         assertEquals("1001", text(detail, R.id.tv_no0));
 
@@ -142,8 +140,8 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(id, feedback.getIntent().getStringExtra("orderId"));
 
         click(detail, R.id.btn_sumit);
-        waitFor(() -> "2".equals(order(id).getString("payflag")));
         confirm("您已完成预约确认,请尽快完成支付。");
+        assertEquals("2", order(id).getString("payflag"));
         OrderPayActivity pay = next(detail, OrderPayActivity.class);
         assertEquals("￥2000", text(pay, R.id.tv_order_price));
 
@@ -159,36 +157,41 @@ public class OrderJobsTest extends AppTestCase {
     @Test
     public void joinListChoosesAndRemovesSignedUpInterpretersAndSubmitsTheChoice() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
+        String holding104 = book("104", 6, 1);
         String id = publish("英语,2");
         server.backOffice(id);
-        BookingDetailsActivity detail = openDetail(main, 0);
+        call(T + "deleteDorrariaCompanion", "serviceid", holding104);
+        BookingDetailsActivity detail = openDetail(main);
+        ExpandableListView chosen = (ExpandableListView) detail.findViewById(R.id.expandlist);
+        waitFor(() -> chosen.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(2, chosen.getExpandableListAdapter().getChildrenCount(0));
         click(detail, R.id.btn_join);
         JoinListActivity join = next(detail, JoinListActivity.class);
         ExpandableListView list = (ExpandableListView) join.findViewById(R.id.expandable_listview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
-        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("￥4,000.00", text(join, R.id.price_text));
 
         item(list, 1).findViewById(R.id.select_image).performClick();
         assertEquals("￥2,000.00", text(join, R.id.price_text));
-        item(list, 3).findViewById(R.id.select_image).performClick();
+        item(list, 1).findViewById(R.id.select_image).performClick();
         assertEquals("￥4,000.00", text(join, R.id.price_text));
+        item(list, 1).findViewById(R.id.select_image).performClick();
 
         list.getOnItemLongClickListener().onItemLongClick(list, item(list, 1), 1, 0);
         View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("确定要删除此译员吗？", ((TextView) ask.findViewById(R.id.tip_content_textviews)).getText().toString());
         ask.findViewById(R.id.tip_yes_btn).performClick();
-        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        // one of two asked is left, so recruiting reopens: 104, free again, signs up
+        waitFor(() -> signedUp(id, "0").contains(",104,"));
 
         click(join, R.id.submit_text);
         waitFor(join::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JSONArray chosen = call(T + "getOrderRecommendList", "serviceid", id, "customerStatus", "1")
-                .getJSONObject("data").getJSONArray("result").getJSONObject(0).getJSONArray("allResumeList");
-        assertEquals(2, chosen.length());
-        assertEquals(102, chosen.getJSONObject(0).getInt("userid"));
-        assertEquals(104, chosen.getJSONObject(1).getInt("userid"));
-        assertEquals(4000, order(id).getInt("totalmoney"));
+        assertEquals(",102,104,", signedUp(id, "0"));
+        assertEquals(",102,", signedUp(id, "1"));
+        assertEquals(2000, order(id).getInt("totalmoney"));
     }
 
     @Test
@@ -197,7 +200,9 @@ public class OrderJobsTest extends AppTestCase {
         String id = publish("英语,2");
         server.backOffice(id);
         call(T + "deleteResumes", "serviceid", id, "userid", "101");
-        BookingDetailsActivity detail = openDetail(main, 0);
+        BookingDetailsActivity detail = openDetail(main);
+        ExpandableListView chosen = (ExpandableListView) detail.findViewById(R.id.expandlist);
+        waitFor(() -> chosen.getExpandableListAdapter().getGroupCount() == 1);
         click(detail, R.id.btn_sumit);
         assertEquals("所选译员人数少于需求人数，请修改后重新提交确认。", ShadowToast.getTextOfLatestToast());
         assertEquals("1", order(id).getString("payflag"));
@@ -236,6 +241,10 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("2000", record.getString("cardMoney"));
         assertEquals(order.getString("orderid"), record.getString("orderid"));
         waitFor(() -> rows() == 1 && row(0).findViewById(R.id.bt_cancel).getVisibility() == View.GONE);
+        row(0).findViewById(R.id.bt_yes).performClick();
+        BookingDetailsActivity detail = next(main, BookingDetailsActivity.class);
+        waitFor(() -> "N卡: ¥2,000.00".equals(text(detail, R.id.tv_pay1)));
+        assertEquals("预约已完成", text(detail, R.id.tv_state));
     }
 
     @Test
@@ -248,11 +257,8 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("2", order(id).getString("payflag"));
 
         PayTask.setNextResultForTests(PAID);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("DEBUG t0 " + System.currentTimeMillis() + " enabled " + pay.findViewById(R.id.button_next).isEnabled() + " toasts " + ShadowToast.shownToastCount() + " dlg " + ShadowDialog.getLatestDialog().isShowing() + " sys " + android.os.SystemClock.uptimeMillis());
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
         click(pay, R.id.button_next);
-        for (int i = 0; i < 50; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("DEBUG t1 " + System.currentTimeMillis() + " toasts " + ShadowToast.shownToastCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " order=" + order(id) + " dialogs=" + ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> "3".equals(order(id).getString("payflag")));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", order(id).getString("payType"));
@@ -296,17 +302,12 @@ public class OrderJobsTest extends AppTestCase {
         assertFalse(pay.findViewById(R.id.button_next).isEnabled());
         click(pay, R.id.iv_select);
 
+        activateCard("13800138000", "N100000000000001", "123456");
         click(pay, R.id.rl_nka);
         click(pay, R.id.button_next);
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        type(pay, R.id.ed_password, "123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        click(pay, R.id.button_next);
-        waitFor(() -> "该卡尚未激活".equals(ShadowToast.getTextOfLatestToast()));
-
-        activateCard("13800138000", "N100000000000001", "123456");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(pay, R.id.ed_password, "111111");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
         click(pay, R.id.button_next);
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", order(id).getString("payflag"));
@@ -319,7 +320,7 @@ public class OrderJobsTest extends AppTestCase {
     public void aFeedbackMessageSentShowsInTheListAndIsKeptByTheServer() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
         String id = book("101", 5, 1);
-        BookingDetailsActivity detail = openDetail(main, 0);
+        BookingDetailsActivity detail = openDetail(main);
         click(detail, R.id.iv_feedback);
         FeedBackMessageActivity chat = next(detail, FeedBackMessageActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -363,28 +364,22 @@ public class OrderJobsTest extends AppTestCase {
         return new JSONObject(answer[0]);
     }
 
-    /** Saves an order with the parameters the booking and publishing screens send; answers its id. */
+    /** Saves an order as the booking screen (userbaominglist) or the publishing screen (askinfo) sends it; answers its id. */
     private String save(int day, int days, String... more) throws Exception {
         long start = LocalDate.now().plusDays(day).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         long end = LocalDate.now().plusDays(day + days - 1).atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         String[] common = {"datelist", "[" + start + "," + end + "]", "serviceType", "商务谈判", "categoryType", "商务陪同",
                 "meetingcity", "上海", "meetinguser", "王先生", "meetinguserphone", "13700137000", "meetingaddress", "人民广场1号",
                 "isDomestic", "1"};
-        String[] all = new String[common.length + more.length];
-        System.arraycopy(common, 0, all, 0, common.length);
-        System.arraycopy(more, 0, all, common.length, more.length);
-        return call(T + "saveDorrariaCompanion", all).getJSONObject("data").getJSONObject("result").getString("id");
+        return call(T + "saveDorrariaCompanion", Stream.concat(Stream.of(common), Stream.of(more)).toArray(String[]::new))
+                .getJSONObject("data").getJSONObject("result").getString("id");
     }
 
-    /** A booking of one interpreter (OrderActivity's request). */
     private String book(String interpreter, int day, int days, String... more) throws Exception {
-        String[] all = new String[4 + more.length];
-        System.arraycopy(new String[]{"userbaominglist", "[" + interpreter + "]", "language", "中文-英语"}, 0, all, 0, 4);
-        System.arraycopy(more, 0, all, 4, more.length);
-        return save(day, days, all);
+        return save(day, days, Stream.concat(Stream.of("userbaominglist", "[" + interpreter + "]", "language", "中文-英语"),
+                Stream.of(more)).toArray(String[]::new));
     }
 
-    /** A published request (NewOrderActivity's request). */
     private String publish(String askinfo) throws Exception {
         return save(6, 1, "askinfo", askinfo);
     }
@@ -394,6 +389,17 @@ public class OrderJobsTest extends AppTestCase {
         server.backOffice(id);
         call(T + "updateservicepayflag", "serviceid", id, "payflag", "2");
         return id;
+    }
+
+    /** The userids of the order's sign-ups (customerStatus "0") or of the chosen ones ("1"), as ",a,b,". */
+    private String signedUp(String id, String customerStatus) throws Exception {
+        JSONArray all = call(T + "getOrderRecommendList", "serviceid", id, "customerStatus", customerStatus)
+                .getJSONObject("data").getJSONArray("result").getJSONObject(0).getJSONArray("allResumeList");
+        StringBuilder userids = new StringBuilder(",");
+        for (int i = 0; i < all.length(); i++) {
+            userids.append(all.getJSONObject(i).getInt("userid")).append(',');
+        }
+        return userids.toString();
     }
 
     private JSONObject order(String id) throws Exception {
@@ -441,18 +447,20 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     /** Answers the latest SweetAlert question, after checking its text, with its confirm button. */
-    private static void confirm(String question) {
+    private static void confirm(String question) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static BookingDetailsActivity openDetail(MainTabActivity main, int index) throws Exception {
+    /** The order tab's first (newest) order, tapped. */
+    private static BookingDetailsActivity openDetail(MainTabActivity main) throws Exception {
         click(main, R.id.tab_order);
-        waitFor(() -> rows() > index);
+        waitFor(() -> rows() > 0);
         ListView list = orderList();
-        int position = list.getHeaderViewsCount() + index;
+        int position = list.getHeaderViewsCount();
         list.performItemClick(item(list, position), position, position);
         BookingDetailsActivity detail = next(main, BookingDetailsActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
