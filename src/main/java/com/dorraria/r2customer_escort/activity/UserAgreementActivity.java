@@ -16,6 +16,11 @@ import com.dorraria.r2customer_escort.util.AppManager;
  */
 public class UserAgreementActivity extends BaseActivity {
 
+    /** The page's title, text and analytics name; RedPacketRuleActivity and PayAgreementActivity set their own. */
+    protected int titleId = R.string.extra_user_agreement_title;
+    protected int contentId = R.string.extra_user_agreement_content;
+    protected String pageName = "用户协议";
+
     public static void open(Context context) {
         Intent intent = new Intent(context, UserAgreementActivity.class);
         context.startActivity(intent);
@@ -27,9 +32,9 @@ public class UserAgreementActivity extends BaseActivity {
         setContentView(R.layout.activity_text_page);
         AppManager.getAppManager().addActivity(this);
         actionBar();
-        mTextView.setText(R.string.extra_user_agreement_title);
-        ((TextView) findViewById(R.id.text_page_content)).setText(R.string.extra_user_agreement_content);
-        TCAgent.onPageStart(this, "用户协议");
+        mTextView.setText(titleId);
+        ((TextView) findViewById(R.id.text_page_content)).setText(contentId);
+        TCAgent.onPageStart(this, pageName);
     }
 
     @Override
@@ -45,6 +50,6 @@ public class UserAgreementActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TCAgent.onPageEnd(this, "用户协议");
+        TCAgent.onPageEnd(this, pageName);
     }
 }

@@ -1,44 +1,18 @@
 package com.dorraria.r2customer_escort.calendarlistscreeningview;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.dorraria.r2customer_escort.bean.TimeBean;
-
 /**
- * A vertical list of months (SimpleMonthAdapter) from the current month to December of the
- * controller's getMaxYear(); taps on days go to the controller. Call setController first.
+ * The month list of calendarlistview, reporting to this package's DatePickerController.
  */
-public class DayPickerView extends RecyclerView {
-
-    private SimpleMonthAdapter mAdapter;
-
-    public DayPickerView(Context context) {
-        this(context, null);
-    }
+public class DayPickerView extends com.dorraria.r2customer_escort.calendarlistview.DayPickerView {
 
     public DayPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context));
     }
 
     public void setController(DatePickerController datePickerController) {
-        mAdapter = new SimpleMonthAdapter(getContext(), datePickerController);
-        setAdapter(mAdapter);
-    }
-
-    /**
-     * Shows an earlier range (zero-based months) as selected and scrolls to its first month.
-     */
-    public void setData(TimeBean timeBean) {
-        SimpleMonthAdapter.CalendarDay first = new SimpleMonthAdapter.CalendarDay(timeBean.getMselectedbeginYear(), timeBean.getMselectedbeginMonth(), timeBean.getMselectedbeginDay());
-        SimpleMonthAdapter.CalendarDay last = new SimpleMonthAdapter.CalendarDay(timeBean.getMselectedlastYear(), timeBean.getMselectedlastMonth(), timeBean.getMselectedlastDay());
-        mAdapter.setSelectedDays(first, last);
-        int position = mAdapter.getPositionOf(first);
-        if (position >= 0 && position < mAdapter.getItemCount()) {
-            scrollToPosition(position);
-        }
+        setAdapter(new SimpleMonthAdapter(getContext(), datePickerController));
     }
 }

@@ -16,7 +16,6 @@ import java.util.ArrayList;
  */
 public class DayPickerView extends RecyclerView {
 
-    private SimpleMonthAdapter mAdapter;
     /** The interpreters of the order the range is picked for; the months do not mark them. */
     private ArrayList<AddOrderListInfo.DataBean.ResultBean> mSelectUserList;
 
@@ -30,8 +29,7 @@ public class DayPickerView extends RecyclerView {
     }
 
     public void setController(DatePickerController datePickerController) {
-        mAdapter = new SimpleMonthAdapter(getContext(), datePickerController);
-        setAdapter(mAdapter);
+        setAdapter(new SimpleMonthAdapter(getContext(), datePickerController));
     }
 
     /**
@@ -40,6 +38,7 @@ public class DayPickerView extends RecyclerView {
     public void setData(TimeBean timeBean) {
         SimpleMonthAdapter.CalendarDay first = new SimpleMonthAdapter.CalendarDay(timeBean.getMselectedbeginYear(), timeBean.getMselectedbeginMonth(), timeBean.getMselectedbeginDay());
         SimpleMonthAdapter.CalendarDay last = new SimpleMonthAdapter.CalendarDay(timeBean.getMselectedlastYear(), timeBean.getMselectedlastMonth(), timeBean.getMselectedlastDay());
+        SimpleMonthAdapter mAdapter = (SimpleMonthAdapter) getAdapter();
         mAdapter.setSelectedDays(first, last);
         int position = mAdapter.getPositionOf(first);
         if (position >= 0 && position < mAdapter.getItemCount()) {
