@@ -20,7 +20,6 @@ public class FlowTagLayout extends ViewGroup {
 
     public static final int FLOW_TAG_CHECKED_NONE = 0;
     public static final int FLOW_TAG_CHECKED_SINGLE = 1;
-    public static final int FLOW_TAG_CHECKED_MULTI = 2;
 
     private ListAdapter adapter;
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
@@ -74,10 +73,7 @@ public class FlowTagLayout extends ViewGroup {
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            final View child = adapter.getView(i, null, this);
-            if (tagCheckMode != FLOW_TAG_CHECKED_NONE && adapter instanceof OnInitSelectedPosition) {
-                child.setSelected(((OnInitSelectedPosition) adapter).isSelectedPosition(i));
-            }
+            View child = adapter.getView(i, null, this);
             addView(child);
             if (tagsClickable) {
                 child.setOnClickListener(new OnClickListener() {
@@ -141,9 +137,8 @@ public class FlowTagLayout extends ViewGroup {
         }
         widestLine = Math.max(widestLine, lineWidth);
         totalHeight += lineHeight;
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize
-                : resolveSize(widestLine + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        setMeasuredDimension(width, resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(widestLine + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override

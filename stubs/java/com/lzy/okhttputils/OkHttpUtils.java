@@ -1,6 +1,7 @@
 /*
  * Stands in for jeasonlzy's okhttputils (com.lzy.okhttputils), which Maven Central does not serve.
- * A small working replacement on okhttp3 with only the members the app calls: get(url) and init.
+ * A small working replacement on okhttp3: the app calls get(url) and init; one client and one
+ * main-thread handler serve every request.
  */
 package com.lzy.okhttputils;
 
@@ -8,7 +9,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lzy.okhttputils.request.GetRequest;
+import com.lzy.okhttputils.request.BaseRequest;
 
 import okhttp3.OkHttpClient;
 
@@ -29,11 +30,10 @@ public class OkHttpUtils {
 
     /** Kept for the application's start-up call; nothing has to be set up before a request. */
     public static void init(Application application) {
-        getInstance();
     }
 
-    public static GetRequest get(String url) {
-        return new GetRequest(url);
+    public static BaseRequest get(String url) {
+        return new BaseRequest(url);
     }
 
     public OkHttpClient getOkHttpClient() {

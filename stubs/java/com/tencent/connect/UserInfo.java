@@ -33,7 +33,7 @@ public class UserInfo {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(new UiError(-1, "not signed in", null));
+                    listener.onError(new UiError());
                 }
             });
             return;

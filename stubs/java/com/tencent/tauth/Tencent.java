@@ -96,7 +96,7 @@ public class Tencent {
     }
 
     public QQToken getQQToken() {
-        return new QQToken(openId, accessToken);
+        return new QQToken(openId);
     }
 
     /** No QQ screen is ever started, so there is no result to take. */

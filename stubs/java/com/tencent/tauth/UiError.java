@@ -1,17 +1,8 @@
 /*
  * Stands in for the QQ Connect SDK's UiError (com.tencent.tauth), which Maven Central does not serve.
+ * The app's listeners read nothing from it, so it carries nothing.
  */
 package com.tencent.tauth;
 
 public class UiError {
-
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

@@ -36,7 +36,6 @@ public class DropDownMenu extends LinearLayout {
     private View maskView;
     /** The child index of the open tab in tabMenuView, or -1 when the menu is closed. */
     private int currentTabPosition = -1;
-    private boolean ismore;
     private DropDownMenuCallBack dropDownMenuCallBack;
 
     public DropDownMenu(Context context, AttributeSet attrs) {
@@ -55,9 +54,6 @@ public class DropDownMenu extends LinearLayout {
 
     /** tabTexts and popupViews are paired by position; contentView fills the area under the tabs. */
     public void setDropDownMenu(List<String> tabTexts, List<View> popupViews, View contentView) {
-        tabMenuView.removeAllViews();
-        containerView.removeAllViews();
-        currentTabPosition = -1;
         for (int i = 0; i < tabTexts.size(); i++) {
             addTab(tabTexts.get(i));
             if (i < tabTexts.size() - 1) {
@@ -147,9 +143,8 @@ public class DropDownMenu extends LinearLayout {
         ((TextView) tabMenuView.getChildAt(index)).setTextColor(Color.parseColor(color));
     }
 
-    /** The app's "more filters are set" flag; stored only. */
+    /** The app's "more filters are set" flag; nothing here depends on it. */
     public void setIsmore(boolean ismore) {
-        this.ismore = ismore;
     }
 
     public void setDropDownMenuCallBack(DropDownMenuCallBack dropDownMenuCallBack) {

@@ -16,7 +16,7 @@ import okhttp3.Response;
 public abstract class AbsCallback<T> {
 
     /** Called on the caller's thread before the request is sent. */
-    public void onBefore(BaseRequest<?> request) {
+    public void onBefore(BaseRequest request) {
     }
 
     /** Turns the response into the result; runs off the main thread. */

@@ -31,19 +31,15 @@ public abstract class FileCallback extends AbsCallback<File> {
     @Override
     public File parseNetworkResponse(Response response) throws Exception {
         File dir = new File(destFileDir);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
+        dir.mkdirs();
         File file = new File(dir, destFileName);
         ResponseBody body = response.body();
-        final long totalSize = body.contentLength();
+        long totalSize = body.contentLength();
         long startTime = System.currentTimeMillis();
         long lastReport = 0;
         long currentSize = 0;
         byte[] buffer = new byte[8192];
-        InputStream in = body.byteStream();
-        OutputStream out = new FileOutputStream(file);
-        try {
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             int length;
             while ((length = in.read(buffer)) != -1) {
                 out.write(buffer, 0, length);
@@ -55,10 +51,6 @@ public abstract class FileCallback extends AbsCallback<File> {
                     postProgress(currentSize, totalSize, currentSize * 1000 / elapsed);
                 }
             }
-            out.flush();
-        } finally {
-            out.close();
-            in.close();
         }
         return file;
     }

@@ -1,7 +1,8 @@
 /*
- * Stands in for okhttputils' BaseRequest (com.lzy.okhttputils.request), which Maven Central does not
- * serve. Runs the request on okhttp3 and hands every callback to the main thread, in the order
- * onBefore, downloadProgress..., then onResponse or onError.
+ * Stands in for okhttputils' BaseRequest and GetRequest (com.lzy.okhttputils.request), which Maven
+ * Central does not serve: the one request the app makes, a plain HTTP GET of the url, run on okhttp3.
+ * Every callback is handed to the main thread, in the order onBefore, downloadProgress..., then
+ * onResponse or onError.
  */
 package com.lzy.okhttputils.request;
 
@@ -15,27 +16,24 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class BaseRequest<R extends BaseRequest<R>> {
+public class BaseRequest {
 
-    protected final String url;
-    protected Object tag;
+    private final String url;
+    private Object tag;
 
-    protected BaseRequest(String url) {
+    public BaseRequest(String url) {
         this.url = url;
     }
 
     /** The tag goes on the okhttp3 request, so the download can be found and cancelled by it. */
-    @SuppressWarnings("unchecked")
-    public R tag(Object tag) {
+    public BaseRequest tag(Object tag) {
         this.tag = tag;
-        return (R) this;
+        return this;
     }
-
-    protected abstract Request generateRequest();
 
     public <T> void execute(final AbsCallback<T> callback) {
         callback.onBefore(this);
-        final Request request = generateRequest();
+        final Request request = new Request.Builder().url(url).tag(tag).get().build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -12,7 +12,8 @@ public class Unicorn {
 
     private static Context applicationContext;
 
-    public static boolean init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
+    /** imageLoader would load the chat's images; there is no chat here, and the app passes null. */
+    public static boolean init(Context context, String appKey, YSFOptions options, Object imageLoader) {
         applicationContext = context.getApplicationContext();
         return true;
     }

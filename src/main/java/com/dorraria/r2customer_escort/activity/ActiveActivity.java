@@ -37,7 +37,7 @@ public class ActiveActivity extends BaseActivity {
         setContentView(R.layout.activity_active);
         AppManager.getAppManager().addActivity(this);
         actionBar();
-        mTextView.setText(R.string.extra_active_title);
+        mTextView.setText("活动");
         TCAgent.onPageStart(this, "活动");
         webView = (WebView) findViewById(R.id.active_webview);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class ImagePagerActivity extends BaseActivity {
 
-    public static final String EXTRA_IMAGE_URLS = "image_urls";
-    public static final String EXTRA_IMAGE_INDEX = "image_index";
+    private static final String EXTRA_IMAGE_URLS = "image_urls";
+    private static final String EXTRA_IMAGE_INDEX = "image_index";
 
     private ArrayList<String> imageUrls;
     private TextView indicatorText;
@@ -83,7 +83,7 @@ public class ImagePagerActivity extends BaseActivity {
      * Shows "3/5" for the third of five photos.
      */
     private void showIndicator(int position) {
-        indicatorText.setText(getString(R.string.extra_image_pager_indicator, position + 1, imageUrls.size()));
+        indicatorText.setText((position + 1) + "/" + imageUrls.size());
     }
 
     @Override

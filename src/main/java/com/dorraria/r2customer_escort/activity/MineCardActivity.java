@@ -33,16 +33,15 @@ public class MineCardActivity extends BaseActivity implements View.OnClickListen
         actionBar();
         boolean sCard = "2".equals(LoginManager.getUserInfo().getCardType());
         String cardLetter = sCard ? "S" : "N";
-        pageName = getString(R.string.extra_mine_card_title, cardLetter);
+        pageName = "我的" + cardLetter + "卡";
         mTextView.setText(pageName);
         TCAgent.onPageStart(this, pageName);
 
-        ((TextView) findViewById(R.id.mine_card_type_text)).setText(getString(R.string.extra_mine_card_type, cardLetter));
-        ((TextView) findViewById(R.id.mine_card_number_text)).setText(
-                getString(R.string.extra_mine_card_number, LoginManager.getUserInfo().getCardNumber()));
+        ((TextView) findViewById(R.id.mine_card_type_text)).setText(cardLetter + "卡");
+        ((TextView) findViewById(R.id.mine_card_number_text)).setText("卡号：" + LoginManager.getUserInfo().getCardNumber());
         TextView recordText = (TextView) findViewById(R.id.mine_card_record_text);
-        recordText.setText(sCard ? R.string.extra_mine_card_bill : R.string.extra_mine_card_record);
-        ((TextView) findViewById(R.id.mine_card_auth_text)).setText(getString(R.string.extra_mine_card_auth, cardLetter));
+        recordText.setText(sCard ? "S卡账单" : "N卡消费记录");
+        ((TextView) findViewById(R.id.mine_card_auth_text)).setText(cardLetter + "卡授权");
         recordText.setOnClickListener(this);
         findViewById(R.id.mine_card_auth_text).setOnClickListener(this);
         findViewById(R.id.mine_card_pay_pwd_text).setOnClickListener(this);

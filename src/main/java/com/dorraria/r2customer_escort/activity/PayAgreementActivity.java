@@ -8,8 +8,7 @@ import com.dorraria.r2customer_escort.R;
 public class PayAgreementActivity extends UserAgreementActivity {
 
     {
-        titleId = R.string.extra_pay_agreement_title;
-        contentId = R.string.extra_pay_agreement_content;
         pageName = "支付协议";
+        contentId = R.string.extra_pay_agreement_content;
     }
 }

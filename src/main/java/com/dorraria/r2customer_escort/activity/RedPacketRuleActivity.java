@@ -11,9 +11,8 @@ import com.dorraria.r2customer_escort.R;
 public class RedPacketRuleActivity extends UserAgreementActivity {
 
     {
-        titleId = R.string.extra_red_packet_rule_title;
-        contentId = R.string.extra_red_packet_rule_content;
         pageName = "红包使用规则";
+        contentId = R.string.extra_red_packet_rule_content;
     }
 
     public static void open(Context context) {

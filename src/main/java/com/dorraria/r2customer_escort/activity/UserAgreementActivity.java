@@ -16,10 +16,12 @@ import com.dorraria.r2customer_escort.util.AppManager;
  */
 public class UserAgreementActivity extends BaseActivity {
 
-    /** The page's title, text and analytics name; RedPacketRuleActivity and PayAgreementActivity set their own. */
-    protected int titleId = R.string.extra_user_agreement_title;
-    protected int contentId = R.string.extra_user_agreement_content;
+    /**
+     * The page's title (also its analytics name) and text; RedPacketRuleActivity and
+     * PayAgreementActivity set their own.
+     */
     protected String pageName = "用户协议";
+    protected int contentId = R.string.extra_user_agreement_content;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, UserAgreementActivity.class);
@@ -32,7 +34,7 @@ public class UserAgreementActivity extends BaseActivity {
         setContentView(R.layout.activity_text_page);
         AppManager.getAppManager().addActivity(this);
         actionBar();
-        mTextView.setText(titleId);
+        mTextView.setText(pageName);
         ((TextView) findViewById(R.id.text_page_content)).setText(contentId);
         TCAgent.onPageStart(this, pageName);
     }

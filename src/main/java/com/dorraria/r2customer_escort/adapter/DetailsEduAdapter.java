@@ -1,13 +1,7 @@
 package com.dorraria.r2customer_escort.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.dorraria.r2customer_escort.R;
 import com.dorraria.r2customer_escort.bean.TranslatorDetailInfo;
 
 import java.util.ArrayList;
@@ -15,37 +9,17 @@ import java.util.ArrayList;
 /**
  * An interpreter's past assignments, one row with the meeting's name each, on the detail pages.
  */
-public class DetailsEduAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final ArrayList<TranslatorDetailInfo.DataBean.ResultBean.UserexperienceBean.OtherjianliBean> mDataList;
+public class DetailsEduAdapter extends DetailsSchAdapter {
 
     public DetailsEduAdapter(Context context, ArrayList<TranslatorDetailInfo.DataBean.ResultBean.UserexperienceBean.OtherjianliBean> dataList) {
-        this.mContext = context;
-        this.mDataList = dataList;
+        super(context, meetingNames(dataList));
     }
 
-    @Override
-    public int getCount() {
-        return mDataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_detail_text, parent, false);
+    private static ArrayList<String> meetingNames(ArrayList<TranslatorDetailInfo.DataBean.ResultBean.UserexperienceBean.OtherjianliBean> dataList) {
+        ArrayList<String> names = new ArrayList<>();
+        for (TranslatorDetailInfo.DataBean.ResultBean.UserexperienceBean.OtherjianliBean experience : dataList) {
+            names.add(experience.getMeetingname());
         }
-        ((TextView) convertView.findViewById(R.id.tv_detail_text)).setText(mDataList.get(position).getMeetingname());
-        return convertView;
+        return names;
     }
 }

@@ -12,7 +12,8 @@ import com.dorraria.r2customer_escort.R;
 import java.util.ArrayList;
 
 /**
- * An interpreter's schools, one row each, on the detail pages.
+ * An interpreter's schools, one text row each, on the detail pages. DetailsEduAdapter and
+ * DetailCertAdapter show their rows the same way.
  */
 public class DetailsSchAdapter extends BaseAdapter {
 
@@ -44,7 +45,7 @@ public class DetailsSchAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_detail_text, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_detail_text)).setText(mDataList.get(position));
+        ((TextView) convertView).setText(mDataList.get(position));
         return convertView;
     }
 }

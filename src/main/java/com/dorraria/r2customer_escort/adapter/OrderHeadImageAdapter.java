@@ -46,9 +46,8 @@ public class OrderHeadImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_head_image, parent, false);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_order_head);
         Glide.with(mContext).load(mImageUrls.get(position)).placeholder(R.mipmap.icon_head)
-                .error(R.mipmap.icon_head).into(imageView);
+                .error(R.mipmap.icon_head).into((ImageView) convertView);
         return convertView;
     }
 }

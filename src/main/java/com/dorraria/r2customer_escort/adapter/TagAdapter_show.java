@@ -13,12 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Display-only tags (an interpreter's industries) for a FlowTagLayout_Show.
+ * Display-only tags (an interpreter's industries) for a FlowTagLayout_Show. getItem returns the
+ * tag itself. TagAdapter and OrderServiceAdapter show their tags the same way.
  */
 public class TagAdapter_show<T> extends BaseAdapter {
 
     private final Context mContext;
-    private final List<T> mDataList = new ArrayList<>();
+    protected List<T> mDataList = new ArrayList<>();
 
     public TagAdapter_show(Context context) {
         this.mContext = context;

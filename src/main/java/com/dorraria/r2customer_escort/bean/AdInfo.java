@@ -3,34 +3,19 @@ package com.dorraria.r2customer_escort.bean;
 /**
  * The campaign shown on the My tab (getAdInfo): data.result holds imageUrl and linkUrl.
  */
-public class AdInfo extends BaseResult {
+public class AdInfo extends DataInfo<AdInfo.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String imageUrl;
+        private String linkUrl;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
+        public String getImageUrl() {
+            return imageUrl;
         }
 
-        public static class ResultBean {
-
-            private String imageUrl;
-            private String linkUrl;
-
-            public String getImageUrl() {
-                return imageUrl;
-            }
-
-            public String getLinkUrl() {
-                return linkUrl;
-            }
+        public String getLinkUrl() {
+            return linkUrl;
         }
     }
 }

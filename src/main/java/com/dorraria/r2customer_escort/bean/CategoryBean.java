@@ -5,29 +5,14 @@ import java.util.List;
 /**
  * The industries offered as filter tags (getCategory): data.result.string is a list of names.
  */
-public class CategoryBean extends BaseResult {
+public class CategoryBean extends DataInfo<CategoryBean.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private List<String> string;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
-        }
-
-        public static class ResultBean {
-
-            private List<String> string;
-
-            public List<String> getString() {
-                return string;
-            }
+        public List<String> getString() {
+            return string;
         }
     }
 }

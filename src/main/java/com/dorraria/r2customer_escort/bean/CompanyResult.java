@@ -3,74 +3,59 @@ package com.dorraria.r2customer_escort.bean;
 /**
  * The company record as saved by the server (saveCompanyInfo): data.result holds its fields.
  */
-public class CompanyResult extends BaseResult {
+public class CompanyResult extends DataInfo<CompanyResult.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String id;
+        private String flag;
+        private String companyname;
+        private String companynameslim;
+        private String companyimage;
+        private String companyphonenumber;
+        private String email;
+        private String username;
+        private String userphonenumber;
+        private String logo;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
+        public String getId() {
+            return id;
         }
 
-        public static class ResultBean {
+        public String getFlag() {
+            return flag;
+        }
 
-            private String id;
-            private String flag;
-            private String companyname;
-            private String companynameslim;
-            private String companyimage;
-            private String companyphonenumber;
-            private String email;
-            private String username;
-            private String userphonenumber;
-            private String logo;
+        public String getCompanyname() {
+            return companyname;
+        }
 
-            public String getId() {
-                return id;
-            }
+        public String getCompanynameslim() {
+            return companynameslim;
+        }
 
-            public String getFlag() {
-                return flag;
-            }
+        public String getCompanyimage() {
+            return companyimage;
+        }
 
-            public String getCompanyname() {
-                return companyname;
-            }
+        public String getCompanyphonenumber() {
+            return companyphonenumber;
+        }
 
-            public String getCompanynameslim() {
-                return companynameslim;
-            }
+        public String getEmail() {
+            return email;
+        }
 
-            public String getCompanyimage() {
-                return companyimage;
-            }
+        public String getUsername() {
+            return username;
+        }
 
-            public String getCompanyphonenumber() {
-                return companyphonenumber;
-            }
+        public String getUserphonenumber() {
+            return userphonenumber;
+        }
 
-            public String getEmail() {
-                return email;
-            }
-
-            public String getUsername() {
-                return username;
-            }
-
-            public String getUserphonenumber() {
-                return userphonenumber;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
+        public String getLogo() {
+            return logo;
         }
     }
 }

@@ -4,74 +4,59 @@ package com.dorraria.r2customer_escort.bean;
  * A card spending record in detail (getConsumeDetail, type "0"): data.result holds the order and
  * the service it paid for.
  */
-public class CostDetailInfo extends BaseResult {
+public class CostDetailInfo extends DataInfo<CostDetailInfo.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String orderid;
+        private String consumeTime;
+        private String impowerName;
+        private String impowerNumber;
+        private String language;
+        private String servcetimebegin;
+        private String servcetimeend;
+        private String serviceAddress;
+        private String serviceType;
+        private String cardMoney;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
+        public String getOrderid() {
+            return orderid;
         }
 
-        public static class ResultBean {
+        public String getConsumeTime() {
+            return consumeTime;
+        }
 
-            private String orderid;
-            private String consumeTime;
-            private String impowerName;
-            private String impowerNumber;
-            private String language;
-            private String servcetimebegin;
-            private String servcetimeend;
-            private String serviceAddress;
-            private String serviceType;
-            private String cardMoney;
+        public String getImpowerName() {
+            return impowerName;
+        }
 
-            public String getOrderid() {
-                return orderid;
-            }
+        public String getImpowerNumber() {
+            return impowerNumber;
+        }
 
-            public String getConsumeTime() {
-                return consumeTime;
-            }
+        public String getLanguage() {
+            return language;
+        }
 
-            public String getImpowerName() {
-                return impowerName;
-            }
+        public String getServcetimebegin() {
+            return servcetimebegin;
+        }
 
-            public String getImpowerNumber() {
-                return impowerNumber;
-            }
+        public String getServcetimeend() {
+            return servcetimeend;
+        }
 
-            public String getLanguage() {
-                return language;
-            }
+        public String getServiceAddress() {
+            return serviceAddress;
+        }
 
-            public String getServcetimebegin() {
-                return servcetimebegin;
-            }
+        public String getServiceType() {
+            return serviceType;
+        }
 
-            public String getServcetimeend() {
-                return servcetimeend;
-            }
-
-            public String getServiceAddress() {
-                return serviceAddress;
-            }
-
-            public String getServiceType() {
-                return serviceType;
-            }
-
-            public String getCardMoney() {
-                return cardMoney;
-            }
+        public String getCardMoney() {
+            return cardMoney;
         }
     }
 }

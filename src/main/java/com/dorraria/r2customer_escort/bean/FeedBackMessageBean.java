@@ -6,38 +6,23 @@ import java.util.List;
  * An order's feedback messages (feedbackOrderList): data.result holds the list and the customer's
  * logoimage. getResultBean() hands out a fresh row for the messages the screen adds itself.
  */
-public class FeedBackMessageBean extends BaseResult {
+public class FeedBackMessageBean extends DataInfo<FeedBackMessageBean.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private List<List1> list;
+        private String logoimage;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
+        public List<List1> getList() {
+            return list;
         }
 
-        public static class ResultBean {
+        public String getLogoimage() {
+            return logoimage;
+        }
 
-            private List<List1> list;
-            private String logoimage;
-
-            public List<List1> getList() {
-                return list;
-            }
-
-            public String getLogoimage() {
-                return logoimage;
-            }
-
-            public List1 getResultBean() {
-                return new List1();
-            }
+        public List1 getResultBean() {
+            return new List1();
         }
     }
 

@@ -7,117 +7,102 @@ import java.util.List;
  * user's token, card and company fields. The red packets keep RedPackageBean's keys, because the
  * list is stored as JSON and read back as RedPackageBean.
  */
-public class LoginInfo extends BaseInfo {
+public class LoginInfo extends DataInfo<LoginInfo.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String token;
+        private String phonenumber;
+        private String certification;
+        private String logoimage;
+        private String customerId;
+        private String logo;
+        private String companyname;
+        private String companyphonenumber;
+        private String companynameslim;
+        private String cardNumber;
+        //卡类型 "1" N卡 "2" S卡
+        private String cardType;
+        //"1" 已激活
+        private String cardStatus;
+        //"true" 卡已绑定（已设支付密码）
+        private String bind;
+        private String invitationCode;
+        private String haveWx;
+        private String haveQq;
+        private String havePasswd;
+        private List<RedPackageBean> redpackList;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
+        public String getToken() {
+            return token;
         }
 
-        public static class ResultBean {
+        public String getPhonenumber() {
+            return phonenumber;
+        }
 
-            private String token;
-            private String phonenumber;
-            private String certification;
-            private String logoimage;
-            private String customerId;
-            private String logo;
-            private String companyname;
-            private String companyphonenumber;
-            private String companynameslim;
-            private String cardNumber;
-            //卡类型 "1" N卡 "2" S卡
-            private String cardType;
-            //"1" 已激活
-            private String cardStatus;
-            //"true" 卡已绑定（已设支付密码）
-            private String bind;
-            private String invitationCode;
-            private String haveWx;
-            private String haveQq;
-            private String havePasswd;
-            private List<RedPackageBean> redpackList;
+        public String getCertification() {
+            return certification;
+        }
 
-            public String getToken() {
-                return token;
-            }
+        public String getLogoimage() {
+            return logoimage;
+        }
 
-            public String getPhonenumber() {
-                return phonenumber;
-            }
+        public String getCustomerId() {
+            return customerId;
+        }
 
-            public String getCertification() {
-                return certification;
-            }
+        public String getLogo() {
+            return logo;
+        }
 
-            public String getLogoimage() {
-                return logoimage;
-            }
+        public String getCompanyname() {
+            return companyname;
+        }
 
-            public String getCustomerId() {
-                return customerId;
-            }
+        public String getCompanyphonenumber() {
+            return companyphonenumber;
+        }
 
-            public String getLogo() {
-                return logo;
-            }
+        public String getCompanynameslim() {
+            return companynameslim;
+        }
 
-            public String getCompanyname() {
-                return companyname;
-            }
+        public String getCardNumber() {
+            return cardNumber;
+        }
 
-            public String getCompanyphonenumber() {
-                return companyphonenumber;
-            }
+        public String getCardType() {
+            return cardType;
+        }
 
-            public String getCompanynameslim() {
-                return companynameslim;
-            }
+        public String getCardStatus() {
+            return cardStatus;
+        }
 
-            public String getCardNumber() {
-                return cardNumber;
-            }
+        public String getBind() {
+            return bind;
+        }
 
-            public String getCardType() {
-                return cardType;
-            }
+        public String getInvitationCode() {
+            return invitationCode;
+        }
 
-            public String getCardStatus() {
-                return cardStatus;
-            }
+        public String getHaveWx() {
+            return haveWx;
+        }
 
-            public String getBind() {
-                return bind;
-            }
+        public String getHaveQq() {
+            return haveQq;
+        }
 
-            public String getInvitationCode() {
-                return invitationCode;
-            }
+        public String getHavePasswd() {
+            return havePasswd;
+        }
 
-            public String getHaveWx() {
-                return haveWx;
-            }
-
-            public String getHaveQq() {
-                return haveQq;
-            }
-
-            public String getHavePasswd() {
-                return havePasswd;
-            }
-
-            public List<RedPackageBean> getRedpackList() {
-                return redpackList;
-            }
+        public List<RedPackageBean> getRedpackList() {
+            return redpackList;
         }
     }
 }

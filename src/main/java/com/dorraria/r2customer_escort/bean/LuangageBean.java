@@ -6,29 +6,14 @@ import java.util.List;
  * The languages an order can ask for, read from the "td" cache: data.result.language is a list of
  * names.
  */
-public class LuangageBean extends BaseResult {
+public class LuangageBean extends DataInfo<LuangageBean.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private List<String> language;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
-        }
-
-        public static class ResultBean {
-
-            private List<String> language;
-
-            public List<String> getLanguage() {
-                return language;
-            }
+        public List<String> getLanguage() {
+            return language;
         }
     }
 }

@@ -3,34 +3,19 @@ package com.dorraria.r2customer_escort.bean;
 /**
  * The order just saved (saveDorrariaCompanion): data.result holds its id and payflag.
  */
-public class OrderSubmitInfo extends BaseResult {
+public class OrderSubmitInfo extends DataInfo<OrderSubmitInfo.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String id;
+        private String payflag;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
+        public String getId() {
+            return id;
         }
 
-        public static class ResultBean {
-
-            private String id;
-            private String payflag;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getPayflag() {
-                return payflag;
-            }
+        public String getPayflag() {
+            return payflag;
         }
     }
 }

@@ -3,29 +3,14 @@ package com.dorraria.r2customer_escort.bean;
 /**
  * The Qiniu upload token (getuptoken): data.result.token.
  */
-public class QiniuInfo extends BaseResult {
+public class QiniuInfo extends DataInfo<QiniuInfo.ResultBean> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String token;
 
-    public static class DataBean {
-
-        private ResultBean result;
-
-        public ResultBean getResult() {
-            return result;
-        }
-
-        public static class ResultBean {
-
-            private String token;
-
-            public String getToken() {
-                return token;
-            }
+        public String getToken() {
+            return token;
         }
     }
 }

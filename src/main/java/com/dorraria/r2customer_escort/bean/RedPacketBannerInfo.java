@@ -5,34 +5,19 @@ import java.util.List;
 /**
  * The red packet page's banners (getIndexImageList type=1): data.result lists imageUrl and skipUrl.
  */
-public class RedPacketBannerInfo extends BaseResult {
+public class RedPacketBannerInfo extends DataInfo<List<RedPacketBannerInfo.ResultBean>> {
 
-    private DataBean data;
+    public static class ResultBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String imageUrl;
+        private String skipUrl;
 
-    public static class DataBean {
-
-        private List<ResultBean> result;
-
-        public List<ResultBean> getResult() {
-            return result;
+        public String getImageUrl() {
+            return imageUrl;
         }
 
-        public static class ResultBean {
-
-            private String imageUrl;
-            private String skipUrl;
-
-            public String getImageUrl() {
-                return imageUrl;
-            }
-
-            public String getSkipUrl() {
-                return skipUrl;
-            }
+        public String getSkipUrl() {
+            return skipUrl;
         }
     }
 }

@@ -1,16 +1,15 @@
 package com.dorraria.r2customer_escort.bean;
 
 /**
- * One row of a published order's needs: a language and how many interpreters (as text).
+ * One row of a published order's needs: a language and how many interpreters (as text). The
+ * row's index the callers pass is not kept.
  */
 public class YuYueYuZhongBean {
 
-    private int index;
     private String languages;
     private String people;
 
     public YuYueYuZhongBean(int index, String languages, String people) {
-        this.index = index;
         this.languages = languages;
         this.people = people;
     }

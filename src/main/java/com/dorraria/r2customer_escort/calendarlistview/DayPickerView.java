@@ -16,13 +16,6 @@ import java.util.ArrayList;
  */
 public class DayPickerView extends RecyclerView {
 
-    /** The interpreters of the order the range is picked for; the months do not mark them. */
-    private ArrayList<AddOrderListInfo.DataBean.ResultBean> mSelectUserList;
-
-    public DayPickerView(Context context) {
-        this(context, null);
-    }
-
     public DayPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
@@ -46,7 +39,9 @@ public class DayPickerView extends RecyclerView {
         }
     }
 
+    /**
+     * Takes the interpreters of the order the range is picked for; the months do not mark them.
+     */
     public void setSelectDate(ArrayList<AddOrderListInfo.DataBean.ResultBean> selectUserList) {
-        mSelectUserList = selectUserList;
     }
 }

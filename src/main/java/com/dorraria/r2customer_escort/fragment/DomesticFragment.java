@@ -12,7 +12,8 @@ import android.widget.ListView;
 import com.dorraria.r2customer_escort.R;
 
 /**
- * The list of Chinese cities. A tapped city goes to the OnDomesticClickListener.
+ * The list of Chinese cities. A tapped city goes to the OnDomesticClickListener. ForeignFragment
+ * lists other cities the same way.
  */
 public class DomesticFragment extends Fragment {
 
@@ -25,18 +26,27 @@ public class DomesticFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_city_list, container, false);
-        final String[] cities = getResources().getStringArray(R.array.extra_domestic_cities);
+        final String[] cities = getResources().getStringArray(getCities());
         ListView listView = (ListView) view.findViewById(R.id.city_listview);
         listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_city, cities));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                if (onDomesticClickListener != null) {
-                    onDomesticClickListener.OnDomesticCallBack(cities[position]);
-                }
+                onCityClick(cities[position]);
             }
         });
         return view;
+    }
+
+    /** The string array of the cities listed. */
+    protected int getCities() {
+        return R.array.extra_domestic_cities;
+    }
+
+    protected void onCityClick(String city) {
+        if (onDomesticClickListener != null) {
+            onDomesticClickListener.OnDomesticCallBack(city);
+        }
     }
 
     public interface OnDomesticClickListener {

@@ -1,20 +1,11 @@
 package com.dorraria.r2customer_escort.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
 import com.dorraria.r2customer_escort.R;
 
 /**
  * The list of foreign cities. A tapped city goes to the OnForeignClickListener.
  */
-public class ForeignFragment extends Fragment {
+public class ForeignFragment extends DomesticFragment {
 
     private OnForeignClickListener onForeignClickListener;
 
@@ -23,20 +14,15 @@ public class ForeignFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_city_list, container, false);
-        final String[] cities = getResources().getStringArray(R.array.extra_foreign_cities);
-        ListView listView = (ListView) view.findViewById(R.id.city_listview);
-        listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_city, cities));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                if (onForeignClickListener != null) {
-                    onForeignClickListener.OnForeignCallBack(cities[position]);
-                }
-            }
-        });
-        return view;
+    protected int getCities() {
+        return R.array.extra_foreign_cities;
+    }
+
+    @Override
+    protected void onCityClick(String city) {
+        if (onForeignClickListener != null) {
+            onForeignClickListener.OnForeignCallBack(city);
+        }
     }
 
     public interface OnForeignClickListener {

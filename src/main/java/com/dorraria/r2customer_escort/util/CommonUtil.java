@@ -33,7 +33,7 @@ public class CommonUtil {
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    /** The name of the app's database. */
+    /** The application id; DetailDB names the app's database after it. */
     public static String getAppPackageName() {
         return BuildConfig.APPLICATION_ID;
     }

@@ -23,16 +23,8 @@ public class BackXCRoundRectImageView extends ImageView {
     private final RectF mRect = new RectF();
     private Bitmap mBitmap;
 
-    public BackXCRoundRectImageView(Context context) {
-        super(context);
-    }
-
     public BackXCRoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BackXCRoundRectImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

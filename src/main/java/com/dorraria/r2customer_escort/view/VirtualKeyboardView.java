@@ -28,10 +28,6 @@ public class VirtualKeyboardView extends RelativeLayout {
     private final GridView gridView;
     private final RelativeLayout layoutBack;
 
-    public VirtualKeyboardView(Context context) {
-        this(context, null);
-    }
-
     public VirtualKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_virtual_keyboard, this, true);
@@ -87,7 +83,7 @@ public class VirtualKeyboardView extends RelativeLayout {
             }
             TextView keyText = (TextView) convertView.findViewById(R.id.virtual_keyboard_key_text);
             if (position == 11) {
-                keyText.setText(R.string.virtual_keyboard_delete);
+                keyText.setText("删除");
                 keyText.setBackgroundResource(R.drawable.virtual_keyboard_function_key_bg);
             } else if (position == 9) {
                 keyText.setText("");

@@ -25,10 +25,6 @@ public class DetailPullUpToLoadMore extends ViewGroup {
     private int mCurrentPage = 0;
     private float mDownX, mDownY, mLastY;
 
-    public DetailPullUpToLoadMore(Context context) {
-        this(context, null);
-    }
-
     public DetailPullUpToLoadMore(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);

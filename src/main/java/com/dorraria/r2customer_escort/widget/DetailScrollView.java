@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class DetailScrollView extends PersonalDetailScrollView {
 
-    public DetailScrollView(Context context) {
-        super(context);
-    }
-
     public DetailScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DetailScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

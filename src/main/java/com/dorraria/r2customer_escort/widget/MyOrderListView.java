@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class MyOrderListView extends MyListView {
 
-    public MyOrderListView(Context context) {
-        super(context);
-    }
-
     public MyOrderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyOrderListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

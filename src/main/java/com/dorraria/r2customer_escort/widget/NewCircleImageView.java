@@ -9,14 +9,10 @@ import android.util.AttributeSet;
 public class NewCircleImageView extends CircleImageView {
 
     public NewCircleImageView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public NewCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NewCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

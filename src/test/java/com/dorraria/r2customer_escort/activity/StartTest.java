@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.dorraria.r2customer_escort.AppTestCase;
 import com.dorraria.r2customer_escort.R;
-import com.dorraria.r2customer_escort.base.BaseApplication;
 import com.dorraria.r2customer_escort.fragment.HomeFragment;
 import com.dorraria.r2customer_escort.fragment.MyFragment;
 import com.dorraria.r2customer_escort.fragment.OrderFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -27,7 +24,7 @@ public class StartTest extends AppTestCase {
         pager.setCurrentItem(2);
         pager.getChildAt(2).findViewById(R.id.guide_start_btn).performClick();
         next(guide, LoginCodeActivity.class);
-        assertFalse(BaseApplication.getInstance().getSp().getBoolean("isFirstIn", true));
+        assertFalse(sp().getBoolean("isFirstIn", true));
     }
 
     @Test
@@ -35,9 +32,7 @@ public class StartTest extends AppTestCase {
         login("13800138000", "abc12345");
         clearSingletons();
         final MainTabActivity main = launch();
-        final ListView list = ((PullToRefreshListView) HomeFragment.getInstance().getView()
-                .findViewById(R.id.release_order_listview)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        waitFor(() -> rows(homeList()) > 0);
         assertTrue(HomeFragment.getInstance().isVisible());
 
         click(main, R.id.tab_order);

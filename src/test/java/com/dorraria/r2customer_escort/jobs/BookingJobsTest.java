@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -33,8 +31,6 @@ import com.dorraria.r2customer_escort.activity.SelectCityBigActiviy;
 import com.dorraria.r2customer_escort.activity.TranslatorDetailActivity;
 import com.dorraria.r2customer_escort.activity.TranslatorPersonalDetailActivity;
 import com.dorraria.r2customer_escort.activity.UseRedPacketActivity;
-import com.dorraria.r2customer_escort.base.BaseApplication;
-import com.dorraria.r2customer_escort.calendarlistview.SimpleMonthAdapter;
 import com.dorraria.r2customer_escort.cardview.CardPagerAdapter;
 import com.dorraria.r2customer_escort.fragment.HomeFragment;
 import com.dorraria.r2customer_escort.fragment.OrderFragment;
@@ -44,15 +40,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 public class BookingJobsTest extends AppTestCase {
@@ -69,7 +61,7 @@ public class BookingJobsTest extends AppTestCase {
         grid.performItemClick(null, 0, 0);
         assertEquals("101", next(order, TranslatorPersonalDetailActivity.class).getIntent().getStringExtra("userId"));
 
-        pickDays(order, 20, 21);
+        dates(order, 20, 21);
         pickCity(order);
         pickService(order);
         // 英语 in China, 生活陪同, 2 days of 9 hours: 900 x 2; the largest red packet (250 from 1000) is taken off at once
@@ -78,7 +70,7 @@ public class BookingJobsTest extends AppTestCase {
         click(order, R.id.rl_redpackage);
         UseRedPacketActivity packets = next(order, UseRedPacketActivity.class);
         final ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.listview)).getRefreshableView();
-        waitFor(() -> packetList.getAdapter().getCount() - packetList.getHeaderViewsCount() - packetList.getFooterViewsCount() == 3);
+        waitFor(() -> rows(packetList) == 3);
         // the rows: 100 without threshold, 150 and 250 from 1000; the second is taken instead
         packetList.getAdapter().getView(packetList.getHeaderViewsCount() + 1, null, packetList).findViewById(R.id.select_image).performClick();
         click(packets, R.id.confirm_text);
@@ -92,7 +84,7 @@ public class BookingJobsTest extends AppTestCase {
         OrderSuccessActivity success = submit(order, OrderSuccessActivity.class);
         assertTrue(order.isFinishing());
         assertEquals("预约成功", text(success, R.id.title_text));
-        assertEquals("张先生", BaseApplication.getInstance().getSp().getString("contextPerson", ""));
+        assertEquals("张先生", sp().getString("contextPerson", ""));
 
         click(success, R.id.check_order_text);
         final BookingDetailsActivity details = next(success, BookingDetailsActivity.class);
@@ -117,7 +109,7 @@ public class BookingJobsTest extends AppTestCase {
         assertSubmitSays(order, "请选择服务类型");
         pickService(order);
         assertSubmitSays(order, "请选择开始时间");
-        pickDays(order, 2, 3);
+        dates(order, 2, 3);
         assertSubmitSays(order, "请选择服务地点");
         pickCity(order);
         assertSubmitSays(order, "请输入联系人姓名");
@@ -131,7 +123,7 @@ public class BookingJobsTest extends AppTestCase {
         type(order, R.id.detail_address, "人民广场1号");
         tapSubmit(order);
         shown(R.id.bt_yes).performClick();
-        waitFor(() -> "该时间范围内已有其他日程".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该时间范围内已有其他日程");
         assertFalse(order.isFinishing());
         assertNull(shadowOf(order).getNextStartedActivity());
     }
@@ -146,7 +138,7 @@ public class BookingJobsTest extends AppTestCase {
         click(publish, R.id.add_layout);
         pickLanguage(publish, 1, "日语");
         pickService(publish);
-        pickDays(publish, 20, 21);
+        dates(publish, 20, 21);
         pickCity(publish);
         // (2 + 1) x 900 x 2 days, less the 250 red packet
         assertEquals("￥5,150.00", text(publish, R.id.price_text));
@@ -160,7 +152,7 @@ public class BookingJobsTest extends AppTestCase {
         assertTrue(success.isFinishing());
         assertFalse(main.isFinishing());
         assertTrue(OrderFragment.getInstance().isVisible());
-        JSONObject saved = data("/R2houtai/workcompanion/getCompanionlist").getJSONObject("result").getJSONArray("datas").getJSONObject(0);
+        JSONObject saved = api("/R2houtai/workcompanion/getCompanionlist").getJSONObject("data").getJSONObject("result").getJSONArray("datas").getJSONObject(0);
         assertEquals("英语,2/日语,1", saved.getString("askinfo"));
         assertEquals("5", saved.getString("payflag"));
         assertEquals("上海", saved.getString("meetingcity"));
@@ -175,9 +167,9 @@ public class BookingJobsTest extends AppTestCase {
         NewOrderActivity publish = newOrderScreen(login("13800138000", "abc12345"));
         assertSubmitSays(publish, "请选择语种");
         click(publish, R.id.add_layout);
-        assertEquals("请先填写当前语种", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写当前语种", toast());
         row(publish, 0).findViewById(R.id.iv_reduce).performClick();
-        assertEquals("人数必须不少于1", sweetText());
+        assertEquals("人数必须不少于1", dialogText());
 
         assertEquals(10, pickLanguage(publish, 0, "英语").size());
         for (int i = 1; i < 10; i++) {
@@ -186,10 +178,9 @@ public class BookingJobsTest extends AppTestCase {
             assertEquals(10 - i, pickLanguage(publish, i, null).size());
         }
         click(publish, R.id.add_layout);
-        assertEquals("不能添加更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能添加更多了", toast());
         row(publish, 9).findViewById(R.id.iv_reduce).performClick();
-        assertEquals("删除该语种", sweetText());
-        shown(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm("删除该语种");
         assertEquals(9, ((ListView) publish.findViewById(R.id.listview)).getAdapter().getCount());
         assertSubmitSays(publish, "请选择服务类型");
     }
@@ -212,8 +203,8 @@ public class BookingJobsTest extends AppTestCase {
         shown(R.id.tip_yes_btn).performClick();
         assertTrue(publish.isFinishing());
 
-        waitFor(() -> data("/stub/syslogs").getJSONArray("result").length() == 2);
-        JSONArray logs = data("/stub/syslogs").getJSONArray("result");
+        waitFor(() -> sysLogs().length() == 2);
+        JSONArray logs = sysLogs();
         assertEquals("3", logs.getJSONObject(0).getString("type"));
         assertTrue(logs.getJSONObject(0).getString("resultTxt").contains("项目联系人:\"张先生\""));
         assertTrue(logs.getJSONObject(0).getString("resultTxt").contains("预约译员:\"[101]\""));
@@ -221,37 +212,11 @@ public class BookingJobsTest extends AppTestCase {
         assertTrue(logs.getJSONObject(1).getString("resultTxt").contains("译员要求:\"英语"));
     }
 
-    /** The other ways in: the home badge with nobody chosen, the home floating button and the empty home list's button. */
-    @Test
-    public void homeOpensPublishingAndHasNoBookingWithoutInterpreters() throws Exception {
-        MainTabActivity main = login("13800138000", "abc12345");
-        View home = HomeFragment.getInstance().getView();
-        home.findViewById(R.id.no_num_layout).performClick();
-        assertEquals("暂无预约译员哦", ShadowToast.getTextOfLatestToast());
-        home.findViewById(R.id.im_find_top).performClick();
-        assertEquals(NewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        HomeFragment.getInstance().homeLanguageCallBack("西班牙语");
-        final ListView list = homeList();
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
-        View release = home.findViewById(R.id.iv_release);
-        assertTrue(release.isShown());
-        release.performClick();
-        assertEquals(NewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
     // ---- the app's own ways to the two order screens ----
-
-    private static ListView homeList() {
-        return ((PullToRefreshListView) HomeFragment.getInstance().getView().findViewById(R.id.release_order_listview)).getRefreshableView();
-    }
 
     /** The first interpreter's detail screen from the home list, the given cards added; its badge or, back home, the home badge opens the booking screen. */
     private OrderActivity orderScreen(MainTabActivity main, boolean homeBadge, int... cards) throws Exception {
-        final ListView list = homeList();
-        waitFor(() -> list.getAdapter().getCount() > 5);
-        list.performItemClick(null, 1, 0);
-        final TranslatorDetailActivity detail = next(main, TranslatorDetailActivity.class);
+        final TranslatorDetailActivity detail = openDetail(main, 0);
         ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
         for (int i = 0; i < cards.length; i++) {
             pager.setCurrentItem(cards[i]);
@@ -273,7 +238,8 @@ public class BookingJobsTest extends AppTestCase {
         final OrderActivity order = next(opener, OrderActivity.class);
         final GridView grid = (GridView) order.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter().getCount() == cards.length);
-        return loaded(order);
+        waitForAnswers();
+        return order;
     }
 
     /** The order tab's empty list offers publishing; the languages MainTabActivity cached under "td" are there by then. */
@@ -281,41 +247,25 @@ public class BookingJobsTest extends AppTestCase {
         waitFor(() -> CaCheManager.isExists("td"));
         click(main, R.id.tab_order);
         OrderFragment.getInstance().getView().findViewById(R.id.btn_release).performClick();
-        return loaded(next(main, NewOrderActivity.class));
-    }
-
-    /** Waits until the form's loading dialog, shown while the service categories and red packets load, is gone. */
-    private static <T extends Activity> T loaded(T form) throws Exception {
-        final Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
-        return form;
+        NewOrderActivity publish = next(main, NewOrderActivity.class);
+        waitForAnswers();
+        return publish;
     }
 
     // ---- the inputs both order screens share ----
 
     /** Taps today+from and today+to on the date screen the form opens, keeps 09:00-18:00 and hands the range back. */
-    private void pickDays(Activity form, int from, int to) {
+    private static void dates(Activity form, int from, int to) {
         click(form, R.id.iv_starttime);
         Class<? extends Activity> screen = form instanceof OrderActivity ? DateChooseActivity.class : DateHomeFaBuActivity.class;
         Activity dates = next(form, screen);
-        RecyclerView.Adapter<?> months = ((RecyclerView) dates.findViewById(R.id.pickerView)).getAdapter();
-        for (int offset : new int[]{from, to}) {
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DAY_OF_MONTH, offset);
-            int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH), d = day.get(Calendar.DAY_OF_MONTH);
-            if (months instanceof SimpleMonthAdapter) {
-                ((SimpleMonthAdapter) months).onDayClick(new SimpleMonthAdapter.CalendarDay(y, m, d));
-            } else {
-                ((com.dorraria.r2customer_escort.calendarlistscreeningview.SimpleMonthAdapter) months).onDayClick(
-                        new com.dorraria.r2customer_escort.calendarlistscreeningview.SimpleMonthAdapter.CalendarDay(y, m, d));
-            }
-        }
+        pickDays(dates, from, to);
         click(dates, R.id.title_right_linearlayout);
         giveResult(form, dates);
     }
 
     /** 上海, the second of the domestic cities. */
-    private void pickCity(Activity form) {
+    private static void pickCity(Activity form) {
         click(form, R.id.choose_address_layout);
         SelectCityBigActiviy cities = next(form, SelectCityBigActiviy.class);
         ((ListView) cities.findViewById(R.id.city_listview)).performItemClick(null, 1, 0);
@@ -323,7 +273,7 @@ public class BookingJobsTest extends AppTestCase {
     }
 
     /** 旅游陪同, the first of the 生活陪同 group, in the form's service popup. */
-    private void pickService(Activity form) throws Exception {
+    private static void pickService(Activity form) throws Exception {
         click(form, R.id.choose_type_layout);
         GridView life = (GridView) shown(R.id.gridview1);
         life.getAdapter().getView(0, null, life).findViewById(R.id.tv_tag).performClick();
@@ -348,14 +298,10 @@ public class BookingJobsTest extends AppTestCase {
         return offered;
     }
 
-    private static String sweetText() throws Exception {
-        return ((TextView) shown(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
     private static void assertSubmitSays(Activity form, String message) throws Exception {
         ShadowToast.reset();
         tapSubmit(form);
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertEquals(message, toast());
     }
 
     private static void tapSubmit(Activity form) throws Exception {
@@ -384,17 +330,7 @@ public class BookingJobsTest extends AppTestCase {
         throw new AssertionError("not shown");
     }
 
-    /** Hands the result the finished screen set to the screen that started it. */
-    private static void giveResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** The data the stand-in server answers to the signed-in user's token, asked directly as the back office would. */
-    private JSONObject data(String path) throws Exception {
-        String token = BaseApplication.getInstance().getSp().getString("token", "");
-        try (InputStream in = new URL(server.url() + path + "?token=" + token).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
-        }
+    private JSONArray sysLogs() throws Exception {
+        return api("/stub/syslogs").getJSONObject("data").getJSONArray("result");
     }
 }

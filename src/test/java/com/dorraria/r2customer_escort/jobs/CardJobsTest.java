@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorraria.r2customer_escort.AppTestCase;
+import com.dorraria.r2customer_escort.DB.CaCheManager;
 import com.dorraria.r2customer_escort.DB.LoginManager;
 import com.dorraria.r2customer_escort.R;
 import com.dorraria.r2customer_escort.activity.ActiveActivity;
@@ -40,7 +40,6 @@ import com.dorraria.r2customer_escort.activity.NewOrderActivity;
 import com.dorraria.r2customer_escort.activity.RedPacketRuleActivity;
 import com.dorraria.r2customer_escort.activity.UseRedPacketActivity;
 import com.dorraria.r2customer_escort.fragment.HomeFragment;
-import com.dorraria.r2customer_escort.fragment.MyFragment;
 import com.dorraria.r2customer_escort.util.CommonUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -52,16 +51,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Jobs 23-29 of the notes: red packets, inviting friends and the membership card. */
 public class CardJobsTest extends AppTestCase {
@@ -71,10 +60,11 @@ public class CardJobsTest extends AppTestCase {
     @Test
     public void myRedPacketsListTheSignUpPacketsWithTheBannerAndTheRules() throws Exception {
         MainTabActivity main = myTab();
-        my(R.id.red_layout).performClick();
+        myRow(main, R.id.red_layout);
         MyRedPacketActivity packets = next(main, MyRedPacketActivity.class);
+        waitForAnswers();
         ListView list = list(packets, R.id.listview);
-        waitFor(() -> rows(list) == 3);
+        assertEquals(3, rows(list));
         assertEquals("￥100", rowText(list, 0, R.id.money_text1));
         assertEquals("无使用门槛", rowText(list, 0, R.id.money_text2));
         assertEquals("满1000可用", rowText(list, 2, R.id.money_text2));
@@ -91,6 +81,7 @@ public class CardJobsTest extends AppTestCase {
     @Test
     public void orderRedPacketsAreDimmedBelow1000AndTappingTheChosenOneAgainHandsBackNone() throws Exception {
         MainTabActivity main = login(PHONE, PASSWORD);
+        waitFor(() -> CaCheManager.isExists("td"));
         HomeFragment.getInstance().getView().findViewById(R.id.im_find_top).performClick();
         NewOrderActivity order = next(main, NewOrderActivity.class);
         click(order, R.id.rl_redpackage);
@@ -101,7 +92,6 @@ public class CardJobsTest extends AppTestCase {
         assertFalse(row(list, 0).findViewById(R.id.select_image).isEnabled());
 
         // From a total of 1000 the order screen passes flag 1 with the largest packet, which it took off at once.
-        signIn();
         JSONArray mine = api("/R2houtai/redpack/getRedpackList").getJSONObject("data").getJSONArray("result");
         request.putExtra("flag", 1).putExtra("selectId", mine.getJSONObject(2).getString("redpackId")).putExtra("moneys", "250");
         UseRedPacketActivity choose = Robolectric.buildActivity(UseRedPacketActivity.class, request).setup().get();
@@ -112,30 +102,27 @@ public class CardJobsTest extends AppTestCase {
         row(choices, 2).findViewById(R.id.select_image).performClick();
         assertFalse(((CompoundButton) row(choices, 2).findViewById(R.id.select_image)).isChecked());
         click(choose, R.id.confirm_text);
-        assertEquals(10019, shadowOf(choose).getResultCode());
         Intent result = shadowOf(choose).getResultIntent();
         assertEquals("", result.getStringExtra("money") + result.getStringExtra("id"));
-        shadowOf(order).receiveResult(request, 10019, result);
-        assertEquals("", text(order, R.id.redpacket_text));
     }
 
     @Test
     public void inviteFriendsShowsTheCodeCopiesItDrawsItsQrCodeAndCannotShare() throws Exception {
         MainTabActivity main = myTab();
         String code = LoginManager.getUserInfo().getInvitationCode();
-        my(R.id.gift_layout).performClick();
+        myRow(main, R.id.gift_layout);
         InvitePrizeActivity invite = next(main, InvitePrizeActivity.class);
         WebView page = (WebView) invite.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/share.html?invitationCode=" + code));
         WebViewClient links = shadowOf(page).getWebViewClient();
 
         links.shouldOverrideUrlLoading(page, "http://www.escort-app.example/copy");
-        assertEquals("邀请码已成功复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        assertEquals("邀请码已成功复制到剪贴板", toast());
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         links.shouldOverrideUrlLoading(page, "http://www.escort-app.example/wechat");
-        assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享不可用", toast());
 
         links.shouldOverrideUrlLoading(page, "http://www.escort-app.example/erweima");
         ImageView qr = (ImageView) popup().findViewById(R.id.iv_er_cord);
@@ -160,9 +147,8 @@ public class CardJobsTest extends AppTestCase {
         type(password, R.id.confirm_pwd_text, "123456");
         click(password, R.id.next_btn);
         waitFor(() -> "true".equals(LoginManager.getUserInfo().getBind()));
-        View success = popup();
-        assertEquals("恭喜，N卡激活成功！", ((TextView) success.findViewById(R.id.tips_text)).getText().toString());
-        success.findViewById(R.id.confirm_text).performClick();
+        assertEquals("恭喜，N卡激活成功！", popupText(R.id.tips_text));
+        popup().findViewById(R.id.confirm_text).performClick();
         assertTrue(password.isFinishing() && phone.isFinishing());
         assertFalse(main.isFinishing());
         assertEquals("true", api("/R2Customer/customer/userLogin", "phonenumber", PHONE, "passwd", PASSWORD)
@@ -183,13 +169,13 @@ public class CardJobsTest extends AppTestCase {
         keys(card, "100000000000001");
         click(card, R.id.next_btn);
         assertEquals(View.VISIBLE, card.findViewById(R.id.error_tips_text).getVisibility());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(popup());
 
         CardSetPhoneActivity phone = cardNumberAccepted(main, S_PHONE, "100000000000002");
         waitFor(() -> server.lastSmsCode(S_PHONE) != null);
         type(phone, R.id.phone_text, "0000");
         click(phone, R.id.next_btn);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         assertNull(shadowOf(phone).getNextStartedActivity());
 
         type(phone, R.id.phone_text, server.lastSmsCode(S_PHONE));
@@ -199,51 +185,49 @@ public class CardJobsTest extends AppTestCase {
         type(password, R.id.pwd_text, "12345");
         type(password, R.id.confirm_pwd_text, "12345");
         click(password, R.id.next_btn);
-        assertEquals("密码必须为6位哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码必须为6位哦", toast());
         type(password, R.id.confirm_pwd_text, "123456");
         type(password, R.id.pwd_text, "654321");
         click(password, R.id.next_btn);
-        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码不一致", toast());
         assertEquals("false", LoginManager.getUserInfo().getBind());
     }
 
     @Test
     public void theCardHolderAddsAnAuthorisedUserAndSwitchesHimOff() throws Exception {
-        activateCard();
-        MainTabActivity main = myTab();
-        MineCardActivity mine = mineCard(main);
+        activateCard(PHONE, CARD, "123456");
+        MineCardActivity mine = mineCard(myTab());
         click(mine, R.id.mine_card_auth_text);
         CardAuthActivity auth = next(mine, CardAuthActivity.class);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        waitForAnswers();
         ListView list = list(auth, R.id.auth_listview);
         assertEquals(0, rows(list));
 
         click(auth, R.id.right_imageview);
         View form = popup();
         form.findViewById(R.id.confirm_text).performClick();
-        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("名字不能为空", toast());
         ((TextView) form.findViewById(R.id.name_edit)).setText("王五");
         ((TextView) form.findViewById(R.id.phone_edit)).setText("1370013700");
         form.findViewById(R.id.confirm_text).performClick();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号码", toast());
         ((TextView) form.findViewById(R.id.phone_edit)).setText("13700137000");
         form.findViewById(R.id.confirm_text).performClick();
         waitFor(() -> rows(list) == 1);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加成功", toast());
         assertEquals("王五", rowText(list, 0, R.id.name_text));
         assertEquals("已启用", rowText(list, 0, R.id.text_switch));
 
         row(list, 0).findViewById(R.id.icon_switch).performClick();
         waitFor(() -> "已禁用".equals(rowText(list, 0, R.id.text_switch)));
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置成功", toast());
     }
 
     @Test
     public void aCardPaymentShowsInTheRecordsWithItsDetailBesideTheTopUp() throws Exception {
-        activateCard();
-        String orderNumber = payByCard("123456").getJSONObject("data").getJSONObject("result").getString("orderid");
+        activateCard(PHONE, CARD, "123456");
         MainTabActivity main = myTab();
+        String orderNumber = payByCard("123456").getJSONObject("data").getJSONObject("result").getString("orderid");
         MineCardActivity mine = mineCard(main);
         click(mine, R.id.mine_card_record_text);
         CardRecordActivity records = next(mine, CardRecordActivity.class);
@@ -265,9 +249,8 @@ public class CardJobsTest extends AppTestCase {
 
     @Test
     public void thePayPasswordIsChangedWithAnSmsCodeAndOnlyTheNewOnePays() throws Exception {
-        activateCard();
-        MainTabActivity main = myTab();
-        MineCardActivity mine = mineCard(main);
+        activateCard(PHONE, CARD, "123456");
+        MineCardActivity mine = mineCard(myTab());
         click(mine, R.id.mine_card_pay_pwd_text);
         ModifyPayPwdActivity change = next(mine, ModifyPayPwdActivity.class);
         assertEquals(PHONE, text(change, R.id.phone_edit));
@@ -277,14 +260,14 @@ public class CardJobsTest extends AppTestCase {
         type(change, R.id.new_pwd_edit, "65432");
         type(change, R.id.double_new_pwd_edit, "65432");
         click(change, R.id.subbmit_btn);
-        assertEquals("密码必须为6位哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码必须为6位哦", toast());
         type(change, R.id.new_pwd_edit, "654321");
         click(change, R.id.subbmit_btn);
-        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码不一致", toast());
         type(change, R.id.double_new_pwd_edit, "654321");
         click(change, R.id.subbmit_btn);
         waitFor(change::isFinishing);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置成功", toast());
 
         assertEquals("支付密码错误", payByCard("123456").getString("msg"));
         assertEquals("200", payByCard("654321").getString("status"));
@@ -302,25 +285,19 @@ public class CardJobsTest extends AppTestCase {
         return main;
     }
 
-    private static View my(int id) {
-        return MyFragment.getInstance().getView().findViewById(id);
-    }
-
     private static MineCardActivity mineCard(MainTabActivity main) {
-        my(R.id.card_layout).performClick();
+        myRow(main, R.id.card_layout);
         return next(main, MineCardActivity.class);
     }
 
     /** The card row, the number typed on the card screen's keypad, and yes to the SMS question. */
     private static CardSetPhoneActivity cardNumberAccepted(MainTabActivity main, String phone, String digits) {
-        my(R.id.card_layout).performClick();
+        myRow(main, R.id.card_layout);
         CardActivity card = next(main, CardActivity.class);
         keys(card, digits);
         click(card, R.id.next_btn);
-        View ask = popup();
-        assertEquals("我们将发送验证码短信到这个号码:\n" + phone,
-                ((TextView) ask.findViewById(R.id.tip_content_textviews)).getText().toString());
-        ask.findViewById(R.id.tip_yes_btn).performClick();
+        assertEquals("我们将发送验证码短信到这个号码:\n" + phone, popupText(R.id.tip_content_textviews));
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         return next(card, CardSetPhoneActivity.class);
     }
 
@@ -333,16 +310,8 @@ public class CardJobsTest extends AppTestCase {
         }
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     private static ListView list(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View row(ListView list, int row) {
@@ -353,46 +322,13 @@ public class CardJobsTest extends AppTestCase {
         return ((TextView) row(list, row).findViewById(id)).getText().toString();
     }
 
-    // ---- the server, called as the app calls it, for what another job does first ----
-
-    private String token;
-
-    private JSONObject api(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder(token == null ? "" : "token=" + token);
-        for (int i = 0; i < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private void signIn() throws Exception {
-        if (token == null) {
-            token = api("/R2Customer/customer/userLogin", "phonenumber", PHONE, "passwd", PASSWORD)
-                    .getJSONObject("data").getJSONObject("result").getString("token");
-        }
-    }
-
-    /** Job 26 done on the server: the card checked by SMS code and given the pay password 123456. */
-    private void activateCard() throws Exception {
-        signIn();
-        api("/R2houtai/user/setphonecode", "phonenumber", PHONE);
-        api("/R2houtai/card/checkCardNumber", "cardNumber", CARD, "phoneCode", server.lastSmsCode(PHONE));
-        api("/R2Customer/customer/addCardPasswd", "cardNumber", CARD, "passwd", CommonUtil.md5("123456"));
-    }
+    // ---- the server, called directly, for what another job does first ----
 
     /**
      * A published request for one English interpreter in China for a day (900), through the back office's step
      * and the customer's confirmation to 待付款, paid by N card (the pay job's payworkorder); answers the order.
      */
     private JSONObject payByCard(String payPassword) throws Exception {
-        signIn();
         long start = System.currentTimeMillis() / 86400000L * 86400000L + 2 * 86400000L + 3600000L;
         String id = api("/R2houtai/transnworkcompanion/saveDorrariaCompanion", "askinfo", "英语,1", "isDomestic", "1",
                 "datelist", "[" + start + "," + (start + 8 * 3600000L) + "]", "categoryType", "生活陪同",

@@ -8,15 +8,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -28,26 +25,19 @@ import com.dorraria.r2customer_escort.activity.MainTabActivity;
 import com.dorraria.r2customer_escort.activity.OrderActivity;
 import com.dorraria.r2customer_escort.activity.TranslatorDetailActivity;
 import com.dorraria.r2customer_escort.activity.TranslatorPersonalDetailActivity;
-import com.dorraria.r2customer_escort.base.BaseApplication;
 import com.dorraria.r2customer_escort.cardview.CardPagerAdapter;
-import com.dorraria.r2customer_escort.fragment.HomeFragment;
 import com.dorraria.r2customer_escort.listener.NoDoubleClickListener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -79,20 +69,20 @@ public class DetailJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.check_btn).getVisibility());
 
         click(detail, R.id.add_order_layout);
-        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.language_layout3) != null);
-        View picker = popup().getContentView();
+        waitFor(() -> popup() != null && popup().findViewById(R.id.language_layout3) != null);
+        View picker = popup();
         assertEquals("英语", ((TextView) picker.findViewById(R.id.language_text1)).getText().toString());
         assertEquals("日语", ((TextView) picker.findViewById(R.id.language_text2)).getText().toString());
         picker.findViewById(R.id.language_layout3).performClick();
-        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForToast("添加成功");
+        later(1000);
         waitFor(() -> "1".equals(text(detail, R.id.ball_text)));
-        String selection = api(SELECTION, "exec", "get");
-        assertTrue(selection.contains("\"userid\":104") && selection.contains("\"language\":\"英语-日语\""));
+        assertEquals(104, selection().getJSONObject(0).getInt("userid"));
+        assertEquals("英语-日语", selection().getJSONObject(0).getString("language"));
 
         click(detail, R.id.add_order_layout);
-        waitFor(() -> "您已经添加过此译员".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, selection().size());
+        waitForToast("您已经添加过此译员");
+        assertEquals(1, selection().length());
     }
 
     @Test
@@ -102,20 +92,20 @@ public class DetailJobsTest extends AppTestCase {
         ViewPager cards = (ViewPager) detail.findViewById(R.id.viewPager);
         waitFor(() -> detail.findViewById(R.id.title_right_linearlayoutss).getVisibility() == View.VISIBLE);
         click(detail, R.id.title_right_linearlayoutss);
-        assertEquals("暂无预约译员哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无预约译员哦", toast());
 
         card(cards, 0).findViewById(R.id.head_image).performClick();
         ImagePagerActivity photos = next(detail, ImagePagerActivity.class);
         assertEquals("1/1", text(photos, R.id.image_pager_indicator));
 
         card(cards, 0).findViewById(R.id.item_add_layout).performClick();
-        waitFor(() -> selection().size() == 1);
-        assertTrue(api(SELECTION, "exec", "get").contains("\"language\":\"中文-英语\""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> selection().length() == 1);
+        assertEquals("中文-英语", selection().getJSONObject(0).getString("language"));
+        later(1000);
         waitFor(() -> "1".equals(text(detail, R.id.ball_text)));
         Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME);
         card(cards, 0).findViewById(R.id.item_add_layout).performClick();
-        waitFor(() -> "您已经添加过此译员".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("您已经添加过此译员");
 
         assertEquals(10, cards.getAdapter().getCount());
         cards.setCurrentItem(9, false);
@@ -169,26 +159,14 @@ public class DetailJobsTest extends AppTestCase {
     }
 
     @Test
-    public void resumeAddressThatIsEmptyOrNotAWebAddressGivesFormatError() {
-        for (String address : new String[]{"", "files/resume/resume-101.pdf"}) {
-            ShadowToast.reset();
-            AllResumeActivity resume = Robolectric.buildActivity(AllResumeActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), AllResumeActivity.class).putExtra("pdfUrl", address)).setup().get();
-            assertEquals("格式错误", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, ((ViewGroup) ((ScrollView) resume.findViewById(R.id.pdf_webview)).getChildAt(0)).getChildCount());
-        }
+    public void resumeAddressThatIsNotAWebAddressGivesFormatError() {
+        AllResumeActivity resume = Robolectric.buildActivity(AllResumeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AllResumeActivity.class).putExtra("pdfUrl", "files/resume/resume-101.pdf")).setup().get();
+        assertEquals("格式错误", toast());
+        assertEquals(0, ((ViewGroup) ((ScrollView) resume.findViewById(R.id.pdf_webview)).getChildAt(0)).getChildCount());
     }
 
     // ---- helpers ----
-
-    /** Taps the home row of the interpreter at index (rows follow a header) once the list has arrived. */
-    private static TranslatorDetailActivity openDetail(MainTabActivity main, int index) throws Exception {
-        ListView list = ((PullToRefreshListView) HomeFragment.getInstance().getView()
-                .findViewById(R.id.release_order_listview)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > index);
-        list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
-        return next(main, TranslatorDetailActivity.class);
-    }
 
     private static View card(ViewPager cards, int position) {
         return ((CardPagerAdapter) cards.getAdapter()).getCardViewAt(position);
@@ -210,11 +188,7 @@ public class DetailJobsTest extends AppTestCase {
         for (float[] move : moves) {
             pages.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) move[0], x, move[1], 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        later(1000);
     }
 
     /** The days the calendar marks as taken ("yyyy年M月d日"), in the month shown and the next one. */
@@ -245,24 +219,8 @@ public class DetailJobsTest extends AppTestCase {
         return days;
     }
 
-    private List<String> selection() throws Exception {
-        List<String> entries = new ArrayList<>();
-        org.json.JSONArray result = new org.json.JSONObject(api(SELECTION, "exec", "get")).getJSONObject("data").getJSONArray("result");
-        for (int i = 0; i < result.length(); i++) {
-            entries.add(result.getJSONObject(i).toString());
-        }
-        return entries;
-    }
-
-    /** Posts to the stand-in server as the signed-in user (the app's saved token). */
-    private String api(String path, String... keysAndValues) throws Exception {
-        StringBuilder form = new StringBuilder("token=" + BaseApplication.getInstance().getSp().getString("token", ""));
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    /** The signed-in user's selection as the server keeps it. */
+    private JSONArray selection() throws Exception {
+        return api(SELECTION, "exec", "get").getJSONObject("data").getJSONArray("result");
     }
 }

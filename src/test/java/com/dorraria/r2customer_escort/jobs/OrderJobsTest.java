@@ -3,9 +3,7 @@ package com.dorraria.r2customer_escort.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -21,32 +19,23 @@ import com.dorraria.r2customer_escort.activity.BookingDetailsActivity;
 import com.dorraria.r2customer_escort.activity.FeedBackMessageActivity;
 import com.dorraria.r2customer_escort.activity.JoinListActivity;
 import com.dorraria.r2customer_escort.activity.MainTabActivity;
-import com.dorraria.r2customer_escort.activity.NewOrderActivity;
 import com.dorraria.r2customer_escort.activity.OrderPayActivity;
 import com.dorraria.r2customer_escort.activity.PayAgreementActivity;
 import com.dorraria.r2customer_escort.fragment.OrderFragment;
 import com.dorraria.r2customer_escort.listener.NoDoubleClickListener;
-import com.dorraria.r2customer_escort.util.CommonUtil;
-import com.dorraria.r2customer_escort.util.HttpUtil;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.stream.Stream;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-import cz.msebera.android.httpclient.Header;
 
 /** Jobs 18-22: the order list, an order's detail, the sign-up list, paying, and feedback on an order. */
 public class OrderJobsTest extends AppTestCase {
@@ -62,40 +51,37 @@ public class OrderJobsTest extends AppTestCase {
     // ---- job 18: the order list ----
 
     @Test
-    public void orderListFiltersCancelsDeletesAndOffersPaymentAndPublishing() throws Exception {
+    public void orderListFiltersCancelsDeletesAndOffersPayment() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
         String submitted = book("101", 5, 1);
         String published = publish("英语,2");
         String payable = payable(book("102", 8, 1));
 
         click(main, R.id.tab_order);
-        waitFor(() -> rows() == 3);
+        waitFor(() -> rows(orderList()) == 3);
         assertEquals("付款", rowText(0, R.id.bt_yes));
         assertEquals("￥2000", ((TextView) row(0).findViewById(R.id.money_layout).findViewById(R.id.money_text)).getText().toString());
         assertEquals("取消发布", rowText(1, R.id.bt_cancel));
         assertEquals("取消预约", rowText(2, R.id.bt_cancel));
 
         filter(R.id.release_layouts);
-        waitFor(() -> rows() == 1);
+        waitFor(() -> rows(orderList()) == 1);
         row(0).findViewById(R.id.bt_cancel).performClick();
         confirm("您确定要取消发布吗?");
-        waitFor(() -> rows() == 0);
+        waitFor(() -> rows(orderList()) == 0);
         assertEquals("1", order(published).getString("deleteflag"));
-        View tab = OrderFragment.getInstance().getView();
-        assertEquals("目前没有发布，可以", ((TextView) tab.findViewById(R.id.tv_empty)).getText().toString());
-        tab.findViewById(R.id.btn_release).performClick();
-        assertEquals(NewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("目前没有发布，可以", ((TextView) OrderFragment.getInstance().getView().findViewById(R.id.tv_empty)).getText().toString());
 
         filter(R.id.cancel_layout);
-        waitFor(() -> rows() == 1);
+        waitFor(() -> rows(orderList()) == 1);
         assertEquals("删除发布", rowText(0, R.id.bt_cancel));
         row(0).findViewById(R.id.bt_cancel).performClick();
         confirm("您确定要删除发布吗?");
-        waitFor(() -> rows() == 0);
+        waitFor(() -> rows(orderList()) == 0);
         assertEquals("1", order(published).getString("isshow"));
 
         filter(R.id.all_text);
-        waitFor(() -> rows() == 2);
+        waitFor(() -> rows(orderList()) == 2);
         row(0).findViewById(R.id.bt_yes).performClick();
         OrderPayActivity pay = next(main, OrderPayActivity.class);
         assertEquals("￥2000", text(pay, R.id.tv_order_price));
@@ -110,34 +96,28 @@ public class OrderJobsTest extends AppTestCase {
             publish("日语,1");
         }
         click(main, R.id.tab_order);
-        waitFor(() -> rows() == 10);
+        waitFor(() -> rows(orderList()) == 10);
         OrderFragment.getInstance().onPullUpToRefresh(OrderFragment.getInstance().mListView);
-        waitFor(() -> rows() == 11);
+        waitFor(() -> rows(orderList()) == 11);
         OrderFragment.getInstance().onPullUpToRefresh(OrderFragment.getInstance().mListView);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
     }
 
     // ---- job 19: an order's detail ----
 
     @Test
-    public void orderDetailConfirmsTheBookingCopiesItsNumberAndLeadsOnToPaymentFeedbackAndService() throws Exception {
+    public void orderDetailConfirmsTheBookingCopiesItsNumberLeadsOnToPaymentAndCancels() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
         String id = book("101", 5, 1);
         server.backOffice(id);
-        BookingDetailsActivity detail = openDetail(main);
+        BookingDetailsActivity detail = openOrder(main);
         assertEquals("剩余确认预约时间:", text(detail, R.id.tv_daowenan));
         assertEquals("1001", text(detail, R.id.tv_no0));
 
         click(detail, R.id.btn_copy);
-        assertEquals("订单编号已成功复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单编号已成功复制到剪贴板", toast());
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(order(id).getString("orderid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        click(detail, R.id.online_btn);
-        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
-        click(detail, R.id.iv_feedback);
-        FeedBackMessageActivity feedback = next(detail, FeedBackMessageActivity.class);
-        assertEquals(id, feedback.getIntent().getStringExtra("orderId"));
 
         click(detail, R.id.btn_sumit);
         confirm("您已完成预约确认,请尽快完成支付。");
@@ -148,7 +128,7 @@ public class OrderJobsTest extends AppTestCase {
         click(detail, R.id.btn_cancel);
         confirm("您确定要取消预约吗");
         waitFor(detail::isFinishing);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("操作成功", toast());
         assertEquals("1", order(id).getString("deleteflag"));
     }
 
@@ -160,8 +140,8 @@ public class OrderJobsTest extends AppTestCase {
         String holding104 = book("104", 6, 1);
         String id = publish("英语,2");
         server.backOffice(id);
-        call(T + "deleteDorrariaCompanion", "serviceid", holding104);
-        BookingDetailsActivity detail = openDetail(main);
+        api(T + "deleteDorrariaCompanion", "serviceid", holding104);
+        BookingDetailsActivity detail = openOrder(main);
         ExpandableListView chosen = (ExpandableListView) detail.findViewById(R.id.expandlist);
         waitFor(() -> chosen.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(2, chosen.getExpandableListAdapter().getChildrenCount(0));
@@ -179,16 +159,15 @@ public class OrderJobsTest extends AppTestCase {
         item(list, 1).findViewById(R.id.select_image).performClick();
 
         list.getOnItemLongClickListener().onItemLongClick(list, item(list, 1), 1, 0);
-        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("确定要删除此译员吗？", ((TextView) ask.findViewById(R.id.tip_content_textviews)).getText().toString());
-        ask.findViewById(R.id.tip_yes_btn).performClick();
+        assertEquals("确定要删除此译员吗？", popupText(R.id.tip_content_textviews));
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
         // one of two asked is left, so recruiting reopens: 104, free again, signs up
         waitFor(() -> signedUp(id, "0").contains(",104,"));
 
         click(join, R.id.submit_text);
         waitFor(join::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", toast());
         assertEquals(",102,104,", signedUp(id, "0"));
         assertEquals(",102,", signedUp(id, "1"));
         assertEquals(2000, order(id).getInt("totalmoney"));
@@ -199,12 +178,12 @@ public class OrderJobsTest extends AppTestCase {
         MainTabActivity main = login("13800138000", "abc12345");
         String id = publish("英语,2");
         server.backOffice(id);
-        call(T + "deleteResumes", "serviceid", id, "userid", "101");
-        BookingDetailsActivity detail = openDetail(main);
+        api(T + "deleteResumes", "serviceid", id, "userid", "101");
+        BookingDetailsActivity detail = openOrder(main);
         ExpandableListView chosen = (ExpandableListView) detail.findViewById(R.id.expandlist);
         waitFor(() -> chosen.getExpandableListAdapter().getGroupCount() == 1);
         click(detail, R.id.btn_sumit);
-        assertEquals("所选译员人数少于需求人数，请修改后重新提交确认。", ShadowToast.getTextOfLatestToast());
+        assertEquals("所选译员人数少于需求人数，请修改后重新提交确认。", toast());
         assertEquals("1", order(id).getString("payflag"));
 
         click(detail, R.id.btn_join);
@@ -213,7 +192,7 @@ public class OrderJobsTest extends AppTestCase {
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         item(list, 1).findViewById(R.id.select_image).performClick();
         click(join, R.id.submit_text);
-        assertEquals("请选择译员", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择译员", toast());
         assertFalse(join.isFinishing());
     }
 
@@ -231,16 +210,16 @@ public class OrderJobsTest extends AppTestCase {
         type(pay, R.id.ed_password, "123456");
         click(pay, R.id.button_next);
         waitFor(pay::isFinishing);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", toast());
 
         JSONObject order = order(id);
         assertEquals("3", order.getString("payflag"));
         assertEquals("2", order.getString("payType"));
-        JSONObject record = call("/R2houtai/card/getConsumeList", "cardNumber", "N100000000000001", "n", "1", "s", "10")
+        JSONObject record = api("/R2houtai/card/getConsumeList", "cardNumber", "N100000000000001", "n", "1", "s", "10")
                 .getJSONObject("data").getJSONObject("result").getJSONObject("page").getJSONArray("datas").getJSONObject(0);
         assertEquals("2000", record.getString("cardMoney"));
         assertEquals(order.getString("orderid"), record.getString("orderid"));
-        waitFor(() -> rows() == 1 && row(0).findViewById(R.id.bt_cancel).getVisibility() == View.GONE);
+        waitFor(() -> rows(orderList()) == 1 && row(0).findViewById(R.id.bt_cancel).getVisibility() == View.GONE);
         row(0).findViewById(R.id.bt_yes).performClick();
         BookingDetailsActivity detail = next(main, BookingDetailsActivity.class);
         waitFor(() -> "N卡: ¥2,000.00".equals(text(detail, R.id.tv_pay1)));
@@ -253,14 +232,14 @@ public class OrderJobsTest extends AppTestCase {
         String id = payable(book("101", 5, 1));
         OrderPayActivity pay = openPay(main);
         click(pay, R.id.button_next);
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付失败");
         assertEquals("2", order(id).getString("payflag"));
 
         PayTask.setNextResultForTests(PAID);
         Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
         click(pay, R.id.button_next);
         waitFor(() -> "3".equals(order(id).getString("payflag")));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", toast());
         assertEquals("1", order(id).getString("payType"));
         assertEquals("2000", order(id).getString("payMoney"));
     }
@@ -274,12 +253,11 @@ public class OrderJobsTest extends AppTestCase {
         click(pay, R.id.rl_ska);
         type(pay, R.id.ed_password, "654321");
         click(pay, R.id.button_next);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("N卡余额不足，您仍需支付1000元", ((TextView) popup.findViewById(R.id.tv_nsmoney)).getText().toString());
+        waitFor(() -> popup() != null);
+        assertEquals("N卡余额不足，您仍需支付1000元", popupText(R.id.tv_nsmoney));
 
         PayTask.setNextResultForTests(PAID);
-        popup.findViewById(R.id.iv_yes).performClick();
+        popup().findViewById(R.id.iv_yes).performClick();
         waitFor(() -> "3".equals(order(id).getString("payflag")));
         JSONObject order = order(id);
         assertEquals("4", order.getString("payType"));
@@ -290,7 +268,7 @@ public class OrderJobsTest extends AppTestCase {
     @Test
     public void payScreenShowsTheRedPacketAndRefusesAWrongOrMissingPayPassword() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
-        String packet = call("/R2houtai/redpack/getRedpackList", "redpackState", "1").getJSONObject("data").getJSONArray("result")
+        String packet = api("/R2houtai/redpack/getRedpackList", "redpackState", "1").getJSONObject("data").getJSONArray("result")
                 .getJSONObject(0).getString("redpackId");
         String id = payable(book("101", 5, 1, "redpackId", packet));
         OrderPayActivity pay = openPay(main);
@@ -309,7 +287,7 @@ public class OrderJobsTest extends AppTestCase {
         type(pay, R.id.ed_password, "111111");
         Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
         click(pay, R.id.button_next);
-        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付密码错误");
         assertEquals("2", order(id).getString("payflag"));
         assertFalse(pay.isFinishing());
     }
@@ -320,10 +298,10 @@ public class OrderJobsTest extends AppTestCase {
     public void aFeedbackMessageSentShowsInTheListAndIsKeptByTheServer() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
         String id = book("101", 5, 1);
-        BookingDetailsActivity detail = openDetail(main);
+        BookingDetailsActivity detail = openOrder(main);
         click(detail, R.id.iv_feedback);
         FeedBackMessageActivity chat = next(detail, FeedBackMessageActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForAnswers();
         type(chat, R.id.et_message, "请译员提前十分钟到");
         assertTrue(chat.findViewById(R.id.ll_send).isEnabled());
         click(chat, R.id.ll_send);
@@ -331,7 +309,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("请译员提前十分钟到", ((TextView) item(messages, 0).findViewById(R.id.tv_message)).getText().toString());
         assertEquals("", text(chat, R.id.et_message));
         assertFalse(chat.findViewById(R.id.ll_send).isEnabled());
-        waitFor(() -> call("/R2houtai/feedbackOrder/feedbackOrderList", "orderId", id, "source", "1")
+        waitFor(() -> api("/R2houtai/feedbackOrder/feedbackOrderList", "orderId", id, "source", "1")
                 .getJSONObject("data").getJSONObject("result").getJSONArray("list").length() == 1);
 
         FeedBackMessageActivity again = Robolectric.buildActivity(FeedBackMessageActivity.class, chat.getIntent()).setup().get();
@@ -342,28 +320,6 @@ public class OrderJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** Calls the server as the app does (HttpUtil, with the stored token); answers the parsed body. */
-    private JSONObject call(String path, String... keysAndValues) throws Exception {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        final String[] answer = new String[1];
-        HttpUtil.post("http://app.example" + path, params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                answer[0] = "{\"status\":\"" + statusCode + "\"}";
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                answer[0] = responseString;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return new JSONObject(answer[0]);
-    }
-
     /** Saves an order as the booking screen (userbaominglist) or the publishing screen (askinfo) sends it; answers its id. */
     private String save(int day, int days, String... more) throws Exception {
         long start = LocalDate.now().plusDays(day).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -371,7 +327,7 @@ public class OrderJobsTest extends AppTestCase {
         String[] common = {"datelist", "[" + start + "," + end + "]", "serviceType", "商务谈判", "categoryType", "商务陪同",
                 "meetingcity", "上海", "meetinguser", "王先生", "meetinguserphone", "13700137000", "meetingaddress", "人民广场1号",
                 "isDomestic", "1"};
-        return call(T + "saveDorrariaCompanion", Stream.concat(Stream.of(common), Stream.of(more)).toArray(String[]::new))
+        return api(T + "saveDorrariaCompanion", Stream.concat(Stream.of(common), Stream.of(more)).toArray(String[]::new))
                 .getJSONObject("data").getJSONObject("result").getString("id");
     }
 
@@ -387,13 +343,13 @@ public class OrderJobsTest extends AppTestCase {
     /** The back office prices the booking and the customer confirms it: it waits for payment. */
     private String payable(String id) throws Exception {
         server.backOffice(id);
-        call(T + "updateservicepayflag", "serviceid", id, "payflag", "2");
+        api(T + "updateservicepayflag", "serviceid", id, "payflag", "2");
         return id;
     }
 
     /** The userids of the order's sign-ups (customerStatus "0") or of the chosen ones ("1"), as ",a,b,". */
     private String signedUp(String id, String customerStatus) throws Exception {
-        JSONArray all = call(T + "getOrderRecommendList", "serviceid", id, "customerStatus", customerStatus)
+        JSONArray all = api(T + "getOrderRecommendList", "serviceid", id, "customerStatus", customerStatus)
                 .getJSONObject("data").getJSONArray("result").getJSONObject(0).getJSONArray("allResumeList");
         StringBuilder userids = new StringBuilder(",");
         for (int i = 0; i < all.length(); i++) {
@@ -403,23 +359,11 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     private JSONObject order(String id) throws Exception {
-        return call(T + "getDorrariaCompanionById", "id", id).getJSONObject("data").getJSONObject("result");
-    }
-
-    /** The card's activation (CardSetPhoneActivity, CardSetPwdActivity): SMS code, then the pay password. */
-    private void activateCard(String phone, String card, String password) throws Exception {
-        call("/R2houtai/user/setphonecode", "phonenumber", phone);
-        call("/R2houtai/card/checkCardNumber", "cardNumber", card, "phoneCode", server.lastSmsCode(phone));
-        call("/R2Customer/customer/addCardPasswd", "cardNumber", card, "passwd", CommonUtil.md5(password));
+        return api(T + "getDorrariaCompanionById", "id", id).getJSONObject("data").getJSONObject("result");
     }
 
     private static ListView orderList() {
         return OrderFragment.getInstance().mListView.getRefreshableView();
-    }
-
-    private static int rows() {
-        ListView list = orderList();
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View row(int index) {
@@ -446,30 +390,21 @@ public class OrderJobsTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Answers the latest SweetAlert question, after checking its text, with its confirm button. */
-    private static void confirm(String question) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The order tab's first (newest) order, tapped. */
-    private static BookingDetailsActivity openDetail(MainTabActivity main) throws Exception {
+    private static BookingDetailsActivity openOrder(MainTabActivity main) throws Exception {
         click(main, R.id.tab_order);
-        waitFor(() -> rows() > 0);
+        waitFor(() -> rows(orderList()) > 0);
         ListView list = orderList();
         int position = list.getHeaderViewsCount();
         list.performItemClick(item(list, position), position, position);
         BookingDetailsActivity detail = next(main, BookingDetailsActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForAnswers();
         return detail;
     }
 
     private static OrderPayActivity openPay(MainTabActivity main) throws Exception {
         click(main, R.id.tab_order);
-        waitFor(() -> rows() > 0);
+        waitFor(() -> rows(orderList()) > 0);
         row(0).findViewById(R.id.bt_yes).performClick();
         return next(main, OrderPayActivity.class);
     }

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,8 +18,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dorraria.r2customer_escort.AppTestCase;
 import com.dorraria.r2customer_escort.DB.CompanyAuthManager;
@@ -36,13 +33,10 @@ import com.dorraria.r2customer_escort.activity.MainTabActivity;
 import com.dorraria.r2customer_escort.activity.NewOrderActivity;
 import com.dorraria.r2customer_escort.activity.OrderActivity;
 import com.dorraria.r2customer_escort.activity.SettingActivity;
-import com.dorraria.r2customer_escort.base.BaseApplication;
 import com.dorraria.r2customer_escort.bean.CompanyInfo;
 import com.dorraria.r2customer_escort.fragment.HomeFragment;
-import com.dorraria.r2customer_escort.fragment.MyFragment;
 import com.dorraria.r2customer_escort.fragment.OrderFragment;
 import com.dorraria.r2customer_escort.wxapi.WXEntryActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -57,7 +51,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -67,8 +60,6 @@ import javax.imageio.ImageIO;
 public class SettingsJobsTest extends AppTestCase {
 
     private static final String SERVICE_UNAVAILABLE = "在线客服暂不可用";
-
-    private final SharedPreferences sp = BaseApplication.getInstance().getSp();
 
     @After
     public void resetSignInHooks() {
@@ -83,13 +74,13 @@ public class SettingsJobsTest extends AppTestCase {
         FeedBackActivity feedback = next(main, FeedBackActivity.class);
         type(feedback, R.id.feed_back_text, "   ");
         click(feedback, R.id.subbmit_btn);
-        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈内容不能为空", toast());
 
         type(feedback, R.id.feed_back_text, "  希望增加德语译员  ");
         click(feedback, R.id.subbmit_btn);
         waitFor(feedback::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JSONArray kept = new JSONObject(call("/stub/feedbacks", "")).getJSONObject("data").getJSONArray("result");
+        assertEquals("提交成功", toast());
+        JSONArray kept = api("/stub/feedbacks").getJSONObject("data").getJSONArray("result");
         assertEquals(1, kept.length());
         JSONObject one = kept.getJSONObject(0);
         assertEquals("希望增加德语译员 13800138000 android 陪同端 25", one.getString("message") + " " + one.getString("username")
@@ -108,13 +99,13 @@ public class SettingsJobsTest extends AppTestCase {
         click(settings, R.id.about_layout);
         assertEquals("那啥陪同版 v1.3.0", text(next(settings, AboutActivity.class), R.id.version_text));
 
-        String token = sp.getString("token", "");
+        String token = sp().getString("token", "");
         click(settings, R.id.quit_login_btn);
         waitFor(settings::isFinishing);
         next(settings, LoginNewActivity.class);
         assertTrue(main.isFinishing());
-        assertEquals("", sp.getString("token", null));
-        assertTrue(call("/R2houtai/redpack/getRedpackList", "token=" + token).contains("\"801\""));
+        assertEquals("", sp().getString("token", null));
+        assertEquals("801", api("/R2houtai/redpack/getRedpackList", "token", token).getString("status"));
     }
 
     @Test
@@ -123,7 +114,7 @@ public class SettingsJobsTest extends AppTestCase {
         Tencent.setSignedInUserForTests("qq-openid-1", "QQ用户");
         click(settings, R.id.bound_layout_qq);
         waitFor(() -> "已绑定".equals(text(settings, R.id.bound_num_text_qq)));
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("绑定成功", toast());
 
         WXAPIFactory.setAuthCodeForTests("w1");
         click(settings, R.id.weixin_layout);
@@ -132,31 +123,12 @@ public class SettingsJobsTest extends AppTestCase {
 
         click(settings, R.id.bound_layout_qq);
         assertEquals("确定要解绑QQ?", popupText(R.id.tip_content_textviews));
-        popupView(R.id.tip_yes_btn).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         waitFor(() -> "未绑定".equals(text(settings, R.id.bound_num_text_qq)));
         assertEquals("0", LoginManager.getUserInfo().getHaveQq());
-        String account = call("/R2Customer/customer/userLogin", "phonenumber=13800138000&passwd=abc12345");
-        assertTrue(account, account.contains("\"haveWx\":\"1\"") && account.contains("\"haveQq\":\"0\""));
-    }
-
-    @Test
-    public void anAccountSignedInByQqOnlyIsAskedToBindAPhoneFirst() throws Exception {
-        sp.edit().putBoolean("isFirstIn", false).commit();
-        LoginNewActivity login = next(launch(), LoginNewActivity.class);
-        Tencent.setSignedInUserForTests("qq-openid-2", "QQ新用户");
-        click(login, R.id.qq_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        SettingActivity settings = settings(next(login, MainTabActivity.class));
-        assertEquals("去绑定", text(settings, R.id.bound_num_text));
-        assertEquals("已绑定", text(settings, R.id.bound_num_text_qq));
-        assertEquals("未设置", text(settings, R.id.modify_pwd));
-
-        click(settings, R.id.change_pwd_layout);
-        assertEquals("使用此功能需先绑定手机。^__^", popupText(R.id.tip_content_textviews));
-        popupView(R.id.tip_no_btn).performClick();
-        click(settings, R.id.bound_layout_qq);
-        assertEquals("使用此功能需先绑定手机。^__^", popupText(R.id.tip_content_textviews));
-        assertEquals("已绑定", text(settings, R.id.bound_num_text_qq));
+        JSONObject account = account();
+        assertEquals("1", account.getString("haveWx"));
+        assertEquals("0", account.getString("haveQq"));
     }
 
     @Test
@@ -164,7 +136,7 @@ public class SettingsJobsTest extends AppTestCase {
         SettingActivity settings = settings(login("13800138000", "abc12345"));
         EnterpriseAuthActivity auth = enterprise(settings);
         assertEquals("请完善企业认证信息", popupText(R.id.tip_content_textview));
-        popupView(R.id.tip_yes_btn).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         type(auth, R.id.enterprise_name, "上海某某会展有限公司");
         type(auth, R.id.enterprise_called, "某某会展");
         type(auth, R.id.enterprise_context_name, "张三");
@@ -172,25 +144,24 @@ public class SettingsJobsTest extends AppTestCase {
         type(auth, R.id.enterprise_phone, "021-12345678");
         type(auth, R.id.enterprise_mail, "info@example.com");
         File licence = pick(auth, R.id.enterprise_pic_layout, R.id.btn_pick_photo, "licence.png");
-        waitFor(() -> "true".equals(sp.getString(EnterpriseAuthActivity.ISPICSUCCESS, "")));
+        waitFor(() -> "true".equals(sp().getString(EnterpriseAuthActivity.ISPICSUCCESS, "")));
         File logo = pick(auth, R.id.enterprise_logo_layout, R.id.btn_pick_logo_photo, "logo.png");
-        waitFor(() -> "true".equals(sp.getString(EnterpriseAuthActivity.ISLOGOSUCCESS, "")));
+        waitFor(() -> "true".equals(sp().getString(EnterpriseAuthActivity.ISLOGOSUCCESS, "")));
 
         // The licence, once chosen, opens on its own screen, where it is replaced.
         click(auth, R.id.enterprise_pic_layout);
-        Intent request = shadowOf(auth).peekNextStartedActivity();
         EnterprisePicActivity pic = next(auth, EnterprisePicActivity.class);
         File replaced = pick(pic, R.id.title_right_imageview, R.id.btn_pick_photo, "licence2.png");
-        waitFor(() -> "1".equals(sp.getString("pic", "")));
+        waitFor(() -> "1".equals(sp().getString("pic", "")));
         click(pic, R.id.title_left_linearlayout);
-        shadowOf(auth).receiveResult(request, shadowOf(pic).getResultCode(), null);
+        giveResult(auth, pic);
         ImageView shown = (ImageView) auth.findViewById(R.id.enterprise_pic_image);
         assertSame(EnterprisePicActivity.picbitmp, ((BitmapDrawable) shown.getDrawable()).getBitmap());
 
         click(auth, R.id.title_enterprise_submit);
         waitFor(() -> "3".equals(CompanyAuthManager.getCompanyInfo().getFlag()));
         assertEquals("提交成功，请等待审核", popupText(R.id.tip_content_textview));
-        popupView(R.id.tip_yes_btn).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         assertTrue(auth.isFinishing());
         CompanyInfo kept = CompanyAuthManager.getCompanyInfo();
         assertEquals("http://images.example/" + replaced.getPath(), kept.getCompanyimage());
@@ -198,8 +169,9 @@ public class SettingsJobsTest extends AppTestCase {
         for (File uploaded : new File[]{licence, replaced, logo}) {
             assertArrayEquals(Files.readAllBytes(uploaded.toPath()), download(uploaded.getPath()));
         }
-        String account = call("/R2Customer/customer/userLogin", "phonenumber=13800138000&passwd=abc12345");
-        assertTrue(account, account.contains("\"certification\":\"3\"") && account.contains("\"companynameslim\":\"某某会展\""));
+        JSONObject account = account();
+        assertEquals("3", account.getString("certification"));
+        assertEquals("某某会展", account.getString("companynameslim"));
 
         EnterpriseAuthActivity again = enterprise(settings);
         assertEquals(View.VISIBLE, again.findViewById(R.id.authing_layout).getVisibility());
@@ -225,9 +197,9 @@ public class SettingsJobsTest extends AppTestCase {
                 type(auth, fields[i], steps[i][0]);
             }
             click(auth, R.id.title_enterprise_submit);
-            assertEquals(steps[i][0], steps[i][1], ShadowToast.getTextOfLatestToast());
+            assertEquals(steps[i][0], steps[i][1], toast());
         }
-        assertTrue(call("/R2Customer/customer/userLogin", "phonenumber=13800138000&passwd=abc12345").contains("\"certification\":\"\""));
+        assertEquals("", account().getString("certification"));
     }
 
     @Test
@@ -235,15 +207,14 @@ public class SettingsJobsTest extends AppTestCase {
         MainTabActivity main = login("13800138000", "abc12345");
         // An order placed earlier (the booking screens' own job), here sent straight to the server.
         long tomorrow = (System.currentTimeMillis() / 86400000L + 1) * 86400000L;
-        call("/R2houtai/transnworkcompanion/saveDorrariaCompanion", "token=" + sp.getString("token", "") + "&askinfo=英语,1&datelist=["
-                + (tomorrow + 3600000L) + "," + (tomorrow + 8 * 3600000L) + "]&serviceType=商务陪同&categoryType=商务谈判");
+        api("/R2houtai/transnworkcompanion/saveDorrariaCompanion", "askinfo", "英语,1", "datelist",
+                "[" + (tomorrow + 3600000L) + "," + (tomorrow + 8 * 3600000L) + "]", "serviceType", "商务陪同", "categoryType", "商务谈判");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 
         opensService(() -> HomeFragment.getInstance().getView().findViewById(R.id.title_content_textview).performClick());
         click(main, R.id.tab_my);
-        View my = MyFragment.getInstance().getView();
-        assertEquals(View.GONE, my.findViewById(R.id.ball_layout).getVisibility());
-        opensService(() -> my.findViewById(R.id.num_right_linearlayout).performClick());
+        assertEquals(View.GONE, my(R.id.ball_layout).getVisibility());
+        opensService(() -> my(R.id.num_right_linearlayout).performClick());
 
         click(main, R.id.tab_home);
         HomeFragment.getInstance().getView().findViewById(R.id.num_right_linearlayout).performClick();
@@ -256,9 +227,8 @@ public class SettingsJobsTest extends AppTestCase {
         assertCalls(publish, R.id.order_contact_layout);
 
         click(main, R.id.tab_order);
-        ListView list = ((PullToRefreshListView) OrderFragment.getInstance().getView()
-                .findViewById(R.id.release_order_listview)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        ListView list = OrderFragment.getInstance().mListView.getRefreshableView();
+        waitFor(() -> rows(list) > 0);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         BookingDetailsActivity detail = next(main, BookingDetailsActivity.class);
         opensService(() -> click(detail, R.id.online_btn));
@@ -268,7 +238,7 @@ public class SettingsJobsTest extends AppTestCase {
     private static void opensService(Runnable tap) {
         ShadowToast.reset();
         tap.run();
-        assertEquals(SERVICE_UNAVAILABLE, ShadowToast.getTextOfLatestToast());
+        assertEquals(SERVICE_UNAVAILABLE, toast());
     }
 
     private static void assertCalls(Activity activity, int button) {
@@ -278,31 +248,11 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("tel:4000000000", call.getDataString());
     }
 
-    private static void myRow(MainTabActivity main, int row) {
-        click(main, R.id.tab_my);
-        MyFragment.getInstance().getView().findViewById(row).performClick();
-    }
-
-    private static SettingActivity settings(MainTabActivity main) {
-        myRow(main, R.id.set_layout);
-        return next(main, SettingActivity.class);
-    }
-
     private EnterpriseAuthActivity enterprise(SettingActivity settings) throws Exception {
         click(settings, R.id.enterprise_info_layout);
         EnterpriseAuthActivity auth = next(settings, EnterpriseAuthActivity.class);
-        waitFor(() -> !sp.getString("qiNiuToken", "").isEmpty());
+        waitFor(() -> !sp().getString("qiNiuToken", "").isEmpty());
         return auth;
-    }
-
-    private static View popupView(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
-    }
-
-    private static String popupText(int id) {
-        return ((TextView) popupView(id)).getText().toString();
     }
 
     /**
@@ -311,7 +261,7 @@ public class SettingsJobsTest extends AppTestCase {
      */
     private static File pick(Activity activity, int row, int pickButton, String name) throws Exception {
         click(activity, row);
-        popupView(pickButton).performClick();
+        popup().findViewById(pickButton).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         ContentValues values = new ContentValues();
@@ -331,14 +281,10 @@ public class SettingsJobsTest extends AppTestCase {
         return file;
     }
 
-    /** Asks the stand-in server directly, as a second device or the back office would. */
-    private String call(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+    /** The seeded user's account as the server now answers a sign-in with it. */
+    private JSONObject account() throws Exception {
+        return api("/R2Customer/customer/userLogin", "phonenumber", "13800138000", "passwd", "abc12345")
+                .getJSONObject("data").getJSONObject("result");
     }
 
     private byte[] download(String path) throws Exception {

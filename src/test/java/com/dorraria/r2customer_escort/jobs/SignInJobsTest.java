@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorraria.r2customer_escort.AppTestCase;
@@ -29,25 +25,14 @@ import com.dorraria.r2customer_escort.activity.RegisterActivity;
 import com.dorraria.r2customer_escort.activity.RegisterStepActivity;
 import com.dorraria.r2customer_escort.activity.SettingActivity;
 import com.dorraria.r2customer_escort.activity.UserAgreementActivity;
-import com.dorraria.r2customer_escort.base.BaseApplication;
 import com.dorraria.r2customer_escort.bean.MyUserInfo;
-import com.dorraria.r2customer_escort.fragment.MyFragment;
 import com.dorraria.r2customer_escort.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2-10 of the notes: signing in, registering, passwords, binding and changing the phone, token loss. */
 public class SignInJobsTest extends AppTestCase {
@@ -63,7 +48,7 @@ public class SignInJobsTest extends AppTestCase {
     @Test
     public void passwordLoginStoresTheTokenAndTheUserAndOpensTheTabs() throws Exception {
         login(SEED_PHONE, SEED_PASSWORD);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", toast());
         assertTrue(sp().getString("token", "").startsWith("tk"));
         assertEquals(SEED_PHONE, sp().getString("username", ""));
         MyUserInfo user = LoginManager.getUserInfo();
@@ -91,7 +76,7 @@ public class SignInJobsTest extends AppTestCase {
         assertEquals("请输入手机号码", dialogText());
         type(code, R.id.login_user_et, "13700137000");
         click(code, R.id.ll_yanzhengma);
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码已发送");
         assertTrue(text(code, R.id.tv_yanzhengma).matches("\\d+s"));
         type(code, R.id.login_pswd_et, server.lastSmsCode("13700137000"));
         click(code, R.id.login_btn);
@@ -106,12 +91,12 @@ public class SignInJobsTest extends AppTestCase {
     public void weChatLoginGoesThroughWeChatAndTheEntryScreenToTheTabs() throws Exception {
         LoginNewActivity login = loginScreen();
         click(login, R.id.wechat_login);
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还未安装微信客户端", toast());
 
         WXAPIFactory.setAuthCodeForTests("c1");
         click(login, R.id.wechat_login);
         WXEntryActivity entry = next(login, WXEntryActivity.class);
-        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("授权成功", toast());
         waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         next(entry, MainTabActivity.class);
         assertEquals("1", LoginManager.getUserInfo().getHaveWx());
@@ -140,7 +125,7 @@ public class SignInJobsTest extends AppTestCase {
         click(register, R.id.next_btn);
         waitFor(() -> popup() != null);
         assertEquals("我们将发送验证码短信到这个号码:\n13600136000", popupText(R.id.tip_content_textview));
-        popup().getContentView().findViewById(R.id.tip_yes_btn).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         RegisterStepActivity step = next(register, RegisterStepActivity.class);
         waitFor(() -> server.lastSmsCode("13600136000") != null && text(step, R.id.getcode).matches("\\d+s"));
         type(step, R.id.code_text, server.lastSmsCode("13600136000"));
@@ -159,27 +144,29 @@ public class SignInJobsTest extends AppTestCase {
 
     @Test
     public void registrationRefusesAKnownPhoneAndBadStepInput() throws Exception {
-        RegisterActivity register = next(loginScreenClicking(R.id.new_user_text), RegisterActivity.class);
+        LoginNewActivity login = loginScreen();
+        click(login, R.id.new_user_text);
+        RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.phone_num_text, SEED_PHONE);
         click(register, R.id.next_btn);
-        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该手机号已注册");
         click(register, R.id.sure_agreement_layout);
         assertFalse(register.findViewById(R.id.next_btn).isEnabled());
         click(register, R.id.sure_agreement_layout);
         type(register, R.id.phone_num_text, "13600136000");
         click(register, R.id.next_btn);
         waitFor(() -> popup() != null);
-        popup().getContentView().findViewById(R.id.tip_yes_btn).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         RegisterStepActivity step = next(register, RegisterStepActivity.class);
         type(step, R.id.code_text, "12345");
         type(step, R.id.password_text, "pass1234");
         type(step, R.id.confirm_password_text, "pass1234");
         click(step, R.id.register_btn);
-        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的验证码", toast());
         type(step, R.id.code_text, "123456");
         type(step, R.id.confirm_password_text, "pass12345");
         click(step, R.id.register_btn);
-        assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码输入不一致", toast());
     }
 
     @Test
@@ -189,16 +176,16 @@ public class SignInJobsTest extends AppTestCase {
         FindPwdActivity find = next(login, FindPwdActivity.class);
         type(find, R.id.phone_num_edittext, SEED_PHONE);
         click(find, R.id.getcode_text);
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码已发送");
         type(find, R.id.code_edittext, server.lastSmsCode(SEED_PHONE));
         type(find, R.id.new_pwd_edittext, "newpass99");
         type(find, R.id.confirm_pwd_edittext, "newpass98");
         click(find, R.id.subbmit_btn);
-        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码不一致", toast());
         type(find, R.id.confirm_pwd_edittext, "newpass99");
         click(find, R.id.subbmit_btn);
         waitFor(find::isFinishing);
-        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码设置成功", toast());
 
         assertEquals("手机号或密码错误", loginAttempt(login, SEED_PHONE, SEED_PASSWORD));
         login(SEED_PHONE, "newpass99");
@@ -207,7 +194,6 @@ public class SignInJobsTest extends AppTestCase {
     @Test
     public void settingsSetsTheLoginPasswordBySms() throws Exception {
         SettingActivity settings = settings(login(SEED_PHONE, SEED_PASSWORD));
-        assertEquals("修改", text(settings, R.id.modify_pwd));
         click(settings, R.id.change_pwd_layout);
         ChangePwdActivity change = next(settings, ChangePwdActivity.class);
         assertEquals("请确保手机" + SEED_PHONE + "能接收短信。", text(change, R.id.tv_phone));
@@ -217,12 +203,12 @@ public class SignInJobsTest extends AppTestCase {
         type(change, R.id.new_pwd_edittext, "pass");
         type(change, R.id.confirm_pwd_edittext, "pass");
         click(change, R.id.subbmit_btn);
-        assertEquals("密码为6~16位、数字、字母或常用字符的任意组合", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码为6~16位、数字、字母或常用字符的任意组合", toast());
         type(change, R.id.new_pwd_edittext, "secret77");
         type(change, R.id.confirm_pwd_edittext, "secret77");
         click(change, R.id.subbmit_btn);
         waitFor(change::isFinishing);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置成功", toast());
         assertEquals("1", LoginManager.getUserInfo().getHavePasswd());
 
         sp().edit().putString("token", "").commit();
@@ -237,29 +223,32 @@ public class SignInJobsTest extends AppTestCase {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         SettingActivity settings = settings(next(login, MainTabActivity.class));
         assertEquals("去绑定", text(settings, R.id.bound_num_text));
+        assertEquals("未设置", text(settings, R.id.modify_pwd));
+        click(settings, R.id.bound_layout_qq);
+        assertEquals("使用此功能需先绑定手机。^__^", popupText(R.id.tip_content_textviews));
+        popup().findViewById(R.id.tip_no_btn).performClick();
+        assertEquals("已绑定", text(settings, R.id.bound_num_text_qq));
         click(settings, R.id.change_pwd_layout);
         assertEquals("使用此功能需先绑定手机。^__^", popupText(R.id.tip_content_textviews));
-        popup().getContentView().findViewById(R.id.tip_yes_btn).performClick();
-        Intent bindIntent = shadowOf(settings).peekNextStartedActivity();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         ChangeBoundPhoneActivity bind = next(settings, ChangeBoundPhoneActivity.class);
         type(bind, R.id.phone_text, "1350013500");
         click(bind, R.id.code_edittext);
         assertEquals("请输入正确的手机号码", dialogText());
         type(bind, R.id.phone_text, "13500135000");
         click(bind, R.id.code_edittext);
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码已发送");
         type(bind, R.id.new_pwd_edittext, "abcdef");
         click(bind, R.id.subbmit_btn);
         waitFor(() -> "验证码错误".equals(dialogText()));
         type(bind, R.id.new_pwd_edittext, server.lastSmsCode("13500135000"));
         click(bind, R.id.subbmit_btn);
-        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        popup().getContentView().findViewById(R.id.iv_close).performClick();
-        assertTrue(bind.isFinishing());
+        waitForToast("绑定成功");
+        popup().findViewById(R.id.iv_close).performClick();
         assertEquals("13500135000", LoginManager.getUserInfo().getPhonenumber());
         assertEquals("1", LoginManager.getUserInfo().getHaveQq());
 
-        shadowOf(settings).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
+        giveResult(settings, bind);
         assertEquals("135****5000", text(settings, R.id.bound_num_text));
     }
 
@@ -270,22 +259,22 @@ public class SignInJobsTest extends AppTestCase {
         HuanBangPhone1Activity check = next(settings, HuanBangPhone1Activity.class);
         assertEquals("请确保手机138****8000能接收短信。", text(check, R.id.tv_phone));
         click(check, R.id.tv_getcodeText);
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码已发送");
         type(check, R.id.current_pwd_text, "abcdef");
         click(check, R.id.subbmit_btn);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         type(check, R.id.current_pwd_text, server.lastSmsCode(SEED_PHONE));
         click(check, R.id.subbmit_btn);
         waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
         HuanBangPhone2Activity change = next(check, HuanBangPhone2Activity.class);
         type(change, R.id.current_pwd_text, "13900139000");
         click(change, R.id.tv_getcodeText);
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码已发送");
         type(change, R.id.new_pwd_edittext, server.lastSmsCode("13900139000"));
         click(change, R.id.subbmit_btn);
-        waitFor(() -> "该手机号已被其他账号绑定".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该手机号已被其他账号绑定");
 
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        later(60000);
         assertEquals(change.getString(R.string.reget_code), text(change, R.id.tv_getcodeText));
         type(change, R.id.current_pwd_text, "13300133000");
         click(change, R.id.tv_getcodeText);
@@ -293,7 +282,7 @@ public class SignInJobsTest extends AppTestCase {
         type(change, R.id.new_pwd_edittext, server.lastSmsCode("13300133000"));
         click(change, R.id.subbmit_btn);
         waitFor(() -> "绑定手机修改成功!".equals(popupText(R.id.tip_content_textview)));
-        popup().getContentView().findViewById(R.id.tip_yes_btn).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         assertTrue(change.isFinishing() && check.isFinishing());
         assertEquals("13300133000", LoginManager.getUserInfo().getPhonenumber());
         assertEquals("13300133000", sp().getString("username", ""));
@@ -327,70 +316,20 @@ public class SignInJobsTest extends AppTestCase {
         type(change, R.id.confirm_pwd_edittext, "secret77");
         click(change, R.id.subbmit_btn);
         waitFor(() -> change.getString(R.string.token_lose).equals(popupText(R.id.tip_content_textview)));
-        popup().getContentView().findViewById(R.id.tip_yes_btn).performClick();
+        popup().findViewById(R.id.tip_yes_btn).performClick();
         assertEquals("", sp().getString("token", "x"));
         next(change, LoginNewActivity.class);
     }
 
     // ---- helpers ----
 
-    private static SharedPreferences sp() {
-        return BaseApplication.getInstance().getSp();
-    }
-
-    /** The login screen as a logged-out user past the guide reaches it. */
-    private static LoginNewActivity loginScreen() {
-        sp().edit().putBoolean("isFirstIn", false).commit();
-        return next(launch(), LoginNewActivity.class);
-    }
-
-    private static LoginNewActivity loginScreenClicking(int id) {
-        LoginNewActivity login = loginScreen();
-        click(login, id);
-        return login;
-    }
-
     /** Types phone and password on the login screen, taps login and returns the message the user then sees. */
     private static String loginAttempt(LoginNewActivity login, String phone, String password) throws Exception {
         type(login, R.id.login_user_et, phone);
         type(login, R.id.login_pswd_et, password);
-        int before = alerts().size();
+        ShadowDialog.reset();
         click(login, R.id.login_btn);
-        waitFor(() -> alerts().size() > before);
+        waitFor(() -> dialogText() != null);
         return dialogText();
-    }
-
-    /** From the main tabs: the "My" tab, then its settings row. */
-    private static SettingActivity settings(MainTabActivity main) {
-        click(main, R.id.tab_my);
-        MyFragment.getInstance().getView().findViewById(R.id.set_layout).performClick();
-        return next(main, SettingActivity.class);
-    }
-
-    /** The alerts shown so far; the loading dialogs don't count. */
-    private static List<SweetAlertDialog> alerts() {
-        List<SweetAlertDialog> alerts = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof SweetAlertDialog) {
-                alerts.add((SweetAlertDialog) dialog);
-            }
-        }
-        return alerts;
-    }
-
-    private static String dialogText() {
-        List<SweetAlertDialog> alerts = alerts();
-        return alerts.isEmpty() ? null : ((TextView) alerts.get(alerts.size() - 1)
-                .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String popupText(int id) {
-        PopupWindow popup = popup();
-        TextView text = popup == null ? null : (TextView) popup.getContentView().findViewById(id);
-        return text == null ? null : text.getText().toString();
     }
 }

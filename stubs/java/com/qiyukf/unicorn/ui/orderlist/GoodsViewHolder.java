@@ -21,9 +21,7 @@ public class GoodsViewHolder {
         }
 
         public void bind(GoodsAttachment.Goods goods) {
-            if (titleView != null) {
-                titleView.setText(goods.getTitle());
-            }
+            titleView.setText(goods.getTitle());
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stands in for the NetEase Qiyu SDK's PullToRefreshLayout (com.qiyukf.unicorn.widget.pulltorefresh),
- * which Maven Central does not serve. Plain stand-in: a frame around the list that holds the
- * load-more listener; no pull gesture is tracked, so nothing asks for more.
+ * which Maven Central does not serve. Plain stand-in: a frame around the list; no pull gesture is
+ * tracked, so nothing asks for more.
  */
 package com.qiyukf.unicorn.widget.pulltorefresh;
 
@@ -15,14 +15,12 @@ public class PullToRefreshLayout extends FrameLayout {
         void onLoadMore();
     }
 
-    private OnRefreshListener onRefreshListener;
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** No pull gesture is tracked, so the listener is never called. */
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
-        this.onRefreshListener = onRefreshListener;
     }
 
     /** result: 0 loaded, 1 failed, 2 nothing more. No loading state is shown, so nothing to end. */

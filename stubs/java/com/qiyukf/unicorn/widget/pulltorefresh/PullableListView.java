@@ -1,6 +1,6 @@
 /*
  * Stands in for the NetEase Qiyu SDK's PullableListView (com.qiyukf.unicorn.widget.pulltorefresh),
- * which Maven Central does not serve: a ListView with a pull-up switch.
+ * which Maven Central does not serve: a plain ListView.
  */
 package com.qiyukf.unicorn.widget.pulltorefresh;
 
@@ -10,13 +10,11 @@ import android.widget.ListView;
 
 public class PullableListView extends ListView {
 
-    private boolean pullUpEnabled = true;
-
     public PullableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Nothing is pulled here (see PullToRefreshLayout), so the switch changes nothing. */
     public void setPullUpEnabled(boolean pullUpEnabled) {
-        this.pullUpEnabled = pullUpEnabled;
     }
 }

@@ -17,20 +17,15 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 public class WXAPIFactory {
 
     private static final String EXTRA_AUTH_CODE = "com.tencent.mm.sdk.stand_in.auth_code";
-    private static final String EXTRA_ERR_CODE = "com.tencent.mm.sdk.stand_in.err_code";
 
-    private static String testAuthCode;
+    private static volatile String testAuthCode;
 
     /**
      * FOR TESTS ONLY: a non-null code makes WeChat "installed" and answers sign-in requests with this
      * code; null (the default) means WeChat is not installed.
      */
-    public static synchronized void setAuthCodeForTests(String code) {
+    public static void setAuthCodeForTests(String code) {
         testAuthCode = code;
-    }
-
-    private static synchronized String authCode() {
-        return testAuthCode;
     }
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
@@ -42,19 +37,18 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return authCode() != null;
+                return testAuthCode != null;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                String code = authCode();
+                String code = testAuthCode;
                 if (code == null || !(req instanceof SendAuth.Req)) {
                     return false;
                 }
                 Intent intent = new Intent();
                 intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
                 intent.putExtra(EXTRA_AUTH_CODE, code);
                 context.startActivity(intent);
                 return true;
@@ -66,7 +60,7 @@ public class WXAPIFactory {
                     return false;
                 }
                 SendAuth.Resp resp = new SendAuth.Resp();
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
+                resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.code = intent.getStringExtra(EXTRA_AUTH_CODE);
                 handler.onResp(resp);
                 return true;

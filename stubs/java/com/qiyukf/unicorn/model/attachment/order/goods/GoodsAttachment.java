@@ -36,7 +36,7 @@ public class GoodsAttachment implements MsgAttachment {
 
     /** The goods' title. */
     public String getLabel() {
-        return goods == null ? null : goods.getTitle();
+        return goods.getTitle();
     }
 
     public void setSelection(GoodsSelection selection) {
