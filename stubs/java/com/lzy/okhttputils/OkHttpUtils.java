@@ -1,11 +1,10 @@
 /*
  * Stands in for jeasonlzy's okhttputils (com.lzy.okhttputils), which Maven Central does not serve.
- * A small working replacement on okhttp3: the app calls get(url) and init; one client and one
+ * A small working replacement on okhttp3: the app calls get(url); one client and one
  * main-thread handler serve every request.
  */
 package com.lzy.okhttputils;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,10 +25,6 @@ public class OkHttpUtils {
             instance = new OkHttpUtils();
         }
         return instance;
-    }
-
-    /** Kept for the application's start-up call; nothing has to be set up before a request. */
-    public static void init(Application application) {
     }
 
     public static BaseRequest get(String url) {

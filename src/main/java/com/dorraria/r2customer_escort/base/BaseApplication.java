@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dorraria.r2customer_escort.BuildConfig;
-import com.lzy.okhttputils.OkHttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -58,7 +57,6 @@ public class BaseApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Unicorn.init(this, QIYU_APP_KEY, new YSFOptions(), null);
         TCAgent.init(this, TALKINGDATA_APP_ID, BuildConfig.FLAVOR);
-        OkHttpUtils.init(this);
     }
 
     public SharedPreferences getSp() {
