@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class TCAgent {
 
-    public static void init(Context context, String appId, String channelId) {
-    }
-
     public static void onPageStart(Context context, String pageName) {
     }
 

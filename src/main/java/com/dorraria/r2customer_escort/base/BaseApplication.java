@@ -8,12 +8,10 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dorraria.r2customer_escort.BuildConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
-import com.tendcloud.tenddata.TCAgent;
 
 /**
  * The application: global context, the app's SharedPreferences, version info and the start-up
@@ -23,7 +21,6 @@ public class BaseApplication extends Application {
 
     private static final String SP_NAME = "r2customer_escort";
     private static final String QIYU_APP_KEY = "qiyu-app-key";
-    private static final String TALKINGDATA_APP_ID = "talkingdata-app-id";
 
     private static BaseApplication instance;
 
@@ -56,7 +53,6 @@ public class BaseApplication extends Application {
         }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Unicorn.init(this, QIYU_APP_KEY, new YSFOptions(), null);
-        TCAgent.init(this, TALKINGDATA_APP_ID, BuildConfig.FLAVOR);
     }
 
     public SharedPreferences getSp() {
