@@ -357,9 +357,9 @@ public class StubServer implements HttpHandler {
             JSONObject o = payableOrder(q);
             JSONObject card = find(cards, "cardNumber", q.s("cardNumber"));
             if (card == null || !q.s("cardNumber").equals(o.optString("_cardChecked"))) throw new Fail("500", "请先验证卡支付");
-            int amount = amount(o), cardPart = Math.min(amount, card.getInt("balance"));
+            int amount = due(o), cardPart = Math.min(amount, card.getInt("balance"));
             debit(q, card, o, cardPart);
-            o.put("cardMoney", "" + cardPart).put("cardNumber", card.getString("cardNumber")).remove("_cardChecked");
+            o.put("cardMoney", "" + (o.optInt("cardMoney") + cardPart)).put("cardNumber", card.getString("cardNumber")).remove("_cardChecked");
             return alipay(o).put("paySuccess", false).put("payMoney", "" + (amount - cardPart)).put("surplusMoney", "" + (amount - cardPart));
         });
         on(w + "phonenotify", q -> {
@@ -926,11 +926,16 @@ public class StubServer implements HttpHandler {
         return Math.max(0, order.optInt("totalmoney") - order.optInt("redpackMoney"));
     }
 
+    /** What is still due: the amount less the card part already paid on the order (a split payment's retry). */
+    private static int due(JSONObject order) {
+        return amount(order) - order.optInt("cardMoney");
+    }
+
     /** payworkorder: payType 1 Alipay (answers the signing data), 2 N card, 3 S card (debits what the card holds). */
     private Object pay(Req q) throws Exception {
         JSONObject o = payableOrder(q);
         String type = q.s("payType");
-        int amount = amount(o);
+        int amount = due(o);
         if ("1".equals(type)) return alipay(o).put("paySuccess", false).put("payMoney", "" + amount).put("surplusMoney", "0");
         JSONObject card = usableCard(q);
         if (!type.equals("1".equals(card.getString("cardType")) ? "2" : "3")) throw new Fail("500", "支付方式与卡类型不符");
@@ -942,7 +947,7 @@ public class StubServer implements HttpHandler {
             return alipay(o).put("paySuccess", false).put("payMoney", "" + surplus).put("surplusMoney", "" + surplus);
         }
         debit(q, card, o, amount);
-        o.put("payflag", "3").put("payType", type).put("cardMoney", "" + amount).put("cardNumber", card.getString("cardNumber"))
+        o.put("payflag", "3").put("payType", type).put("cardMoney", "" + (o.optInt("cardMoney") + amount)).put("cardNumber", card.getString("cardNumber"))
                 .put("payTime", now());
         return q.ok("支付成功", alipay(o).put("paySuccess", true).put("payMoney", "0").put("surplusMoney", "0"));
     }

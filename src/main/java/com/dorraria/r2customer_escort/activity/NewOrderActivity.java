@@ -805,11 +805,13 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 if (data != null) {
                     if (!TextUtils.isEmpty(data.getStringExtra("money"))) {
                         redPacketText.setText("-￥" + data.getStringExtra("money"));
+                        redMoney = Integer.parseInt(data.getStringExtra("money"));
                         // money must be an integer string. The displayed price becomes the
                         // truncated total minus this amount.
                         priceText.setText("￥" + CommonUtil.formatMoney(String.valueOf((int)totalMoney-Integer.parseInt(data.getStringExtra("money")))));
                     } else {
                         redPacketText.setText("");
+                        redMoney = 0;
                         priceText.setText("￥" + CommonUtil.formatMoney(String.valueOf((int)totalMoney)));
 
                     }
@@ -1253,7 +1255,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             } else {
-                if (mitStrArray[0].contains("0")) {
+                if (mitStrArray[0].substring(0, 1).equals("0")) {
                     if ("00".equals(mitStrArray[1])) {
                         startMit = Integer.valueOf(mitStrArray[0].substring(1, 2)) * 60;
                     } else {
@@ -1286,7 +1288,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             } else {
-                if (mitEndArray[0].contains("0")) {
+                if (mitEndArray[0].substring(0, 1).equals("0")) {
                     if ("00".equals(mitEndArray[1])) {
                         endMit = Integer.valueOf(mitEndArray[0].substring(1, 2)) * 60;
                     } else {

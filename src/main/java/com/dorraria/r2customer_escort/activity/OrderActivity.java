@@ -913,9 +913,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 if (data != null) {
                     if (!TextUtils.isEmpty(data.getStringExtra("money"))) {
                         redPacketText.setText("-￥" + data.getStringExtra("money"));
+                        redMoney = Integer.parseInt(data.getStringExtra("money"));
                         priceText.setText("￥" + CommonUtil.formatMoney((int) totalMoney - Integer.parseInt(data.getStringExtra("money")) + ""));
                     } else {
                         redPacketText.setText("");
+                        redMoney = 0;
                         priceText.setText("￥" + CommonUtil.formatMoney((int) totalMoney + ""));
                     }
 
@@ -1540,7 +1542,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     startMit = Integer.valueOf(mitStrArray[1]);
                 }
             } else {
-                if (mitStrArray[0].contains("0")) {
+                if (mitStrArray[0].substring(0, 1).equals("0")) {
                     if ("00".equals(mitStrArray[1])) {
                         startMit = Integer.valueOf(mitStrArray[0].substring(1, 2)) * 60;
                     } else if (mitStrArray[1].substring(0, 1).equals("0")) {
@@ -1569,7 +1571,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     endMit = Integer.valueOf(mitEndArray[1]);
                 }
             } else {
-                if (mitEndArray[0].contains("0")) {
+                if (mitEndArray[0].substring(0, 1).equals("0")) {
                     if ("00".equals(mitEndArray[1])) {
                         endMit = Integer.valueOf(mitEndArray[0].substring(1, 2)) * 60;
                     } else if (mitEndArray[1].substring(0, 1).equals("0")) {

@@ -420,20 +420,21 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
      */
     public void pay(View v) {
 
+        String payPrice = price;
         if (AppConfig.isTrue) {
             // 没有红包时不扣减
             if (redbackmoney != null && !redbackmoney.equals("") && !"0".equals(redbackmoney)) {
-                price = "" + (Integer.parseInt(price) - Integer.parseInt(redbackmoney));
+                payPrice = "" + (Integer.parseInt(price) - Integer.parseInt(redbackmoney));
             }
         } else {
-            price = "0.01";
+            payPrice = "0.01";
         }
 
         if (!TextUtils.isEmpty(PARTNER) && !TextUtils.isEmpty(RSA_PRIVATE) && !TextUtils.isEmpty(SELLER)) {
             // 获取订单信息 ，构造的是一个字符串
             String orderInfo = null;
             if (surplusMoney == null || surplusMoney.equals("0")) { //正常支付的金额
-                orderInfo = getOrderInfo(name, LoginManager.getUserInfo().getCustomerId() + "/" + orderid + "/" + LoginManager.getUserInfo().getCompanyphonenumber(), price);
+                orderInfo = getOrderInfo(name, LoginManager.getUserInfo().getCustomerId() + "/" + orderid + "/" + LoginManager.getUserInfo().getCompanyphonenumber(), payPrice);
             } else { // 余额不足二次确认支付
                 orderInfo = getOrderInfo(name, LoginManager.getUserInfo().getCustomerId() + "/" + orderid + "/" + LoginManager.getUserInfo().getCompanyphonenumber(), surplusMoney);
             }

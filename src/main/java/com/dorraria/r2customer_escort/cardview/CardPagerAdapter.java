@@ -224,6 +224,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     isInteFirstAdd = BaseApplication.getInstance().getSp().getString("isInteFirstAdd", "isFirstGuideAdd");
                     isExistUser(addItemlayout, headImage);
                 } else if (!flag){
+                    showDialog();
                     Log.e("-------","shuoshiliangci");
                 }
             }

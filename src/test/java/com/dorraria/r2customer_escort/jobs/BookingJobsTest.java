@@ -61,20 +61,15 @@ public class BookingJobsTest extends AppTestCase {
         grid.performItemClick(null, 0, 0);
         assertEquals("101", next(order, TranslatorPersonalDetailActivity.class).getIntent().getStringExtra("userId"));
 
-        dates(order, 20, 21);
+        dates(order, 20, 21, "10:00", "19:00");
         pickCity(order);
         pickService(order);
         // 英语 in China, 生活陪同, 2 days of 9 hours: 900 x 2; the largest red packet (250 from 1000) is taken off at once
         assertEquals("-￥250", text(order, R.id.redpacket_text));
         assertEquals("￥1,550.00", text(order, R.id.price_text));
-        click(order, R.id.rl_redpackage);
-        UseRedPacketActivity packets = next(order, UseRedPacketActivity.class);
-        final ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.listview)).getRefreshableView();
-        waitFor(() -> rows(packetList) == 3);
-        // the rows: 100 without threshold, 150 and 250 from 1000; the second is taken instead
-        packetList.getAdapter().getView(packetList.getHeaderViewsCount() + 1, null, packetList).findViewById(R.id.select_image).performClick();
-        click(packets, R.id.confirm_text);
-        giveResult(order, packets);
+        // the rows: 100 without threshold, 150 and 250 from 1000; the second is taken instead, and stays when confirmed again
+        packet(order, 1);
+        packet(order, -1);
         assertEquals("-￥150", text(order, R.id.redpacket_text));
         assertEquals("￥1,650.00", text(order, R.id.price_text));
 
@@ -138,10 +133,14 @@ public class BookingJobsTest extends AppTestCase {
         click(publish, R.id.add_layout);
         pickLanguage(publish, 1, "日语");
         pickService(publish);
-        dates(publish, 20, 21);
+        dates(publish, 20, 21, "11:00", "20:00");
         pickCity(publish);
-        // (2 + 1) x 900 x 2 days, less the 250 red packet
+        // (2 + 1) x 900 x 2 days, less the 250 red packet; the 100 one taken instead stays when confirmed again
         assertEquals("￥5,150.00", text(publish, R.id.price_text));
+        packet(publish, 0);
+        packet(publish, -1);
+        assertEquals("-￥100", text(publish, R.id.redpacket_text));
+        assertEquals("￥5,300.00", text(publish, R.id.price_text));
         type(publish, R.id.detail_name, "张先生");
         type(publish, R.id.detail_address, "人民广场1号");
         OrderSuccessActivity success = submit(publish, OrderSuccessActivity.class);
@@ -158,7 +157,7 @@ public class BookingJobsTest extends AppTestCase {
         assertEquals("上海", saved.getString("meetingcity"));
         assertEquals("旅游陪同", saved.getString("serviceType"));
         assertEquals(5400, saved.getInt("totalmoney"));
-        assertEquals("250", saved.getString("redpackMoney"));
+        assertEquals("100", saved.getString("redpackMoney"));
     }
 
     /** Job 17's rows: a language first, at least one person, no more rows than languages, a language picked only once. */
@@ -254,12 +253,17 @@ public class BookingJobsTest extends AppTestCase {
 
     // ---- the inputs both order screens share ----
 
-    /** Taps today+from and today+to on the date screen the form opens, keeps 09:00-18:00 and hands the range back. */
-    private static void dates(Activity form, int from, int to) {
+    /** Taps today+from and today+to on the date screen the form opens, sets the hours given (else 09:00-18:00) and hands the range back. */
+    private static void dates(Activity form, int from, int to, String... hours) {
         click(form, R.id.iv_starttime);
         Class<? extends Activity> screen = form instanceof OrderActivity ? DateChooseActivity.class : DateHomeFaBuActivity.class;
         Activity dates = next(form, screen);
         pickDays(dates, from, to);
+        if (hours.length == 2) {
+            boolean booking = form instanceof OrderActivity;
+            type(dates, booking ? R.id.tv_begintime : R.id.left_tv_time, hours[0]);
+            type(dates, booking ? R.id.tv_endtime : R.id.right_tv_time, hours[1]);
+        }
         click(dates, R.id.title_right_linearlayout);
         giveResult(form, dates);
     }
@@ -278,6 +282,19 @@ public class BookingJobsTest extends AppTestCase {
         GridView life = (GridView) shown(R.id.gridview1);
         life.getAdapter().getView(0, null, life).findViewById(R.id.tv_tag).performClick();
         shown(R.id.confirm_text).performClick();
+    }
+
+    /** Opens the form's red packet screen, taps the row given (-1: none) and confirms; the form gets the choice back. */
+    private static void packet(Activity form, int row) throws Exception {
+        click(form, R.id.rl_redpackage);
+        UseRedPacketActivity packets = next(form, UseRedPacketActivity.class);
+        ListView list = ((PullToRefreshListView) packets.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> rows(list) == 3);
+        if (row >= 0) {
+            list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(R.id.select_image).performClick();
+        }
+        click(packets, R.id.confirm_text);
+        giveResult(form, packets);
     }
 
     private static View row(Activity publish, int index) {

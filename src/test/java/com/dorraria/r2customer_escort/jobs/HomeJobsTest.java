@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,6 +22,7 @@ import com.dorraria.r2customer_escort.DB.LoginManager;
 import com.dorraria.r2customer_escort.R;
 import com.dorraria.r2customer_escort.activity.*;
 import com.dorraria.r2customer_escort.bean.HomeInterpreterBean;
+import com.dorraria.r2customer_escort.cardview.CardPagerAdapter;
 import com.dorraria.r2customer_escort.fragment.HomeFragment;
 import com.dorraria.r2customer_escort.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -168,6 +170,13 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("使用此功能需先绑定手机。^__^", popupText(R.id.tip_content_textviews));
         popup().findViewById(R.id.tip_yes_btn).performClick();
         next(main, ChangeBoundPhoneActivity.class);
+        TranslatorDetailActivity detail = openDetail(main, 0);
+        ShadowLooper.idleMainLooper();
+        ((CardPagerAdapter) ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter()).getCardViewAt(0)
+                .findViewById(R.id.item_add_layout).performClick();
+        assertEquals("使用此功能需先绑定手机。^__^", popupText(R.id.tip_content_textviews));
+        popup().findViewById(R.id.tip_yes_btn).performClick();
+        next(detail, ChangeBoundPhoneActivity.class);
         tapTab(main, "语言方向");
         tap(main, "意大利语");
         expectRows("[]");

@@ -248,13 +248,23 @@ public class OrderJobsTest extends AppTestCase {
     public void aCardShortOfTheAmountPaysItsBalanceAndAlipayTheRest() throws Exception {
         MainTabActivity main = login("13900139000", "abc12345");
         activateCard("13900139000", "S100000000000002", "654321");
-        String id = payable(book("102", 8, 2));
+        String id = payable(book("102", 8, 2, "redpackId", packet()));
         OrderPayActivity pay = openPay(main);
         click(pay, R.id.rl_ska);
         type(pay, R.id.ed_password, "654321");
         click(pay, R.id.button_next);
         waitFor(() -> popup() != null);
-        assertEquals("N卡余额不足，您仍需支付1000元", popupText(R.id.tv_nsmoney));
+        assertEquals("N卡余额不足，您仍需支付900元", popupText(R.id.tv_nsmoney));
+
+        // Alipay answers unpaid: the card part stays paid, and paying again asks only for the rest of the same total
+        View first = popup();
+        first.findViewById(R.id.iv_yes).performClick();
+        waitForToast("支付失败");
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
+        click(pay, R.id.button_next);
+        waitFor(() -> popup() != first);
+        assertEquals("订单总计: 4000元", popupText(R.id.tv_totalmoney));
+        assertEquals("N卡余额不足，您仍需支付900元", popupText(R.id.tv_nsmoney));
 
         PayTask.setNextResultForTests(PAID);
         popup().findViewById(R.id.iv_yes).performClick();
@@ -262,15 +272,13 @@ public class OrderJobsTest extends AppTestCase {
         JSONObject order = order(id);
         assertEquals("4", order.getString("payType"));
         assertEquals("3000", order.getString("cardMoney"));
-        assertEquals("1000", order.getString("payMoney"));
+        assertEquals("900", order.getString("payMoney"));
     }
 
     @Test
     public void payScreenShowsTheRedPacketAndRefusesAWrongOrMissingPayPassword() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
-        String packet = api("/R2houtai/redpack/getRedpackList", "redpackState", "1").getJSONObject("data").getJSONArray("result")
-                .getJSONObject(0).getString("redpackId");
-        String id = payable(book("101", 5, 1, "redpackId", packet));
+        String id = payable(book("101", 5, 1, "redpackId", packet()));
         OrderPayActivity pay = openPay(main);
         assertEquals("-￥100", text(pay, R.id.red_maney));
         assertEquals("￥1900", text(pay, R.id.tv_shipay));
@@ -356,6 +364,12 @@ public class OrderJobsTest extends AppTestCase {
             userids.append(all.getJSONObject(i).getInt("userid")).append(',');
         }
         return userids.toString();
+    }
+
+    /** The signed-in user's first usable red packet, the ￥100 one without threshold. */
+    private String packet() throws Exception {
+        return api("/R2houtai/redpack/getRedpackList", "redpackState", "1").getJSONObject("data").getJSONArray("result")
+                .getJSONObject(0).getString("redpackId");
     }
 
     private JSONObject order(String id) throws Exception {

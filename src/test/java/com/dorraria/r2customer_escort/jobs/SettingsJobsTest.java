@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -147,6 +148,8 @@ public class SettingsJobsTest extends AppTestCase {
         waitFor(() -> "true".equals(sp().getString(EnterpriseAuthActivity.ISPICSUCCESS, "")));
         File logo = pick(auth, R.id.enterprise_logo_layout, R.id.btn_pick_logo_photo, "logo.png");
         waitFor(() -> "true".equals(sp().getString(EnterpriseAuthActivity.ISLOGOSUCCESS, "")));
+        // The popups' camera button hands the camera a file Uri, which devices refuse from target SDK 24 on.
+        assertTrue(auth.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
 
         // The licence, once chosen, opens on its own screen, where it is replaced.
         click(auth, R.id.enterprise_pic_layout);
