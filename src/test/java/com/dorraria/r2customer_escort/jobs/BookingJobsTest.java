@@ -256,11 +256,11 @@ public class BookingJobsTest extends AppTestCase {
     /** Taps today+from and today+to on the date screen the form opens, sets the hours given (else 09:00-18:00) and hands the range back. */
     private static void dates(Activity form, int from, int to, String... hours) {
         click(form, R.id.iv_starttime);
-        Class<? extends Activity> screen = form instanceof OrderActivity ? DateChooseActivity.class : DateHomeFaBuActivity.class;
+        boolean booking = form instanceof OrderActivity;
+        Class<? extends Activity> screen = booking ? DateChooseActivity.class : DateHomeFaBuActivity.class;
         Activity dates = next(form, screen);
         pickDays(dates, from, to);
         if (hours.length == 2) {
-            boolean booking = form instanceof OrderActivity;
             type(dates, booking ? R.id.tv_begintime : R.id.left_tv_time, hours[0]);
             type(dates, booking ? R.id.tv_endtime : R.id.right_tv_time, hours[1]);
         }
