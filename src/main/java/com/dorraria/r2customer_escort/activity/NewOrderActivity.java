@@ -1335,8 +1335,8 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         starttime = tv_beginyearandmonth.getText().toString().trim();
         endtime = tv_endyearandmonth.getText().toString().trim();
         city = chooseAddressText.getText().toString().trim();
-        // getMaxId is not a pure lookup. It also sets redPacketId and redMaxPacketId to the
-        // highest-amount packet, so once the total reaches 1000 this call auto-selects that
+        // getMaxId is not a pure lookup. It also sets redPacketId, redMaxPacketId and redMoney to
+        // the highest-amount packet, so once the total reaches 1000 this call auto-selects that
         // packet.
         if((int)totalMoney >=1000&&!getMaxId().equals("")){
             redPacketText.setText("-￥" + redMoney);
@@ -1624,6 +1624,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 if(redMaxMoney<Integer.parseInt(allDataList.get(i).getRedpackAmount())){
                     final int finalI = i;
                     redMaxMoney=Integer.parseInt(allDataList.get(finalI).getRedpackAmount());
+                    redMoney=redMaxMoney;
                     redMaxPacketId = allDataList.get(finalI).getRedpackId();
                     redPacketId=allDataList.get(finalI).getRedpackId();
                     maxId=redPacketId;

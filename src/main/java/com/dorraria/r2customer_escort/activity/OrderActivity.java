@@ -1743,6 +1743,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 if (redMaxMoney < Integer.parseInt(allDataList.get(i).getRedpackAmount())) {
                     final int finalI = i;
                     redMaxMoney = (Integer.parseInt(allDataList.get(finalI).getRedpackAmount()));
+                    redMoney = redMaxMoney;
                     redMaxPacketId = allDataList.get(finalI).getRedpackId();
                     redPacketId = allDataList.get(finalI).getRedpackId();
                     maxId = redPacketId;

@@ -129,12 +129,18 @@ public class BookingJobsTest extends AppTestCase {
         MainTabActivity main = login("13800138000", "abc12345");
         final NewOrderActivity publish = newOrderScreen(main);
         pickLanguage(publish, 0, "英语");
+        pickService(publish);
+        dates(publish, 20, 20, "11:00", "20:00");
+        pickCity(publish);
+        // none chosen under 1000; past 1000 the largest packet is taken, with its amount
+        packet(publish, -1);
+        assertEquals("￥900.00", text(publish, R.id.price_text));
         row(publish, 0).findViewById(R.id.iv_add).performClick();
+        assertEquals("-￥250", text(publish, R.id.redpacket_text));
+        assertEquals("￥1,550.00", text(publish, R.id.price_text));
         click(publish, R.id.add_layout);
         pickLanguage(publish, 1, "日语");
-        pickService(publish);
         dates(publish, 20, 21, "11:00", "20:00");
-        pickCity(publish);
         // (2 + 1) x 900 x 2 days, less the 250 red packet; the 100 one taken instead stays when confirmed again
         assertEquals("￥5,150.00", text(publish, R.id.price_text));
         packet(publish, 0);
