@@ -13,13 +13,17 @@ public class CaCheManager {
 
     public static synchronized String getCachebyJson(String url_params){
         CaCheDBManager mUserAllInfoDBManager = new CaCheDBManager(BaseApplication.getInstance());
-        return mUserAllInfoDBManager.getCachebyJson(url_params);
+        try {
+            return mUserAllInfoDBManager.getCachebyJson(url_params);
+        } finally {
+            mUserAllInfoDBManager.closeDB();
+        }
     }
 
     public static synchronized void saveCaChe(String url_params,String json){
         CaCheDBManager mUserAllInfoDBManager = new CaCheDBManager(BaseApplication.getInstance());
         mUserAllInfoDBManager.saveCaChe(url_params,json);
-        // The handle is closed after writes; reads and deleteCache leave it open.
+        // The handle is closed after each call.
         mUserAllInfoDBManager.closeDB();
     }
 
@@ -32,11 +36,16 @@ public class CaCheManager {
 
     public static synchronized boolean isExists( String url_params){
         CaCheDBManager mUserAllInfoDBManager = new CaCheDBManager(BaseApplication.getInstance());
-        return mUserAllInfoDBManager.isExists(url_params);
+        try {
+            return mUserAllInfoDBManager.isExists(url_params);
+        } finally {
+            mUserAllInfoDBManager.closeDB();
+        }
     }
 
     public static synchronized void deleteCache(){
         CaCheDBManager mUserAllInfoDBManager = new CaCheDBManager(BaseApplication.getInstance());
         mUserAllInfoDBManager.deleteCache();
+        mUserAllInfoDBManager.closeDB();
     }
 }
