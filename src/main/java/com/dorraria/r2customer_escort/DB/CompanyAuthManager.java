@@ -23,7 +23,9 @@ public class CompanyAuthManager {
 
     public static synchronized CompanyInfo getCompanyInfo(Context mContext) {
         CompanyDBManager mCompanyDBManager = new CompanyDBManager(mContext);
-        return getCompanyInfoDB(mCompanyDBManager);
+        CompanyInfo info = getCompanyInfoDB(mCompanyDBManager);
+        mCompanyDBManager.closeDB();
+        return info;
     }
 
     public synchronized static void saveOrUpdate(CompanyInfo result) {
@@ -38,16 +40,20 @@ public class CompanyAuthManager {
         CompanyDBManager mCompanyDBManager = new CompanyDBManager(BaseApplication.getInstance());
         mCompanyDBManager.UpdateCompany(companyInfo);
         getCompanyInfoDB(mCompanyDBManager);
+        mCompanyDBManager.closeDB();
     }
 
     public static synchronized boolean isExists() {
         CompanyDBManager mCompanyDBManager = new CompanyDBManager(BaseApplication.getInstance());
-        return mCompanyDBManager.isExists();
+        boolean exists = mCompanyDBManager.isExists();
+        mCompanyDBManager.closeDB();
+        return exists;
     }
 
     public static synchronized void deleteAuthInfo() {
         CompanyDBManager mCompanyDBManager = new CompanyDBManager(BaseApplication.getInstance());
         mCompanyDBManager.deleteAuthInfo();
+        mCompanyDBManager.closeDB();
     }
 
     /**
