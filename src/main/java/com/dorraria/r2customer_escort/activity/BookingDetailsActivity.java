@@ -376,7 +376,9 @@ public class BookingDetailsActivity extends BaseActivity implements View.OnClick
     public void initData(BookingDetailsBean bookingDetailsBean) {
         // Every details load also reloads the recommended list. That reload recomputes askNum and
         // choiceNum, which the confirm button checks.
-        getrecommedlist("" + bookingDetailsBean.getData().getResult().getId());
+        if (bookingDetailsBean.getData().getResult() != null) {
+            getrecommedlist("" + bookingDetailsBean.getData().getResult().getId());
+        }
         TimerListener listener = new TimerListener() {
             @Override
             public void onTimerListener() {
@@ -637,18 +639,20 @@ public class BookingDetailsActivity extends BaseActivity implements View.OnClick
                 ImageLoader.getInstance().displayImage(result.getCategoryimage(), iv_servicetype);
             }
 
-            // serviceType must be non-null here. Only the whole string is trimmed, so "a, b"
-            // becomes the tags "a" and " b".
-            tv_servicetype.setText(result.getServiceType().trim());
-            String[] split = result.getServiceType().trim().split(",");
-            // The tag list is cleared first, so a reload replaces the tags instead of appending to
-            // them.
-            selectAllLists.clear();
-            for (int i = 0; i < split.length; i++) {
-                selectAllLists.add(split[i]);
+            // The service type and tags are filled only when serviceType is present. Only the
+            // whole string is trimmed, so "a, b" becomes the tags "a" and " b".
+            if (result.getServiceType() != null) {
+                tv_servicetype.setText(result.getServiceType().trim());
+                String[] split = result.getServiceType().trim().split(",");
+                // The tag list is cleared first, so a reload replaces the tags instead of appending to
+                // them.
+                selectAllLists.clear();
+                for (int i = 0; i < split.length; i++) {
+                    selectAllLists.add(split[i]);
+                }
+                mServiceAdapter.setData(selectAllLists);
+                mServiceAdapter.notifyDataSetChanged();
             }
-            mServiceAdapter.setData(selectAllLists);
-            mServiceAdapter.notifyDataSetChanged();
 
             tv_beginyearandmonth.setText(DateUtil.StringToString(result.getServcetimebegin(), "yyyy-MM-dd HH:mm"));
             tv_beginweek.setText(DateUtil.getWeek(result.getServcetimebegin()).getChineseName());
@@ -832,10 +836,10 @@ public class BookingDetailsActivity extends BaseActivity implements View.OnClick
                 tv_createtime.setText("创建时间:" + DateUtil.transformToData(result.getTime(), "yyyy-MM-dd HH:mm"));
                 tv_fabu_createtime.setText("创建时间:" + DateUtil.transformToData(result.getTime(), "yyyy-MM-dd HH:mm"));
             }
-            // The visibility is gated on orderid, but the label shows the numeric id. btn_copy
+            // The visibility is gated on orderid, and the label shows orderid. btn_copy
             // copies orderid, kept in number.
             if (result.getOrderid() != null && !result.getOrderid().equals("")) {
-                tv_number.setText("订单编号:" + result.getId());
+                tv_number.setText("订单编号:" + result.getOrderid());
             } else {
                 tv_number.setVisibility(View.GONE);
             }
@@ -910,9 +914,9 @@ public class BookingDetailsActivity extends BaseActivity implements View.OnClick
                 // The phone value is the stored "username" preference, or "" if none is stored.
                 String phone = getUserName();
                 YSFUserInfo userInfo = new YSFUserInfo();
-                userInfo.userId = "uid";
+                userInfo.userId = TextUtils.isEmpty(phone) ? null : phone;
                 userInfo.authToken = "auth-token-from-user-server";
-                userInfo.data = "[{'key':'real_name', 'value':" + phone + "},{'key':'mobile_phone', 'value':" + phone + "}]";
+                userInfo.data = "[{'key':'real_name', 'value':'" + phone + "'},{'key':'mobile_phone', 'value':'" + phone + "'}]";
                 Unicorn.setUserInfo(userInfo);
                 Unicorn.openServiceActivity(BookingDetailsActivity.this, "在线客服", new ConsultSource(null, null, null));
             }
@@ -1104,13 +1108,16 @@ public class BookingDetailsActivity extends BaseActivity implements View.OnClick
                     mDataLoadingDialog.dismiss();
                     if (statusCode == 200) {
                         // Success is judged by the raw body containing both "200" and "true", not
-                        // by parsing it.
+                        // by parsing it. Any other body shows the request failure message.
                         if (responseString.contains("200") && responseString.contains("true")) {
                             ToastUtil.showShort("操作成功");
                             // Broadcasts "DOGETORDER" through EventBus for whatever subscribes to
                             // that event, then closes this screen.
                             EventBus.getDefault().post(new CommonEvent("DOGETORDER"));
                             finish();
+                        } else {
+                            new SweetAlertDialog(BookingDetailsActivity.this).setTitleText("提示")
+                                    .setContentText(getResources().getString(R.string.title_request_server_fail)).show();
                         }
                     }
                 }
