@@ -301,6 +301,8 @@ public class CardActiveActivity extends BaseActivity implements View.OnClickList
                     // tv_line15 turns red.
                     colorposition = cardNumber.length() + 1;
                     setStatus(cardNumber.length());
+                    nextBtn.setBackgroundResource(R.drawable.common_gray_btn);
+                    nextBtn.setEnabled(false);
 
                 }
             }
