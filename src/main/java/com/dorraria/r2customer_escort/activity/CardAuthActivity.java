@@ -180,7 +180,11 @@ public class CardAuthActivity extends BaseActivity implements View.OnClickListen
         isRefresh = true;
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             new SweetAlertDialog(this).setTitleText("提示").setContentText(getResources().getString(R.string.no_network_title)).show();
+            mDataLoadingDialog.dismiss();
             isRefresh = false;
+            if (n > 1) {
+                n--;
+            }
             authListView.onRefreshComplete();
         } else {
             RequestParams params = new RequestParams();
@@ -194,6 +198,9 @@ public class CardAuthActivity extends BaseActivity implements View.OnClickListen
                     mDataLoadingDialog.dismiss();
                     ToastUtil.showShort(R.string.title_request_server_fail);
                     isRefresh = false;
+                    if (n > 1) {
+                        n--;
+                    }
                     authListView.onRefreshComplete();
                 }
 
@@ -387,6 +394,7 @@ public class CardAuthActivity extends BaseActivity implements View.OnClickListen
             mDataLoadingDialog.show();
             if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
                 new SweetAlertDialog(this).setTitleText("提示").setContentText(getResources().getString(R.string.no_network_title)).show();
+                mDataLoadingDialog.dismiss();
             } else {
                 RequestParams params = new RequestParams();
                 params.put("cardNumber", LoginManager.getUserInfo().getCardNumber());
@@ -408,13 +416,14 @@ public class CardAuthActivity extends BaseActivity implements View.OnClickListen
                                 // Parsed before branching so the server's msg is available for the
                                 // error toast.
                                 BaseResult baseResult = gson.fromJson(responseString, BaseResult.class);
-                                if (responseString.contains("200")) {
+                                if ("200".equals(baseResult.status)) {
                                     AddSuccessInfo info = gson.fromJson(responseString, AddSuccessInfo.class);
                                     ToastUtils.showToast(CardAuthActivity.this, "添加成功");
                                     // On success the popup is closed, the dim is cleared, and the
-                                    // list is reloaded with the current page number n.
+                                    // list is reloaded from page 1.
                                     mPopupWindow.dismiss();
                                     backgroundAlpha(1f);
+                                    n = 1;
                                     getAuthListData();
                                 } else {
                                     ToastUtils.showToast(CardAuthActivity.this, baseResult.msg);
@@ -431,10 +440,10 @@ public class CardAuthActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        // The reset to page 1 happens even when a load is running, so the next load replaces the
+        // The reset to page 1 happens only when no load is running, so the next load replaces the
         // list.
-        n=1;
         if (!isRefresh){
+            n=1;
             getAuthListData();
         }
 
@@ -445,8 +454,8 @@ public class CardAuthActivity extends BaseActivity implements View.OnClickListen
         // More pages exist only while n is below totalpage. For example, with totalpage 3 and n 3
         // no request is made.
         if (totalpage>n){
-            n=n+1;
             if (!isRefresh){
+                n=n+1;
                 getAuthListData();
             }
         }else{
@@ -465,7 +474,8 @@ public class CardAuthActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void OnFinshCallBack() {
-        // The adapter calls back here to reload the list with the current page number.
+        // The adapter calls back here to reload the list from page 1.
+        n = 1;
         getAuthListData();
     }
 }
