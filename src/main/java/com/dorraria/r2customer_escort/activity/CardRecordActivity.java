@@ -135,6 +135,9 @@ public class CardRecordActivity extends BaseActivity implements PullToRefreshBas
                     .setContentText(getResources().getString(R.string.no_network_title)).show();
             mDataLoadingDialog.dismiss();
             isRefresh = false;
+            if (n > 1) {
+                n--;
+            }
             recordListView.onRefreshComplete();
             return;
         }
@@ -147,6 +150,9 @@ public class CardRecordActivity extends BaseActivity implements PullToRefreshBas
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 mDataLoadingDialog.dismiss();
                 ToastUtil.showShort(R.string.title_request_server_fail);
+                if (n > 1) {
+                    n--;
+                }
                 isRefresh = false;
                 recordListView.onRefreshComplete();
             }
@@ -215,8 +221,8 @@ public class CardRecordActivity extends BaseActivity implements PullToRefreshBas
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        n = 1;
         if (!isRefresh) {
+            n = 1;
             getRecordData();
         }
     }
@@ -224,8 +230,8 @@ public class CardRecordActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (totalpage > n) {
-            n++;
             if (!isRefresh) {
+                n++;
                 getRecordData();
             }
         } else {
