@@ -141,6 +141,7 @@ public class CardSetPhoneActivity extends BaseActivity implements TextWatcher,Vi
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     mDataLoadingDialog.dismiss();
+                    ToastUtil.showShort(R.string.title_request_server_fail);
                 }
 
                 @Override
@@ -324,6 +325,9 @@ countDownInterval表示，每隔多少毫秒
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         TCAgent.onPageEnd(CardSetPhoneActivity.this,"N卡激活");
     }
 }
