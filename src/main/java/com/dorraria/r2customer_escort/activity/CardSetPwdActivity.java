@@ -139,6 +139,7 @@ public class CardSetPwdActivity extends BaseActivity implements TextWatcher,View
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
 							mDataLoadingDialog.dismiss();
+							ToastUtils.showToast(CardSetPwdActivity.this, "设置失败，请稍后重试");
 						}
 
 						@Override
@@ -254,6 +255,9 @@ public class CardSetPwdActivity extends BaseActivity implements TextWatcher,View
 	
 	@Override
 	protected void onDestroy() {
+		if (successPopwindow != null && successPopwindow.isShowing()) {
+			successPopwindow.dismiss();
+		}
 		super.onDestroy();
 		TCAgent.onPageEnd(this, "修改支付密码");
 	}
