@@ -146,7 +146,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
                         BaseResult result = gson.fromJson(responseString, BaseResult.class);
                         LogUtil.v("-------ceshi", String.valueOf(result.status));
                             BindPhoneBean bindPhoneBean = gson.fromJson(responseString, BindPhoneBean.class);
-                            if (responseString.contains("200")) {
+                            if ("200".equals(result.status)) {
                                 mMyUserInfo.setPhonenumber(phoneString);
                                 mMyUserInfo.setHaveWx(bindPhoneBean.getData().getResult().getHaveWx()+"");
                                 mMyUserInfo.setHaveQq(bindPhoneBean.getData().getResult().getHaveQq()+"");
@@ -264,17 +264,20 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         new SweetAlertDialog(ChangeBoundPhoneActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();
                         mDataLoadingDialog.dismiss();
+                        codeEditText.setClickable(true);
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         mDataLoadingDialog.dismiss();
+                        codeEditText.setClickable(true);
                         if (statusCode == 200) {
                             Gson gson = new Gson();
                             IsRegisterInfo isRegisterInfo = gson.fromJson(responseString, IsRegisterInfo.class);
                             if (isRegisterInfo != null) {
                                 if ("200".equals(isRegisterInfo.status)) {
                                     ToastUtil.showShort("验证码已发送");
+                                    codeEditText.setClickable(false);
                                     timeCount.start();
                                 } else {
                                     codeEditText.setText(R.string.reget_code);
@@ -296,6 +299,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         TCAgent.onPageEnd(this, "绑定手机");
     }
     @Override
@@ -330,7 +334,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
                 phoneNewString=phoneEditText.getText().toString().trim();
                 codeNewString=new_pwd_edittext.getText().toString().trim();
                 redNewString=yaoqingma.getText().toString().trim();
-                if (TextUtils.isEmpty(codeString)) {
+                if (TextUtils.isEmpty(codeNewString)) {
                     new SweetAlertDialog(this).setTitleText("提示").setContentText("验证码不能为空").show();
                 } else if (TextUtils.isEmpty(phoneString)) {
                     new SweetAlertDialog(this).setTitleText("提示").setContentText("请输入手机号码").show();
