@@ -83,6 +83,7 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         TCAgent.onPageEnd(this, "设置密码");
     }
 
@@ -121,7 +122,7 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher {
                     iv_new_pass.setImageResource(R.drawable.icon_password_open);
                     layoutParams.width = (int) Utils.dip2px(17);
                     layoutParams.height = (int) Utils.dip2px(12);
-                    pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     iv_new_pass.setSelected(false);
                     iv_new_pass.setImageResource(R.drawable.icon_password_close);
@@ -144,7 +145,7 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher {
                     iv_new_pass_again.setImageResource(R.drawable.icon_password_open);
                     layoutParams.width = (int) Utils.dip2px(17);
                     layoutParams.height = (int) Utils.dip2px(12);
-                    confirmPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     iv_new_pass_again.setSelected(false);
                     iv_new_pass_again.setImageResource(R.drawable.icon_password_close);
@@ -214,7 +215,7 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher {
                         Gson gson = new Gson();
                         CommonInfo commonInfo = gson.fromJson(response, CommonInfo.class);
                         if (commonInfo != null) {
-                            if (response.contains("200")) {
+                            if ("200".equals(commonInfo.status)) {
                                 ToastUtil.showShort("设置成功");
                                 MyUserInfo user = LoginManager.getUserInfo();
                                 user.setHavePasswd("1");
