@@ -124,6 +124,10 @@ public class CostDetailActivity extends BaseActivity {
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
 					mDataLoadingDialog.dismiss();
+					SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(CostDetailActivity.this, SweetAlertDialog.ERROR_TYPE);
+					sweetAlertDialog.setTitleText("提示");
+					sweetAlertDialog.setContentText("加载失败，请稍后重试");
+					sweetAlertDialog.show();
 				}
 				
 				@Override
