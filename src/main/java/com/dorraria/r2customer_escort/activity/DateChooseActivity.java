@@ -252,9 +252,11 @@ public class DateChooseActivity extends BaseActivity   implements DatePickerCont
         switch (v.getId()) {
 
             case R.id.ll_leftriqi:
+            case R.id.tv_begintime:
                 selectTime(left_tv_time);
                 break;
             case R.id.ll_rightriqi:
+            case R.id.tv_endtime:
                 selectTime(right_tv_time);
                 break;
             case R.id.title_right_linearlayout:
@@ -276,13 +278,13 @@ public class DateChooseActivity extends BaseActivity   implements DatePickerCont
                 if (!TextUtils.isEmpty(actionFlag) && "submit".equals(actionFlag)){
                 Intent intents = new Intent(this, OrderActivity.class);
                 // With no timebean the stored values are dates only, so " " and the clock text are
-                // appended. Restored values are sent unchanged here.
+                // appended. Restored values go through DateUtil.getDate before the clock texts are appended.
                 if (timebean == null) {
                     intents.putExtra("beginTime", beginTime + " " + left_tv_time.getText().toString());
                     intents.putExtra("endTime", endTime + " " + right_tv_time.getText().toString());
                 } else {
-                    intents.putExtra("beginTime", beginTime);
-                    intents.putExtra("endTime", endTime);
+                    intents.putExtra("beginTime", DateUtil.getDate(beginTime) + " " + left_tv_time.getText().toString());
+                    intents.putExtra("endTime", DateUtil.getDate(endTime) + " " + right_tv_time.getText().toString());
                 }
                 startActivity(intents);
                 finish();
