@@ -180,9 +180,11 @@ public class DateHomeFaBuActivity extends BaseActivity implements DatePickerCont
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ll_leftriqi:
+			case R.id.left_tv_time:
 				selectTime(left_tv_time);
 				break;
 			case R.id.ll_rightriqi:
+			case R.id.right_tv_time:
 				selectTime(right_tv_time);
 				break;
 			case R.id.title_right_linearlayout: // 点击确定
