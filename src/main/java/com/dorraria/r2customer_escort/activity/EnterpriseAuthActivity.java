@@ -624,9 +624,10 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
                             if (statusCode == 200) {
                                 Gson gson = new Gson();
 
-                                if (responseString.contains("200")) {
-                                    CompanyResult companyResult = gson.fromJson(
-                                            responseString, CompanyResult.class);
+                                CompanyResult companyResult = responseString.contains("200")
+                                        ? gson.fromJson(responseString, CompanyResult.class) : null;
+                                if (companyResult != null && companyResult.getData() != null
+                                        && companyResult.getData().getResult() != null) {
 
                                     companyInfo.setFlag(companyResult.getData()
                                             .getResult().getFlag());
@@ -874,7 +875,9 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
                     CompanyAuthManager.saveOrUpdate(companyInfo);
                 }
                 bitmap = BitmapFactory.decodeFile(tempFile.getPath(), opts);
-                bitmap = rotaingImageView(degree, bitmap);
+                if (bitmap != null) {
+                    bitmap = rotaingImageView(degree, bitmap);
+                }
                 uploadManager.put(tempFile.getAbsolutePath(),
                         tempFile.getAbsolutePath(), qiNiuToken,
                         new UpCompletionHandler() {
@@ -898,6 +901,9 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
                                         CompanyAuthManager
                                                 .saveOrUpdate(companyInfo);
                                     }
+                                } else {
+                                    companyInfo.setCompanyimage("");
+                                    ToastUtil.showShort(R.string.title_request_server_fail);
                                 }
                             }
 
@@ -931,7 +937,9 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
 
                 bitmap = BitmapFactory.decodeFile(tempFile.getPath(),
                         opts);
-                bitmap = rotaingImageView(degree, bitmap);
+                if (bitmap != null) {
+                    bitmap = rotaingImageView(degree, bitmap);
+                }
                 uploadManager.put(tempFile.getAbsolutePath(),
                         tempFile.getAbsolutePath(), qiNiuToken,
                         new UpCompletionHandler() {
@@ -955,6 +963,9 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
                                         CompanyAuthManager
                                                 .saveOrUpdate(companyInfo);
                                     }
+                                } else {
+                                    companyInfo.setLogo("");
+                                    ToastUtil.showShort(R.string.title_request_server_fail);
                                 }
                             }
 
@@ -971,10 +982,20 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()
+                    || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
+            if (picturePath == null) {
+                cursor.close();
+                return;
+            }
 
             imagePath = picturePath;
 
@@ -1013,6 +1034,9 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
                                     CompanyAuthManager
                                             .saveOrUpdate(companyInfo);
                                 }
+                            } else {
+                                companyInfo.setCompanyimage("");
+                                ToastUtil.showShort(R.string.title_request_server_fail);
                             }
                         }
 
@@ -1029,10 +1053,20 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()
+                    || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
+            if (picturePath == null) {
+                cursor.close();
+                return;
+            }
 
             logoImgPath = picturePath;
             logo_qiniukey = "http://cdn.example/"
@@ -1072,6 +1106,9 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
                                     CompanyAuthManager
                                             .saveOrUpdate(companyInfo);
                                 }
+                            } else {
+                                companyInfo.setLogo("");
+                                ToastUtil.showShort(R.string.title_request_server_fail);
                             }
                         }
 
