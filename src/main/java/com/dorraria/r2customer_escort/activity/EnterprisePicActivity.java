@@ -34,6 +34,7 @@ import com.dorraria.r2customer_escort.base.BaseApplication;
 import com.dorraria.r2customer_escort.bean.CompanyInfo;
 import com.dorraria.r2customer_escort.util.AppManager;
 import com.dorraria.r2customer_escort.util.CommonUtil;
+import com.dorraria.r2customer_escort.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -196,8 +197,8 @@ public class EnterprisePicActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         // The preview already shows the new bitmap. On a failed upload, the
-                        // company info and the "pic"/"logo" flags stay unchanged and nothing is
-                        // shown.
+                        // company info and the "pic"/"logo" flags stay unchanged and a failure
+                        // toast is shown.
                         if (info.isOK()) {
                             if("enterprise".equals(picFlag)){
                                 companyInfo.setCompanyimage("http://images.example/" + key);
@@ -217,6 +218,8 @@ public class EnterprisePicActivity extends BaseActivity implements View.OnClickL
                                 CompanyAuthManager.saveOrUpdate(companyInfo);
                             }
 
+                        } else {
+                            ToastUtil.showShort(R.string.title_request_server_fail);
                         }
                     }
                 }, null);
@@ -230,9 +233,23 @@ public class EnterprisePicActivity extends BaseActivity implements View.OnClickL
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            if (cursor == null) {
+                return;
+            }
+            String picturePath = null;
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+            if (picturePath == null) {
+                return;
+            }
             Bitmap bitmaps= CommonUtil.getSmallBitmap(picturePath);
             if("enterprise".equals(picFlag)){
                 picbitmp=bitmaps;
@@ -258,6 +275,8 @@ public class EnterprisePicActivity extends BaseActivity implements View.OnClickL
                         } else {
                             CompanyAuthManager.saveOrUpdate(companyInfo);
                         }
+                    } else {
+                        ToastUtil.showShort(R.string.title_request_server_fail);
                     }
                 }
             }, null);
