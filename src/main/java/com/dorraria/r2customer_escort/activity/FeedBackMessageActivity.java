@@ -134,7 +134,7 @@ public class FeedBackMessageActivity extends BaseActivity implements TextWatcher
                     message = et_message.getText().toString();
                     et_message.setText(null);
                     // This scrolls the list toward its last row so the newest message is visible.
-                    lv_message.setSelection(lv_message.getBottom());
+                    lv_message.setSelection(adapter.getCount() - 1);
                     //自动回复
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -150,7 +150,7 @@ public class FeedBackMessageActivity extends BaseActivity implements TextWatcher
                             list.add(listBean);
                             adapter.setList(list, feedBackMessageBean.getData().getResult().getLogoimage());
                             adapter.notifyDataSetChanged();
-                            lv_message.setSelection(lv_message.getBottom());
+                            lv_message.setSelection(adapter.getCount() - 1);
                         }
                     }, 1000);
                     // The message is already in the list before this request goes out, and it
@@ -239,7 +239,7 @@ public class FeedBackMessageActivity extends BaseActivity implements TextWatcher
                                 // from the same response.
                                 adapter.setList(list, feedBackMessageBean.getData().getResult().getLogoimage());
                                 adapter.notifyDataSetChanged();
-                                lv_message.setSelection(lv_message.getBottom());
+                                lv_message.setSelection(adapter.getCount() - 1);
                             }
                             isFefresh = false;
                         } else {
