@@ -120,7 +120,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher{
 					iv_new_pass.setImageResource(R.drawable.icon_password_open);
 					layoutParams.width = (int) Utils.dip2px(17);
 					layoutParams.height = (int) Utils.dip2px(12);
-					pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					iv_new_pass.setSelected(false);
 					iv_new_pass.setImageResource(R.drawable.icon_password_close);
@@ -146,7 +146,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher{
 					iv_new_pass_again.setImageResource(R.drawable.icon_password_open);
 					layoutParams.width = (int) Utils.dip2px(17);
 					layoutParams.height = (int) Utils.dip2px(12);
-					confirmPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					confirmPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					iv_new_pass_again.setSelected(false);
 					iv_new_pass_again.setImageResource(R.drawable.icon_password_close);
@@ -238,6 +238,7 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher{
 						String responseString, Throwable throwable) {
 					ToastUtil.showShort(R.string.title_request_server_fail);
 					mDataLoadingDialog.dismiss();
+					restoreGetCodeButton();
 				}
 
 				@Override
@@ -290,15 +291,26 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher{
 							}else {
 								getCodeText.setText(R.string.reget_code);
 								getCodeText.setTextColor(getResources().getColor(R.color.white));
-								getCodeText.setTextColor(getResources().getColor(R.color.common_f23030));
+								getCodeText.setBackgroundColor(getResources().getColor(R.color.common_f23030));
 								getCodeText.setClickable(true);
 							}
+						} else {
+							restoreGetCodeButton();
 						}
+					} else {
+						restoreGetCodeButton();
 					}
 				}
 				
 			});
 		}
+	}
+	
+	private void restoreGetCodeButton() {
+		getCodeText.setText(R.string.reget_code);
+		getCodeText.setTextColor(getResources().getColor(R.color.white));
+		getCodeText.setBackgroundColor(getResources().getColor(R.color.common_f23030));
+		getCodeText.setClickable(true);
 	}
 	
 	/**
@@ -462,8 +474,10 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher{
 		super.onDestroy();
 		// Ends the TCAgent page started in onCreate under the same name.
 		TCAgent.onPageEnd(this, "修改密码");
-		if(timeCount != null)
+		if(timeCount != null) {
+			timeCount.cancel();
 			timeCount = null;
+		}
 	}
 
 }
