@@ -56,7 +56,7 @@ public class GuideActivity extends BaseActivity{
 		viewPager.setAdapter(guideAdapter);
 		// The indicator takes its adapter from the pager, so setAdapter must come first.
 		mIndicator.setViewPager(viewPager);
-		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {
