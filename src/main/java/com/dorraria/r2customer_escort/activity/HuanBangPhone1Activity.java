@@ -60,6 +60,7 @@ public class HuanBangPhone1Activity extends BaseActivity implements TextWatcher 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
 
         TCAgent.onPageEnd(this, "换绑手机");
     }
@@ -159,6 +160,9 @@ public class HuanBangPhone1Activity extends BaseActivity implements TextWatcher 
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);
                 mDataLoadingDialog.dismiss();
+                tv_getcodeText.setTextColor(getResources().getColor(R.color.white));
+                tv_getcodeText.setBackgroundColor(getResources().getColor(R.color.common_f23030));
+                tv_getcodeText.setClickable(true);
             }
 
             @Override
