@@ -76,7 +76,7 @@ public class HuanBangPhone2Activity extends BaseActivity implements TextWatcher 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        timeCount.cancel();
         TCAgent.onPageEnd(this, "换绑手机");
     }
 
@@ -190,7 +190,7 @@ public class HuanBangPhone2Activity extends BaseActivity implements TextWatcher 
                     Gson gson = new Gson();
                     CommonInfo commonInfo = gson.fromJson(responseString, CommonInfo.class);
                     if (commonInfo != null) {
-                        if (responseString.contains("200")) { // 手机号修改成功
+                        if ("200".equals(commonInfo.status)) { // 手机号修改成功
                             mMyUserInfo.setPhonenumber(currentPwd);
                             if (LoginManager.isExists()) {
                                 LoginManager.modifyUserInfo(mMyUserInfo);
@@ -243,6 +243,10 @@ public class HuanBangPhone2Activity extends BaseActivity implements TextWatcher 
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);
                 mDataLoadingDialog.dismiss();
+                tv_getcodeText.setText(R.string.reget_code);
+                tv_getcodeText.setTextColor(getResources().getColor(R.color.white));
+                tv_getcodeText.setBackgroundColor(getResources().getColor(R.color.common_f23030));
+                tv_getcodeText.setClickable(true);
             }
 
             @Override
