@@ -128,6 +128,7 @@ public class JoinListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();
+                ToastUtil.showShort(R.string.title_request_server_fail);
             }
 
             @Override
@@ -156,7 +157,9 @@ public class JoinListActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
 
-                            dataList.addAll(result);
+                            if (result != null) {
+                                dataList.addAll(result);
+                            }
                             mAdapter.setData(dataList);
                             for (int i = 0; i < dataList.size(); i++) {
                                 mListView.expandGroup(i);
@@ -304,6 +307,8 @@ public class JoinListActivity extends BaseActivity implements View.OnClickListen
                                 totalMoney -= Integer.valueOf(dataList.get(group).getAllResumeList().get(child).getPrice());
                                 priceText.setText("￥" + CommonUtil.formatMoney("" + totalMoney));
                                 dataList.get(group).setChoiceNum("" + (Integer.valueOf(dataList.get(group).getChoiceNum()) - 1));
+                                selectIdList.remove(i);
+                                break;
                             }
                         }
                         dataList.get(group).setAcceptedNum("" + (Integer.valueOf(dataList.get(group).getAcceptedNum()) - 1));
