@@ -182,8 +182,7 @@ public class LoginActivity extends BaseActivity implements
 						Gson gson=new Gson();
 						// Any body containing "200" anywhere is parsed as LoginInfo; only other
 						// bodies are parsed as BaseResult and their msg shown. If the text matches
-						// but status is not "200", no dialog appears and only the loading dialog
-						// closes.
+						// but status is not "200", the LoginInfo msg is shown in a dialog.
 						if(responseString.contains("200")){
 							LoginInfo loginInfo=gson.fromJson(responseString,LoginInfo.class);
 							if("200".equals(loginInfo.getStatus())){
@@ -227,6 +226,11 @@ public class LoginActivity extends BaseActivity implements
 								// the main screen does not return to login.
 								MainTabActivity.open(LoginActivity.this);
 								LoginActivity.this.finish();
+							}else{
+								new SweetAlertDialog(LoginActivity.this)
+										.setTitleText("提示")
+										.setContentText(loginInfo.getMsg())
+										.show();
 							}
 						}else{
 							BaseResult baseResult=gson.fromJson(responseString, BaseResult.class);
