@@ -244,7 +244,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                     progressDialog.dismiss();
                     if (statusCode == 200) {
                         Gson gson = new Gson();
-                        if (responseString.contains("200")) {
+                        if (isStatusOk(responseString)) {
                             LoginInfo loginInfo = gson.fromJson(responseString, LoginInfo.class);
                             if ("200".equals(loginInfo.getStatus())) {
                                 final String token = loginInfo.getData().getResult().getToken();
@@ -318,6 +318,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ToastUtil.showShort(R.string.title_request_server_fail);
                     progressDialog.dismiss();
+                    ll_yanzhengma.setClickable(true);
                 }
 
                 @Override
@@ -332,6 +333,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                                 ToastUtil.showShort("验证码已发送");
                                 timeCount.start();
                             } else if ("801".equals(isRegisterInfo.status)) {
+                                ll_yanzhengma.setClickable(true);
                                 view = View.inflate(LoginCodeActivity.this, R.layout.dialog_tip, null);
                                 final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                                 popupWindow.setTouchable(true);
@@ -402,6 +404,20 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    private static boolean isStatusOk(String responseString) {
+        try {
+            return "200".equals(new JSONObject(responseString).optString("status"));
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     public void loginQQ() {
 
         mTencent = Tencent.createInstance("QQ_APP_ID", this);
@@ -444,7 +460,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                     progressDialog.dismiss();
                     if (statusCode == 200) {
                         Gson gson = new Gson();
-                        if (responseString.contains("200")) {
+                        if (isStatusOk(responseString)) {
                             LoginInfo loginInfo = gson.fromJson(responseString, LoginInfo.class);
                             if ("200".equals(loginInfo.getStatus())) {
                                 final String token = loginInfo.getData().getResult().getToken();
