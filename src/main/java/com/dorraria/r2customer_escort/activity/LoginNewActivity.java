@@ -151,7 +151,7 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
                     params.width = Utils.dip2px(17);
                     params.height = Utils.dip2px(12);
                     //密码可见
-                    passWordText.setInputType( InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passWordText.setInputType( InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                 } else {
                     iv_new_pass.setSelected(false);
                     iv_new_pass.setImageResource(R.drawable.icon_password_close);
@@ -252,7 +252,7 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
                         Gson gson = new Gson();
                         // A plain substring test picks the parser: responses containing "200"
                         // anywhere are read as LoginInfo, and all others as BaseResult, whose msg
-                        // is shown.
+                        // is shown. A LoginInfo whose status is not "200" has its msg shown too.
                         if (responseString.contains("200")) {
                             LoginInfo loginInfo = gson.fromJson(responseString, LoginInfo.class);
                             if ("200".equals(loginInfo.getStatus())) {
@@ -299,6 +299,11 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
                                 // does not return to it.
                                 MainTabActivity.open(LoginNewActivity.this);
                                 finish();
+                            } else {
+                                new SweetAlertDialog(LoginNewActivity.this)
+                                        .setTitleText("提示")
+                                        .setContentText(loginInfo.getMsg())
+                                        .show();
                             }
                         } else {
                             BaseResult baseResult = gson.fromJson(responseString, BaseResult.class);
@@ -483,6 +488,11 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
                                     LoginManager.saveOrUpdate(userInfo);
                                 MainTabActivity.open(LoginNewActivity.this);
                                 finish();
+                            } else {
+                                new SweetAlertDialog(LoginNewActivity.this)
+                                        .setTitleText("提示")
+                                        .setContentText(loginInfo.getMsg())
+                                        .show();
                             }
                         } else {
                             BaseResult baseResult = gson.fromJson(responseString, BaseResult.class);
