@@ -84,6 +84,12 @@ public class ModifyPayPwdActivity extends BaseActivity implements TextWatcher,Vi
     }
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void finish(View view) {
         this.finish();
     }
@@ -140,7 +146,7 @@ public class ModifyPayPwdActivity extends BaseActivity implements TextWatcher,Vi
                     if (responseString != null) {
                         Gson gson = new Gson();
                         BaseInfo baseInfo = gson.fromJson(responseString, BaseInfo.class);
-                        if (responseString.contains("200")) {
+                        if ("200".equals(baseInfo.getStatus())) {
                             ToastUtils.showToast(ModifyPayPwdActivity.this, "设置成功");
                             finish();
                         } else {
