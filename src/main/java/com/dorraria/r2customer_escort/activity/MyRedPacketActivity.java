@@ -170,20 +170,20 @@ public class MyRedPacketActivity extends BaseActivity implements PullToRefreshBa
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                mDataLoadingDialog.dismiss();
+                isRefresh = false;
+                mListView.onRefreshComplete();
                 if (statusCode == 200) {
                     if (responseString.contains("200")) {
-                        mDataLoadingDialog.dismiss();
-                        isRefresh = false;
-                        mListView.onRefreshComplete();
                         Gson gson = new Gson();
                         RedPacketInfo redPacketInfo = gson.fromJson(responseString,RedPacketInfo.class);
                         allDataList.clear();
 
-                        if(redPacketInfo != null) {
+                        if(redPacketInfo != null && redPacketInfo.getData() != null && redPacketInfo.getData().getResult() != null) {
                             allDataList.addAll(redPacketInfo.getData().getResult());
-                            mAdapter.setData(allDataList);
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.setData(allDataList);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
