@@ -295,7 +295,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 if (mOrderAdapter.getCount() == 0 || !mOrderAdapter.isDataFull()) {
                     ToastUtil.showShort("请选择语种");
 
-                } else if (selectAllLists == null || selectAllLists.size() == 0) {
+                } else if (selectViewLists == null || selectViewLists.size() == 0) {
                     ToastUtil.showShort("请选择服务类型");
 
                 } else if (TextUtils.isEmpty(starttime)) {
@@ -402,8 +402,13 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             }
         });
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent_50));
-        // This popup has no dismiss listener, so every close path must restore the window alpha
-        // itself.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
+        // The dismiss listener restores the window alpha however the popup is closed.
         view.findViewById(R.id.select_close_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -701,12 +706,12 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.online_btn:
                 // The user name comes from preferences and defaults to an empty string. It is
-                // passed unquoted as both the name and the phone value.
+                // passed as a quoted string for both the name and the phone value.
                 String phone = getUserName();
                 YSFUserInfo userInfo = new YSFUserInfo();
-                userInfo.userId = "uid";
+                userInfo.userId = TextUtils.isEmpty(phone) ? null : phone;
                 userInfo.authToken = "auth-token-from-user-server";
-                userInfo.data = "[{'key':'real_name', 'value':" + phone + "},{'key':'mobile_phone', 'value':" + phone + "}]";
+                userInfo.data = "[{'key':'real_name', 'value':'" + phone + "'},{'key':'mobile_phone', 'value':'" + phone + "'}]";
                 Unicorn.setUserInfo(userInfo);
                 Unicorn.openServiceActivity(NewOrderActivity.this,
                         "在线客服",
@@ -715,9 +720,9 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.online:
                 String phones = getUserName();
                 YSFUserInfo userInfos = new YSFUserInfo();
-                userInfos.userId = "uid";
+                userInfos.userId = TextUtils.isEmpty(phones) ? null : phones;
                 userInfos.authToken = "auth-token-from-user-server";
-                userInfos.data = "[{'key':'real_name', 'value':" + phones + "},{'key':'mobile_phone', 'value':" + phones + "}]";
+                userInfos.data = "[{'key':'real_name', 'value':'" + phones + "'},{'key':'mobile_phone', 'value':'" + phones + "'}]";
                 Unicorn.setUserInfo(userInfos);
                 Unicorn.openServiceActivity(NewOrderActivity.this,
                         "在线客服",
@@ -820,7 +825,9 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         redPacketId = "";
                     }
-                    isFirst = false;
+                    if ((int)totalMoney >= 1000) {
+                        isFirst = false;
+                    }
                 }
                 break;
             case 10011:
@@ -918,6 +925,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (statusCode==200) {
                     isSubmit=true;
+                    mDataLoadingDialog.dismiss();
                     // The body is matched by substring, so "200" anywhere in the text counts as
                     // success. That check comes before "301", "801" and "802" are tested.
                     if (responseString != null && responseString.contains("200")) {
@@ -936,7 +944,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     }else if(responseString != null && responseString.contains("301")){
                         ToastUtil.showShort("该时间范围内已有其他日程");
                         mDataLoadingDialog.dismiss();
-                    }else if (responseString.contains("801")) {
+                    }else if (responseString != null && responseString.contains("801")) {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(NewOrderActivity.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog .setTitleText("提示");
                         sweetAlertDialog .setContentText(getResources().getString(R.string.token_lose));
@@ -954,7 +962,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                         });
                         sweetAlertDialog.show();
 
-                    } else if (responseString.contains("802")) {
+                    } else if (responseString != null && responseString.contains("802")) {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(NewOrderActivity.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog .setTitleText("提示");
                         sweetAlertDialog.setContentText(getResources().getString(R.string.token_loses));
@@ -987,10 +995,10 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
      * factor 1.0, that is 1700 × 2 × 3 × 1.0 = 10200.
      */
     public void costMoney(String languageString, String people) {
+        singlePrice = 0;
         if (!TextUtils.isEmpty(languageString.trim())) {
             // singlePrice is set only when the language, countryType ("foreign" or "china") and
-            // categoryType all match a case. Otherwise it keeps the value from the previous row or
-            // the previous recalculation, which starts at 0.
+            // categoryType all match a case. Otherwise it stays 0 for this row.
             switch (languageString.trim()) {
                 case "英语":
                     if ("foreign".equals(countryType)) {
@@ -1337,8 +1345,8 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         city = chooseAddressText.getText().toString().trim();
         // getMaxId is not a pure lookup. It also sets redPacketId, redMaxPacketId and redMoney to
         // the highest-amount packet, so once the total reaches 1000 this call auto-selects that
-        // packet.
-        if((int)totalMoney >=1000&&!getMaxId().equals("")){
+        // packet until the user has confirmed the packet screen at 1000 or more.
+        if((int)totalMoney >=1000&&(isFirst?!getMaxId().equals(""):!redPacketId.equals(""))){
             redPacketText.setText("-￥" + redMoney);
         }else{
             boolean flag=true;
@@ -1354,7 +1362,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 flag=false;
             }
             // The selected packet is cleared only when the form is otherwise complete and the
-            // total is under 1000 or no packet has a positive amount.
+            // total is under 1000 or no packet applies.
             if(flag){
                 redPacketText.setText("");
                 redPacketId="";
@@ -1584,11 +1592,13 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                         allDataList.addAll(redPacketInfo.getData().getResult());
                     }
                     if(allDataList!=null&&allDataList.size()>0){
+                        int maxAmount = redMoney;
                         for(int i=0;i<allDataList.size();i++){
                            // Every amount must be an integer string, or parseInt throws. The
                            // chosen values are written back through a posted Runnable, not inside
                            // the loop.
-                           if(redMoney<Integer.parseInt(allDataList.get(i).getRedpackAmount())){
+                           if(maxAmount<Integer.parseInt(allDataList.get(i).getRedpackAmount())){
+                              maxAmount = Integer.parseInt(allDataList.get(i).getRedpackAmount());
                               final int finalI = i;
                                new Handler().post(new Runnable() {
                                    public void run() {
