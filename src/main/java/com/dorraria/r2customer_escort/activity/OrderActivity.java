@@ -375,7 +375,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                if (selectAllLists == null || selectAllLists.size() == 0) {
+                if (selectViewLists == null || selectViewLists.size() == 0) {
                     ToastUtil.showShort("请选择服务类型");
                     return;
                 }
@@ -523,10 +523,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             case R.id.online_btn:
                 String phone = getUserName();
                 YSFUserInfo userInfo = new YSFUserInfo();
-                userInfo.userId = "uid";
+                userInfo.userId = TextUtils.isEmpty(phone) ? null : phone;
                 userInfo.authToken = "auth-token-from-user-server";
-                userInfo.data = "[{'key':'real_name', 'value':" + phone + "}," +
-                        "{'key':'mobile_phone', 'value':" + phone + "}]";
+                userInfo.data = "[{'key':'real_name', 'value':'" + phone + "'}," +
+                        "{'key':'mobile_phone', 'value':'" + phone + "'}]";
                 Unicorn.setUserInfo(userInfo);
                 Unicorn.openServiceActivity(this, "在线客服", new ConsultSource(null, null, null));
                 break;
@@ -590,10 +590,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             case R.id.online:
                 String phones = getUserName();
                 YSFUserInfo userInfos = new YSFUserInfo();
-                userInfos.userId = "uid";
+                userInfos.userId = TextUtils.isEmpty(phones) ? null : phones;
                 userInfos.authToken = "auth-token-from-user-server";
-                userInfos.data = "[{'key':'real_name', 'value':" + phones + "}," +
-                        "{'key':'mobile_phone', 'value':" + phones + "}]";
+                userInfos.data = "[{'key':'real_name', 'value':'" + phones + "'}," +
+                        "{'key':'mobile_phone', 'value':'" + phones + "'}]";
                 Unicorn.setUserInfo(userInfos);
                 Unicorn.openServiceActivity(this, "在线客服", new ConsultSource(null, null, null));
                 break;
@@ -796,6 +796,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 isSubmit = true;
+                mDataLoadingDialog.dismiss();
                 if (statusCode == 200) {
                     if (responseString != null && responseString.contains("200")) {
                         Gson gson = new Gson();
@@ -811,7 +812,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     } else if (responseString != null && responseString.contains("301")) {
                         ToastUtil.showShort("该时间范围内已有其他日程");
                         mDataLoadingDialog.dismiss();
-                    } else if (responseString.contains("801")) {
+                    } else if (responseString != null && responseString.contains("801")) {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(OrderActivity.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText("提示");
                         sweetAlertDialog.setContentText(getResources().getString(R.string.token_lose));
@@ -827,7 +828,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             }
                         });
                         sweetAlertDialog.show();
-                    } else if (responseString.contains("802")) {
+                    } else if (responseString != null && responseString.contains("802")) {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(OrderActivity.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText("提示");
                         sweetAlertDialog.setContentText(getResources().getString(R.string.token_loses));
@@ -927,7 +928,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         redPacketId = "";
                     }
-                    isFirst = false;
+                    if (totalMoney >= 1000) {
+                        isFirst = false;
+                    }
                 }
                 break;
         }
@@ -994,6 +997,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.color.transparent_50));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(OrderActivity.this, 1f);
+            }
+        });
         view.findViewById(R.id.select_close_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1151,6 +1160,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDataLoadingDialog.dismiss();
         TCAgent.onPageEnd(this, "预约");
         city = "";
         selectAllLists.clear();
@@ -1284,6 +1294,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
      * @param people
      */
     public void costMoney(String languageString, String people) {
+        singlePrice = 0;
         if (!TextUtils.isEmpty(languageString)) {
             switch (languageString) {
                 case "英语":
@@ -1609,7 +1620,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         endtime = tv_endyearandmonth.getText().toString().trim();
         city = chooseAddressText.getText().toString().trim();
         totalMoney = totalMoney + singlePrice * dayBetWeen * dayDouble;
-        if (totalMoney >= 1000 && !getMaxId().equals("")) {
+        if (totalMoney >= 1000 && !(isFirst ? getMaxId() : redPacketId).equals("")) {
             redPacketText.setText("-￥" + redMoney);
         } else {
             boolean flag = true;
@@ -1718,6 +1729,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     if (allDataList != null && allDataList.size() > 0) {
                         for (int i = 0; i < allDataList.size(); i++) {
                             if (redMoney < Integer.parseInt(allDataList.get(i).getRedpackAmount())) {
+                                redMoney = Integer.parseInt(allDataList.get(i).getRedpackAmount());
                                 final int finalI = i;
                                 new Handler().post(new Runnable() {
                                     @Override
