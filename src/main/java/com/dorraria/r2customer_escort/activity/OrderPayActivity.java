@@ -125,7 +125,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TCAgent.onPageEnd(this, "订单支付");
+        TCAgent.onPageEnd(this, "支付");
     }
 
     @Override
@@ -674,7 +674,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             }
         });
         ImageView iv_yes = (ImageView) popView.findViewById(R.id.iv_yes);
-        iv_yes.setOnClickListener(this);
+        iv_yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+                OrderPayActivity.this.onClick(view);
+            }
+        });
         TextView tv_totalmoney = (TextView) popView.findViewById(R.id.tv_totalmoney);
         TextView tv_nmoney = (TextView) popView.findViewById(R.id.tv_nmoney);
         TextView tv_nsmoney = (TextView) popView.findViewById(R.id.tv_nsmoney);
@@ -743,7 +749,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Toast.makeText(OrderPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
