@@ -221,15 +221,12 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     mDataLoadingDialog.dismiss();
                     Gson gson = new Gson();
-                    // Any body that contains "200" anywhere is parsed as IsRegisterInfo. Every
-                    // other body is parsed as BaseResult and its msg is shown.
-                    if (responseString.contains("200")) {
-                        IsRegisterInfo isRegisterInfo = gson.fromJson(responseString, IsRegisterInfo.class);
-                        // The confirm dialog appears only for status "200" with data.result
-                        // "true". Any other body that contains "200" ends with no message at all.
-                        if("200".equals(isRegisterInfo.status) && "true".equals(isRegisterInfo.data.result)) {
-                            showDialog();
-                        }
+                    // The body is parsed as IsRegisterInfo. Any body that is not status "200" with
+                    // data.result "true" is parsed as BaseResult and its msg is shown.
+                    IsRegisterInfo isRegisterInfo = gson.fromJson(responseString, IsRegisterInfo.class);
+                    if (isRegisterInfo != null && "200".equals(isRegisterInfo.status)
+                            && isRegisterInfo.data != null && "true".equals(isRegisterInfo.data.result)) {
+                        showDialog();
                     } else {
                         BaseResult baseResult = gson.fromJson(responseString, BaseResult.class);
                         ToastUtil.showShort(baseResult.msg);
