@@ -84,6 +84,7 @@ public class RegisterStepActivity extends BaseActivity implements TextWatcher,Vi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeCount.cancel();
 		TCAgent.onPageEnd(this, "注册页下一步");
 	}
 	
@@ -113,8 +114,8 @@ public class RegisterStepActivity extends BaseActivity implements TextWatcher,Vi
 		iconEye2 = (ImageView)findViewById(R.id.password_switch2);
 		eye1Layout.setOnClickListener(this);
 		eye2Layout.setOnClickListener(this);
-		// The first code is sent without a tap; the link only becomes "re-get" after the countdown
-		// or after a non-200 reply.
+		// The first code is sent without a tap; the link only becomes "re-get" after the countdown,
+		// after a non-200 reply or after a failed request.
 		getCode();
 	}
 		//获取验证码倒计时类
@@ -213,6 +214,9 @@ public class RegisterStepActivity extends BaseActivity implements TextWatcher,Vi
 			public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.showShort(R.string.title_request_server_fail);
 				mDataLoadingDialog.dismiss();
+				getcodeText.setText(R.string.reget_code);
+				getcodeText.setTextColor(getResources().getColor(R.color.common_f23030));
+				getcodeText.setClickable(true);
 			}
 			@Override
 			public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
@@ -264,7 +268,7 @@ public class RegisterStepActivity extends BaseActivity implements TextWatcher,Vi
 				Gson gson = new Gson();
 				if(statusCode==200){
 					// This is a text pre-check on the raw body. Only a parsed status of exactly
-					// "200" proceeds. A body without "200" is shown to the user through
+					// "200" proceeds. Any other body is shown to the user through
 					// BaseResult.msg.
 					if(responseString.contains("200")){
 						Log.v("-----zhuce","register response received");
@@ -303,6 +307,9 @@ public class RegisterStepActivity extends BaseActivity implements TextWatcher,Vi
 							// Finishing here keeps Back on the main tabs from returning to
 							// registration.
 							RegisterStepActivity.this.finish();
+						}else{
+							BaseResult baseResult = gson.fromJson(responseString,BaseResult.class);
+							ToastUtil.showShort(baseResult.msg);
 						}
 					}else{
 						BaseResult baseResult = gson.fromJson(responseString,BaseResult.class);
