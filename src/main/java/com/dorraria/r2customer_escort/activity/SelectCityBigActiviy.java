@@ -48,19 +48,23 @@ public class SelectCityBigActiviy extends BaseActivity implements View.OnClickLi
     public void initview(Bundle savedInstanceState) {
         backLayout = (LinearLayout) findViewById(R.id.title_left_linearlayout);
         backLayout.setOnClickListener(this);
-        domesticFragment = new DomesticFragment();
-        foreignFragment = new ForeignFragment();
+        domesticFragment = (DomesticFragment) getSupportFragmentManager().findFragmentByTag(DomesticFragment.class.getCanonicalName());
+        foreignFragment = (ForeignFragment) getSupportFragmentManager().findFragmentByTag(ForeignFragment.class.getCanonicalName());
+        boolean addDomestic = domesticFragment == null;
+        boolean addForeign = foreignFragment == null;
+        if (addDomestic) domesticFragment = new DomesticFragment();
+        if (addForeign) foreignFragment = new ForeignFragment();
         domesticFragment.setOnDomesticClickListener(this);
         foreignFragment.setOnForeignClickListener(this);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Both fragments go into the same container, each in its own transaction, tagged with its
         // class's canonical name.
-        fragmentTransaction.add(R.id.fl_city, domesticFragment, domesticFragment.getClass().getCanonicalName());
+        if (addDomestic) fragmentTransaction.add(R.id.fl_city, domesticFragment, domesticFragment.getClass().getCanonicalName());
         // commitAllowingStateLoss does not throw if state was already saved, but such a commit can
         // be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_city, foreignFragment, foreignFragment.getClass().getCanonicalName());
+        if (addForeign) fragmentTransaction.add(R.id.fl_city, foreignFragment, foreignFragment.getClass().getCanonicalName());
         fragmentTransaction.commitAllowingStateLoss();
         fragmentTransaction.hide(foreignFragment);
         fragmentTransaction.show(domesticFragment);
