@@ -362,6 +362,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 BaseResult.class);
                         BaseApplication.getInstance().getSp().edit().remove("token").commit();
                         BaseApplication.getInstance().getSp().edit().putString("token", "").commit();
+                        BaseApplication.getInstance().getSp().edit().putString("picPath", "").commit();
+                        BaseApplication.getInstance().getSp().edit().putString("logoPath", "").commit();
                         BaseApplication.getInstance().getSp().edit().putString("contextPerson", "").commit();
                         BaseApplication.getInstance().getSp().edit().putString("contextAddress", "").commit();
 
@@ -477,7 +479,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 LogUtil.v("-------denglu", String.valueOf(responseString.length()));
                 if (code == 200) {
                     Gson gson = new Gson();
-                    if (responseString.contains("200")) {
+                    if ("200".equals(gson.fromJson(responseString, BaseResult.class).status)) {
                         LogUtil.v("登录请求数据--------", String.valueOf(responseString.length()));
                         LoginInfo info = gson.fromJson(responseString, LoginInfo.class);
                         if ("200".equals(info.getStatus())) {
@@ -574,7 +576,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 mDataLoadingDialog.dismiss();
                 if (code == 200) {
                     Gson gson = new Gson();
-                    if (responseString.contains("200")) {
+                    if ("200".equals(gson.fromJson(responseString, BaseResult.class).status)) {
                         BaseResult result = gson.fromJson(responseString, BaseResult.class);
                         if (result.status.equals("200")) {
                             MyUserInfo mUser = LoginManager.getUserInfo();
