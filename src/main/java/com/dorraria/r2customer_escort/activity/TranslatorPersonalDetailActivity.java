@@ -183,8 +183,8 @@ public class TranslatorPersonalDetailActivity extends BaseActivity implements Vi
 
     /**
      * Loads the translator profile and fills each section. A section is hidden when its data is
-     * absent, except the school and certificate parts, which are shown whenever data and result
-     * exist.
+     * absent, except the school and certificate parts, which are shown whenever data, result and
+     * resume exist.
      */
     private void getDetailData() {
         // The loading dialog is shown before the network check, so the no-network branch must
@@ -243,7 +243,7 @@ public class TranslatorPersonalDetailActivity extends BaseActivity implements Vi
                                 }
 
                                 //学校
-                                if (detailInfo.getData() != null && detailInfo.getData().getResult() != null) {
+                                if (detailInfo.getData() != null && detailInfo.getData().getResult() != null && detailInfo.getData().getResult().getUserResume() != null) {
                                     eduLayout.setVisibility(View.VISIBLE);
                                     schDataList.clear();
                                     // Only non-empty school names are listed, so the list holds 0,
@@ -274,7 +274,7 @@ public class TranslatorPersonalDetailActivity extends BaseActivity implements Vi
                                 }
 
                                 //证书
-                                if (detailInfo.getData() != null && detailInfo.getData().getResult() != null) {
+                                if (detailInfo.getData() != null && detailInfo.getData().getResult() != null && detailInfo.getData().getResult().getUserResume() != null) {
                                     cerDataList.clear();
                                     if (!TextUtils.isEmpty(detailInfo.getData().getResult().getUserResume().getUsertechnical())) {
                                         certLayout.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class TranslatorPersonalDetailActivity extends BaseActivity implements Vi
                                 }
 
                                 //编号、性别、年龄、头像
-                                if (detailInfo.getData() != null && detailInfo.getData().getResult() != null) {
+                                if (detailInfo.getData() != null && detailInfo.getData().getResult() != null && detailInfo.getData().getResult().getUserResume() != null) {
                                     if (!TextUtils.isEmpty(detailInfo.getData().getResult().getUserResume().getUsernumber())) {
                                         numTextView.setText(detailInfo.getData().getResult().getUserResume().getUsernumber());
                                     }
