@@ -61,8 +61,8 @@ public class UseRedPacketActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        // selectId marks a matching packet as selected once the list loads. idString and
-        // moneyString start from the incoming values, so confirming without a change hands them
+        // idString and moneyString start from the incoming values: idString marks a matching
+        // packet as selected once the list loads, and confirming without a change hands them
         // back unchanged.
         selectId = getIntent().getStringExtra("selectId");
         idString=selectId;
@@ -78,6 +78,7 @@ public class UseRedPacketActivity extends BaseActivity implements View.OnClickLi
         allDataList = new ArrayList<>();
         // Only pull-down refresh is enabled; onPullUpToRefresh does nothing.
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mListView.setOnRefreshListener(this);
         mAdapter = new UseRedPacketAdapter(this, allDataList,flag);
         mListView.setAdapter(mAdapter);
         mAdapter.setRedCallBack(this);
@@ -132,23 +133,24 @@ public class UseRedPacketActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                mDataLoadingDialog.dismiss();
+                isRefresh = false;
+                mListView.onRefreshComplete();
                 if (statusCode == 200 && responseString.contains("200")) {
-                    mDataLoadingDialog.dismiss();
-                    isRefresh = false;
-                    mListView.onRefreshComplete();
                     Gson gson = new Gson();
                     RedPacketInfo redpacketInfo = gson.fromJson(responseString, RedPacketInfo.class);
                     if (redpacketInfo != null) {
                         List<RedPacketInfo.DataBean.ResultBean> result = redpacketInfo.getData().getResult();
-                        // A null or empty selectId marks nothing. Otherwise every packet with an
-                        // equal redpackId is marked selected.
-                        if (selectId != null && !selectId.equals("")) {
+                        // A null or empty idString marks nothing. Otherwise every packet with an
+                        // equal redpackId is marked selected, so a reload keeps the current choice.
+                        if (idString != null && !idString.equals("")) {
                             for (int i = 0; i < result.size(); i++) {
-                                if (selectId.equals(result.get(i).getRedpackId())) {
+                                if (idString.equals(result.get(i).getRedpackId())) {
                                     result.get(i).setSelected(true);
                                 }
                             }
                         }
+                        allDataList.clear();
                         allDataList.addAll(result);
                         mAdapter.setData(allDataList);
                         mAdapter.notifyDataSetChanged();
