@@ -148,22 +148,32 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> im
         // 语言对
         if (mDataList != null && !TextUtils.isEmpty(mDataList.get(position).getLanguage())) {
             holder.tv_language.setText(mDataList.get(position).getLanguage());
+        } else {
+            holder.tv_language.setText("");
         }
         // 年翻译经验
         if (mDataList != null && !TextUtils.isEmpty(mDataList.get(position).getWorkyears())) {
             holder.tv_year.setText(mDataList.get(position).getWorkyears() + "年翻译经验");
+        } else {
+            holder.tv_year.setText("");
         }
         // 现居住地
         if (mDataList != null && !TextUtils.isEmpty(mDataList.get(position).getCountry())) {
             holder.tv_address.setText(mDataList.get(position).getCountry());
+        } else {
+            holder.tv_address.setText("");
         }
         // 学历
         if (mDataList != null && !TextUtils.isEmpty(mDataList.get(position).getEducation1())) {
             holder.tv_eduction.setText(mDataList.get(position).getEducation1());
+        } else {
+            holder.tv_eduction.setText("");
         }
         // 服务次数
         if (mDataList != null && !TextUtils.isEmpty(mDataList.get(position).getServicetime())) {
             holder.tv_service.setText("服务" + mDataList.get(position).getServicetime() + "次");
+        } else {
+            holder.tv_service.setText("");
         }
 
         // 是否有海外经历
@@ -406,11 +416,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> im
                                 ToastUtil.showShort("已经添加过该该译员");
                             } else {
                                 // A language string with "/" holds two languages and needs a pair
-                                // choice first. Otherwise the save goes straight out with whatever
-                                // the language field currently holds.
+                                // choice first. Otherwise the save goes out without a language,
+                                // and the server pairs the interpreter's language with Chinese.
                                 if (!TextUtils.isEmpty(languageString) && languageString.contains("/")) {
                                     showLanguageDialog(languageString);
                                 } else {
+                                    language = null;
                                     saveDetailOrderList();
                                 }
                             }
