@@ -177,6 +177,7 @@ public class CardAuthAdapter extends BaseAdapter{
 
 		if (!BaseApplication.getInstance().isNetworkAvailable(mContext)) {
 			new SweetAlertDialog(mContext).setTitleText("提示").setContentText(mContext.getResources().getString(R.string.no_network_title)).show();
+			notifyDataSetChanged();
 		}else{
 
 			RequestParams params = new RequestParams();
@@ -187,6 +188,7 @@ public class CardAuthAdapter extends BaseAdapter{
 				public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
 					mDataLoadingDialog.dismiss();
 					ToastUtil.showShort(R.string.title_request_server_fail);
+					notifyDataSetChanged();
 				}
 
 				@Override
@@ -198,10 +200,10 @@ public class CardAuthAdapter extends BaseAdapter{
 							Gson gson = new Gson();
 							BaseResult baseinfobean = gson.fromJson(responseString, BaseResult.class);
 							
-							// Success is judged by whether the raw body contains "200" anywhere.
+							// Success is judged by the parsed status "200".
 							// Both branches call mOnFinishCallBack, so it must be set before any
 							// switch is tapped.
-							if(responseString.contains("200")){
+							if("200".equals(baseinfobean.status)){
 
 								ToastUtils.showToast(mContext, "设置成功");
 								mOnFinishCallBack.OnFinshCallBack();
