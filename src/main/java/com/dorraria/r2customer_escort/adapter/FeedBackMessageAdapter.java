@@ -112,6 +112,7 @@ public class FeedBackMessageAdapter extends BaseAdapter {
 				} else {
 					systemholder  = (SystemViewHolder) view.getTag();
 				}
+				systemholder.tv.setText(list.get(i).getMessage());
 				systemholder.tv_time.setText(DateUtil.formatData(Long.parseLong(list.get(i).getTime())));
 
 				break;
