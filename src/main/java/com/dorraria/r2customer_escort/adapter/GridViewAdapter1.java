@@ -74,6 +74,7 @@ public class GridViewAdapter1 extends BaseAdapter {
 
 
         // A tag is shown selected when its text equals any entry in selectLists.
+        viewHolder.languageText.setSelected(false);
         for (int h = 0; h < selectLists.size(); h++) {
             if (selectLists.get(h).equals(dataLists.get(position))) {
                 viewHolder.languageText.setSelected(true);
