@@ -70,6 +70,7 @@ public class GridViewAdapter2 extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.languageText.setText(dataLists.get(position));
+        viewHolder.languageText.setSelected(false);
 
 
         // The tag is marked selected if its text matches any entry in selectLists.
