@@ -71,6 +71,7 @@ public class GridViewAdapter3 extends BaseAdapter {
         viewHolder.languageText.setText(dataLists.get(position));
 
 
+        viewHolder.languageText.setSelected(false);
         // Matches by string equality against every entry in selectLists.
         for (int h = 0; h < selectLists.size(); h++) {
             if (selectLists.get(h).equals(dataLists.get(position))) {
