@@ -87,11 +87,11 @@ public class HomeInterpreterAdapter extends BaseAdapter {
 
 
         // The avatar loads only when the logo string contains "http". Otherwise the image view is
-        // left as it was.
-        if (datas.getLogoimage() != null) {
-            if (datas.getLogoimage().contains("http")) {
-                Glide.with(mcontext).load(datas.getLogoimage()).into(holder.xc_head);//显示头像
-            }
+        // cleared.
+        if (datas.getLogoimage() != null && datas.getLogoimage().contains("http")) {
+            Glide.with(mcontext).load(datas.getLogoimage()).into(holder.xc_head);//显示头像
+        } else {
+            Glide.with(mcontext).load((String) null).placeholder(R.mipmap.icon_head).into(holder.xc_head);
         }
 
 
@@ -104,12 +104,13 @@ public class HomeInterpreterAdapter extends BaseAdapter {
         }
 
         // Age is derived from the stored date string through DateUtil. Any failure is printed and
-        // the age text keeps its previous value.
+        // the age text is cleared.
         if (datas.getAge() != null) {
             try {
                 holder.tv_age.setText(DateUtil.getAge(DateUtil.StringToDate(datas.getAge())) + "岁");
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tv_age.setText("");
             }
         }
 
@@ -141,9 +142,11 @@ public class HomeInterpreterAdapter extends BaseAdapter {
 
         // A new TagAdapter_show is created on every bind that has entries. The tag layout is made
         // non-focusable and non-clickable so it only displays.
+        holder.tag.setVisibility(View.GONE);
         if (datas.getUserindestry() != null) {
 
             if (datas.getUserindestry().size() > 0) {
+                holder.tag.setVisibility(View.VISIBLE);
                 holder.tag.setFocusable(false);
                 holder.tag.setClickable(false);
                 holder.tag.dispatchSetSelected(false);
