@@ -12,7 +12,7 @@ import com.dorraria.r2customer_escort.R;
 import java.util.ArrayList;
 
 /**
- * Single-choice list that tracks the selected row by its TextView instead of by position.
+ * Single-choice list that tracks the selected row by its position and its TextView.
  */
 public class HomeTuiJianAdapter extends BaseAdapter {
     private ArrayList<String> mlistData;
@@ -22,6 +22,11 @@ public class HomeTuiJianAdapter extends BaseAdapter {
      * The view last selected, or null before the first click.
      */
     private TextView language = null;
+
+    /**
+     * The position last selected, or -1 before the first click.
+     */
+    private int selectedPosition = -1;
 
     public HomeTuiJianAdapter(Context context, ArrayList<String> mlistData) {
         this.mcontext = context;
@@ -57,6 +62,7 @@ public class HomeTuiJianAdapter extends BaseAdapter {
         }
 
         holder.tv_language.setText(mlistData.get(postion));
+        holder.tv_language.setSelected(postion == selectedPosition);
 
 
         final viewHolder finalHolder = holder;
@@ -66,14 +72,15 @@ public class HomeTuiJianAdapter extends BaseAdapter {
 
                 // Each click selects the clicked view and clears the previous one. Clicking the
                 // same row again keeps it selected and fires the callback again.
+                selectedPosition = postion;
                 if (language == null) {
                     finalHolder.tv_language.setSelected(true);
                     language = finalHolder.tv_language;
                     if (homeTuiJianCallBack != null)
                         homeTuiJianCallBack.homeTuiJianCallBack(finalHolder.tv_language.getText() + "");
                 } else {
-                    finalHolder.tv_language.setSelected(true);
                     language.setSelected(false);
+                    finalHolder.tv_language.setSelected(true);
                     language = finalHolder.tv_language;
                     if (homeTuiJianCallBack != null)
                         homeTuiJianCallBack.homeTuiJianCallBack(finalHolder.tv_language.getText() + "");
