@@ -74,7 +74,7 @@ public class JoinExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mDataList.get(groupPosition).getAllResumeList().size();
+        return mDataList.get(groupPosition).getAllResumeList().get(childPosition);
     }
 
     @Override
@@ -118,16 +118,24 @@ public class JoinExpandAdapter extends BaseExpandableListAdapter {
         }
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getLanguage())) {
             holder.tv_group_name.setText(mDataList.get(groupPosition).getLanguage());
+        } else {
+            holder.tv_group_name.setText("");
         }
         // The counts are strings shown as-is. For example askNum "3" gives "需3人".
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getAskNum())) {
             holder.text1.setText("需" + mDataList.get(groupPosition).getAskNum() + "人");
+        } else {
+            holder.text1.setText("");
         }
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getAcceptedNum())) {
             holder.text2.setText("报名" + mDataList.get(groupPosition).getAcceptedNum() + "人");
+        } else {
+            holder.text2.setText("");
         }
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getChoiceNum())) {
             holder.text3.setText("已选" + mDataList.get(groupPosition).getChoiceNum() + "人");
+        } else {
+            holder.text3.setText("");
         }
         return convertView;
     }
@@ -159,12 +167,18 @@ public class JoinExpandAdapter extends BaseExpandableListAdapter {
 
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getAge())) {
             holder.ageText.setText(DateUtil.getAge(DateUtil.StringToDate(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getAge()))+"岁");
+        } else {
+            holder.ageText.setText("");
         }
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getLogoimage())) {
             Glide.with(mContext).load(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getLogoimage()).into(holder.iconImage);
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.icon_head).into(holder.iconImage);
         }
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getUsernumber())) {
             holder.numText.setText(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getUsernumber());
+        } else {
+            holder.numText.setText("");
         }
 
         // Any non-empty sex other than "女" gets the male icon.
@@ -174,9 +188,13 @@ public class JoinExpandAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.iconSex.setImageResource(R.mipmap.icon_male);
             }
+        } else {
+            holder.iconSex.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getPrice())) {
             holder.moneyText.setText("￥" + CommonUtil.formatMoney(mDataList.get(groupPosition).getAllResumeList().get(childPosition).getPrice()));
+        } else {
+            holder.moneyText.setText("");
         }
         // The checked state is set from the bean on every bind so a recycled row never keeps the
         // previous child's check.
