@@ -85,9 +85,10 @@ public class MyRedPacketAdapter extends BaseAdapter {
 			}
 		}
 
+		holder.moneyText2.setText("");
 		if (mList!=null&&mList.get(i)!=null&&mList.get(i).getRedpackType()!=null) {
 			// Type "2" has no threshold. Type "1" shows the order quota, e.g. quota "100" gives
-			// "满100可用". Other types leave the text unchanged.
+			// "满100可用". Other types show no text.
 			if ("2".equals(mList.get(i).getRedpackType())) {//无门槛
 				holder.moneyText2.setText("无使用门槛");
 			}else if("1".equals(mList.get(i).getRedpackType())){
@@ -111,8 +112,8 @@ public class MyRedPacketAdapter extends BaseAdapter {
 							+ "至" + CommonUtil.transformToDatas(Long.valueOf(mList.get(i).getRedpackValidEndtime())));
 				}
 		}
-		// Whenever an end time is present, the label ends as "有效期至" plus the end date.
-		if (!TextUtils.isEmpty(mList.get(i).getRedpackValidEndtime())){
+		// With an end time but no start time, the label is "有效期至" plus the end date.
+		if (TextUtils.isEmpty(mList.get(i).getRedpackValidStarttime())&&!TextUtils.isEmpty(mList.get(i).getRedpackValidEndtime())){
 			holder.timeText.setText("有效期至"+ CommonUtil.transformToDatas(Long.valueOf(mList.get(i).getRedpackValidEndtime())));
 		}
 		// State "1" is shown as active in red, "2" gets the used icon, "3" the expired icon, and
@@ -154,6 +155,12 @@ public class MyRedPacketAdapter extends BaseAdapter {
 						holder.timeText.setTextColor(mContext.getResources().getColor(R.color.common_999999));					}
 				}else{
 					holder.iconImage.setVisibility(View.GONE);
+					holder.redBgImage.setImageResource(R.mipmap.img_invite_used);
+					holder.lineImage.setImageResource(R.mipmap.line_gray);
+					holder.moneyText1.setTextColor(mContext.getResources().getColor(R.color.common_999999));
+					holder.moneyText2.setTextColor(mContext.getResources().getColor(R.color.common_999999));
+					holder.moneyFlagText.setTextColor(mContext.getResources().getColor(R.color.common_999999));
+					holder.timeText.setTextColor(mContext.getResources().getColor(R.color.common_999999));
 				}
 
 		}else {
