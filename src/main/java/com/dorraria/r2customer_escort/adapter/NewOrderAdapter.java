@@ -143,6 +143,8 @@ public class NewOrderAdapter extends BaseAdapter {
 		holder.language_text.setText(data.get(position).getLanguages());
 		if (holder.language_text.getText().toString().equals("请选择语种")){
 			holder.language_text.setTextColor(mContext.getResources().getColor(R.color.common_999999));
+		}else{
+			holder.language_text.setTextColor(mContext.getResources().getColor(R.color.common_333333));
 		}
 		holder.numText.setText(data.get(position).getPeople());
 		return convertView;
