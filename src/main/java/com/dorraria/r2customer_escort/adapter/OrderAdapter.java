@@ -141,6 +141,9 @@ public class OrderAdapter extends BaseAdapter {
                 holder.tv_type.setText(itemData.getServiceType());
             }
 
+            beginString = beginMonthString = beginDayString = null;
+            endString = endMonthString = endDayString = null;
+            holder.tv_time.setText("");
             // Only the part before the first space is kept. With "yyyy-MM-dd HH:mm" this gives
             // "yyyy-MM-dd".
             if (!TextUtils.isEmpty(itemData.getServcetimebegin()))
@@ -207,11 +210,11 @@ public class OrderAdapter extends BaseAdapter {
                     } else {
                         mPersonDataLists.add(itemData.getAskinfo());
                     }
-                    mPersonAdapter = new OrderPersonAdapter(mcontext, false, mPersonDataLists, mPersonDatas);
-                    holder.mListView.setAdapter(mPersonAdapter);
-                    // Called after setAdapter so the height is measured from the rows just set.
-                    UIUtils.setListViewHeightBasedOnChildrenss(holder.mListView);
                 }
+                mPersonAdapter = new OrderPersonAdapter(mcontext, false, mPersonDataLists, mPersonDatas);
+                holder.mListView.setAdapter(mPersonAdapter);
+                // Called after setAdapter so the height is measured from the rows just set.
+                UIUtils.setListViewHeightBasedOnChildrenss(holder.mListView);
             } else { //人员数据
                 if (itemData.getUserResumelist() != null && itemData.getUserResumelist().size() > 0) {
                     for (int i = 0; i < itemData.getUserResumelist().size(); i++) {
@@ -258,6 +261,7 @@ public class OrderAdapter extends BaseAdapter {
                         holder.iv_state.setVisibility(View.VISIBLE);
                         holder.bt_cancel.setText("取消预约");
                         holder.bt_yes.setText("确认预约");
+                        holder.bt_cancel.setVisibility(View.VISIBLE);
                         holder.bt_yes.setVisibility(View.VISIBLE);
                         holder.btnLayout.setVisibility(View.VISIBLE);
                         holder.imageFlag.setVisibility(View.GONE);
@@ -282,6 +286,7 @@ public class OrderAdapter extends BaseAdapter {
                         holder.iv_state.setVisibility(View.VISIBLE);
                         holder.bt_cancel.setText("取消预约");
                         holder.bt_yes.setText("付款");
+                        holder.bt_cancel.setVisibility(View.VISIBLE);
                         holder.bt_yes.setVisibility(View.VISIBLE);
                         holder.btnLayout.setVisibility(View.VISIBLE);
                         holder.imageFlag.setVisibility(View.GONE);
@@ -486,7 +491,7 @@ public class OrderAdapter extends BaseAdapter {
                 // tested first; "802" is checked only after that.
                 if (statusCode == 200) {
                     mDataLoadingDialog.dismiss();
-                    // A body matching neither check only closes the loading dialog.
+                    // A body matching neither check shows the request failure message.
                     if (responseString.contains("200") && responseString.contains("true")) { //成功
                         EventBus.getDefault().post(new CommonEvent("DOGETORDER"));
                     } else if (responseString.contains("802")) { //失效
@@ -507,6 +512,8 @@ public class OrderAdapter extends BaseAdapter {
                             }
                         });
                         sweetAlertDialog.show();
+                    } else {
+                        new SweetAlertDialog(mcontext).setTitleText("提示").setContentText(mcontext.getResources().getString(R.string.title_request_server_fail)).show();
                     }
                 }
             }
