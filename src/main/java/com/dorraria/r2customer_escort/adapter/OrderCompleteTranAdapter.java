@@ -90,20 +90,26 @@ public class OrderCompleteTranAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A field is written only when its value is non-empty, so an empty value leaves the view
-        // as it was bound before.
+        // A field is written with its value when non-empty and cleared otherwise, so nothing of
+        // a previously bound row remains.
         if (mlistdata != null) {
 
             if (!TextUtils.isEmpty(mlistdata.get(position).getLogoimage())) {
                 Glide.with(mcontext).load(mlistdata.get(position).getLogoimage()).into(holder.headImage);
+            } else {
+                Glide.with(mcontext).load((String) null).placeholder(R.mipmap.icon_head).into(holder.headImage);
             }
 
             if (!TextUtils.isEmpty(mlistdata.get(position).getUsername())) {
                 holder.nameText.setText(mlistdata.get(position).getUsername());
+            } else {
+                holder.nameText.setText("");
             }
 
             if (!TextUtils.isEmpty(mlistdata.get(position).getLanguage())) {
                 holder.numText.setText(mlistdata.get(position).getLanguage());
+            } else {
+                holder.numText.setText("");
             }
 
 
