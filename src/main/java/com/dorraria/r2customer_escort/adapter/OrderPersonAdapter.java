@@ -106,6 +106,8 @@ public class OrderPersonAdapter extends BaseAdapter {
                     // One to three translators use the three fixed circles, and the unused circles
                     // are hidden.
                     if (mDatas.get(position).getUserlist().size() == 1) {
+                        holder.imageGridView.setVisibility(View.GONE);
+                        holder.itemImage1.setVisibility(View.VISIBLE);
                         holder.itemImage2.setVisibility(View.GONE);
                         holder.itemImage3.setVisibility(View.GONE);
 
@@ -113,6 +115,8 @@ public class OrderPersonAdapter extends BaseAdapter {
                     }
 
                     if (mDatas.get(position).getUserlist().size() == 2) {
+                        holder.imageGridView.setVisibility(View.GONE);
+                        holder.itemImage1.setVisibility(View.VISIBLE);
                         holder.itemImage2.setVisibility(View.VISIBLE);
                         holder.itemImage3.setVisibility(View.GONE);
 
@@ -121,6 +125,8 @@ public class OrderPersonAdapter extends BaseAdapter {
                     }
 
                     if (mDatas.get(position).getUserlist().size() == 3) {
+                        holder.imageGridView.setVisibility(View.GONE);
+                        holder.itemImage1.setVisibility(View.VISIBLE);
                         holder.itemImage2.setVisibility(View.VISIBLE);
                         holder.itemImage3.setVisibility(View.VISIBLE);
 
@@ -139,9 +145,9 @@ public class OrderPersonAdapter extends BaseAdapter {
                         holder.itemImage2.setVisibility(View.GONE);
                         holder.itemImage3.setVisibility(View.GONE);
                         holder.personNumText.setVisibility(View.GONE);
-                        // The list is cleared first so it holds only this row's avatars. For
+                        // A new list is made first so it holds only this row's avatars. For
                         // example, five translators give five URLs.
-                        mImageLists.clear();
+                        mImageLists = new ArrayList<>();
                         for (int z = 0 ; z < mDatas.get(position).getUserlist().size() ; z++) {
                             mImageLists.add(mDatas.get(position).getUserlist().get(z).getLogoimage());
                         }
