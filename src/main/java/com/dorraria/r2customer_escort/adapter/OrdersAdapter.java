@@ -107,14 +107,20 @@ public class OrdersAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(mDatas.get(position).getUserlogo())) {
             Glide.with(mContext).load(mDatas.get(position).getUserlogo()).into(viewHolder.mImg);
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.icon_head).into(viewHolder.mImg);
         }
 
         if (!TextUtils.isEmpty(mDatas.get(position).getUsernumber())) {
             viewHolder.mNumText.setText(mDatas.get(position).getUsernumber());
+        } else {
+            viewHolder.mNumText.setText("");
         }
 
         if (!TextUtils.isEmpty(mDatas.get(position).getLanguage())) {
             viewHolder.languageText.setText(mDatas.get(position).getLanguage());
+        } else {
+            viewHolder.languageText.setText("");
         }
 
 
@@ -189,19 +195,20 @@ public class OrdersAdapter extends BaseAdapter {
                                 mDatas.remove(clickPos);
                                 notifyDataSetChanged();
 
-                                // When the list becomes empty, the callback gets "finish" and then
-                                // also "default", and "doRefresh" is posted twice.
+                                // When the list becomes empty, the callback gets "finish" instead
+                                // of "default", and "doRefresh" is posted once.
                                 if (mDatas != null &&mDatas.size() == 0){
                                     // mOnNewOrderCallBack is not null-checked, so it must be set
                                     // before any delete succeeds.
                                     mOnNewOrderCallBack.OnFinshCallBack(mDatas,"finish");
                                     EventBus.getDefault().post(new CommonEvent("doRefresh"));
-                                }
+                                } else {
 
                                 mOnNewOrderCallBack.OnFinshCallBack(mDatas,"default");
 
 
                                 EventBus.getDefault().post(new CommonEvent("doRefresh"));
+                                }
 
                             }else if(arg2.contains("802")){ // token失效
 
