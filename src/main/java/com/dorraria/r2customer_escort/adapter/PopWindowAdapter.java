@@ -98,12 +98,18 @@ public class PopWindowAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(mDatas.get(position).getUserlogo())){
             Glide.with(mContext).load(mDatas.get(position).getUserlogo()).into(viewHolder.mImg);
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.icon_head).into(viewHolder.mImg);
         }
         if(!TextUtils.isEmpty(mDatas.get(position).getUsernumber())){
             viewHolder.mNumText.setText(mDatas.get(position).getUsernumber());
+        } else {
+            viewHolder.mNumText.setText("");
         }
         if(!TextUtils.isEmpty(mDatas.get(position).getLanguage())){
             viewHolder.languageText.setText(mDatas.get(position).getLanguage());
+        } else {
+            viewHolder.languageText.setText("");
         }
 
         // The listener is set again on every bind, so a recycled row never keeps a position from
