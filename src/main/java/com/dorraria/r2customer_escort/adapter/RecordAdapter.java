@@ -66,6 +66,9 @@ public class RecordAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.timeText.setText("");
+        holder.contentText.setText("");
+        holder.moneyText.setText("");
         // Each field is set only when the data is non-empty.
         if (!TextUtils.isEmpty(mDatasList.get(position).getConsumeTime())) {
             holder.timeText.setText(mDatasList.get(position).getConsumeTime());
