@@ -93,6 +93,7 @@ public class UseRedPacketAdapter extends BaseAdapter {
             // For example, an amount of "20" shows as "￥20".
             mviews.moneyText1.setText("￥" + mList.get(i).getRedpackAmount());
         }
+        mviews.moneyText2.setText("");
         if (mList != null && mList.get(i) != null && mList.get(i).getRedpackType() != null) {
             // Type "2" has no threshold. Type "1" also needs a non-empty quota, so "100" gives
             // "满100可用". Any other type sets no text.
@@ -120,7 +121,8 @@ public class UseRedPacketAdapter extends BaseAdapter {
             }
         }
 
-        if (!TextUtils.isEmpty(mList.get(i).getRedpackValidEndtime())) {
+        if (TextUtils.isEmpty(mList.get(i).getRedpackValidStarttime())
+                && !TextUtils.isEmpty(mList.get(i).getRedpackValidEndtime())) {
             mviews.timeText.setText("有效期至" + CommonUtil.transformToDatas(Long.valueOf(mList.get(i).getRedpackValidEndtime())));
         }
 
