@@ -36,7 +36,7 @@ public class RedPacketInfo implements Serializable {
         this.statusX = statusX;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * This is a list, while TranslatorDetailInfo's result is a single object. An empty array
          * gives an empty list, and a missing key leaves null.
@@ -51,7 +51,7 @@ public class RedPacketInfo implements Serializable {
             this.result = result;
         }
 
-        public static class ResultBean {
+        public static class ResultBean implements Serializable {
 
             /**
              * Every value is held as text, including amounts, quotas and times. Any arithmetic or
