@@ -40,7 +40,7 @@ public class TranslatorDetailInfo implements Serializable {
         this.status = status;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * A single object here, while RedPacketInfo's result is a list.
@@ -55,7 +55,7 @@ public class TranslatorDetailInfo implements Serializable {
             this.result = result;
         }
 
-        public static class ResultBean {
+        public static class ResultBean implements Serializable {
 
             /**
              * This field is typed. The field of the same name inside UserResumeBean is a plain
@@ -111,7 +111,7 @@ public class TranslatorDetailInfo implements Serializable {
             }
 
 
-            public static class UserexperienceBean {
+            public static class UserexperienceBean implements Serializable {
                 private List<OtherjianliBean> otherjianli;
 
                 public List<OtherjianliBean> getOtherjianli() {
@@ -122,7 +122,7 @@ public class TranslatorDetailInfo implements Serializable {
                     this.otherjianli = otherjianli;
                 }
 
-                public static class OtherjianliBean {
+                public static class OtherjianliBean implements Serializable {
 
                     /**
                      * The Object fields here take whatever JSON type arrives. A number comes back
@@ -282,7 +282,7 @@ public class TranslatorDetailInfo implements Serializable {
                 }
             }
 
-            public static class UserResumeBean {
+            public static class UserResumeBean implements Serializable {
 
                 /**
                  * The money fields are raw Objects. An amount sent as the number 150 arrives as
@@ -822,7 +822,7 @@ public class TranslatorDetailInfo implements Serializable {
                  * Each entry has its own id besides userid. userIndestry is a raw Object, read as
                  * in the other beans.
                  */
-                public static class UserindestryBean {
+                public static class UserindestryBean implements Serializable {
 
                     private int userid;
                     private String hangye;
