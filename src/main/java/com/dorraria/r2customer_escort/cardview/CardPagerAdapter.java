@@ -102,13 +102,18 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     private PopupWindow popupWindow1;
 
     private void showDialog() {
-        // flag stays true while this popup is open, and both buttons reset it before or after
-        // dismissing.
+        // flag stays true while this popup is open, and any dismissal resets it.
         flag = true;
         View view = View.inflate(context, R.layout.layout_exit, null);
         popupWindow1 = new PopupWindow(view,
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         popupWindow1.setTouchable(true);
+        popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                flag = false;
+            }
+        });
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         popupWindow1.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
@@ -345,7 +350,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     urlStringList.add(mDataList.get(position).getLogoimage());
                     imageBrower(0, urlStringList);
                 } else {
-                    if ("女".equals(mDataList.get(position).getSex().trim())) {
+                    if (mDataList.get(position).getSex() != null && "女".equals(mDataList.get(position).getSex().trim())) {
                         urlStringList.add("http://cdn.example//storage/emulated/0/DCIM/defult/defultWoman1.png");
                     } else {
                         urlStringList.add("http://cdn.example//storage/emulated/0/DCIM/defult/defultMan2.png");
@@ -534,9 +539,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             RequestParams params = new RequestParams();
             params.put("exec", "save");
             params.put("id", userId);
-            // A value that already holds a pair ("x-y") is sent as is. A single language is paired
-            // with Chinese, so "英语" becomes "中文-英语".
-            if (languageString.contains("-")) {
+            // A value that already holds a pair ("x-y") is sent as is, and a missing one is left out.
+            // A single language is paired with Chinese, so "英语" becomes "中文-英语".
+            if (languageString == null || languageString.contains("-")) {
                 params.put("language", languageString);
             } else {
                 params.put("language", "中文-" + languageString);
