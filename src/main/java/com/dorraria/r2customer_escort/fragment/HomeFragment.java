@@ -696,6 +696,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 dropDownMenu.setIsmore(false);
                 dropDownMenu.closeMenu();
                 dropDownMenu.setTabTextColor(4, "#2b2d2e");
+                n = 1;
                 if (!isRefresh) {
                     getData();
                 }
@@ -729,7 +730,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     public void getData() {
         // isRefresh blocks overlapping listing requests. Every caller checks it before calling
-        // getData. It is cleared on the no-network path, on request failure and on a "200"
+        // getData. It is cleared on the no-network path, on request failure and on any
         // response.
         isRefresh = true;
         // With no network, a dialog is shown and the pull indicator is released so the list does
@@ -737,6 +738,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             new SweetAlertDialog(getActivity()).setTitleText("提示").setContentText(getResources().getString(R.string.no_network_title)).show();
             isRefresh = false;
+            if (n > 1) {
+                n--;
+            }
             homeListview.onRefreshComplete();
         } else {
             RequestParams params = new RequestParams();
@@ -794,19 +798,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     // can retry.
                     ToastUtil.showShort(R.string.title_request_server_fail);
                     isRefresh = false;
+                    if (n > 1) {
+                        n--;
+                    }
                     homeListview.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    isRefresh = false;
+                    homeListview.onRefreshComplete();
                     if (statusCode == 200) {
                         // The response is classified by substring, checked in order "200", then
                         // "801", then "802". A body that contains "200" anywhere takes the success
                         // branch even if it also contains a token code.
                         if (responseString.contains("200")) {
-                            isRefresh = false;
-
-                            homeListview.onRefreshComplete();
                             Gson gson = new Gson();
                             HomeInterpreterBean homeInterpreterBean = gson.fromJson(responseString, HomeInterpreterBean.class);
                             if (homeInterpreterBean != null) {
@@ -926,10 +932,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
-        // Pull-down always resets to page 1. The listing request is skipped if one is already
-        // running, but the badge refresh always runs.
-        n = 1;
+        // Pull-down resets to page 1 and reloads the listing unless a request is already running.
+        // The badge refresh always runs.
         if (!isRefresh) {
+            n = 1;
             getData();
             if (categoryBean == null) {
                 getCategory();
@@ -944,8 +950,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // A next page exists only while totalpage > n. For example, with totalpage = 3 and n = 3
         // the user gets "no more" instead of a request.
         if (totalpage > n) {//说明有
-            n++;
             if (!isRefresh) {
+                n++;
                 getData();
             }
         } else {
