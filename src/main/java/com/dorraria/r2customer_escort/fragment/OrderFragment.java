@@ -116,7 +116,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             new SweetAlertDialog(getActivity()).setTitleText("提示").setContentText(getResources().getString(R.string.no_network_title)).show();
             mDataLoadingDialog.dismiss();
+            if (n > 1) {
+                n--;
+            }
         } else {
+            isRefresh = true;
             RequestParams params = new RequestParams();
             params.put("payflag",payFlag);
             params.put("deleteflag",cancelFlag);
@@ -127,17 +131,20 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(getActivity()).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();
                     mDataLoadingDialog.dismiss();
+                    if (n > 1) {
+                        n--;
+                    }
                     isRefresh = false;
                     mListView.onRefreshComplete();
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    mDataLoadingDialog.dismiss();
+                    isRefresh = false;
+                    mListView.onRefreshComplete();
                     if (statusCode == 200) {
                         if (responseString.contains("200")) {
-                            mDataLoadingDialog.dismiss();
-                            isRefresh = false;
-                            mListView.onRefreshComplete();
                             Gson gson = new Gson();
                             AllOrderInfo mAllOrderInfo = gson.fromJson(responseString, AllOrderInfo.class);
                             if (mAllOrderInfo != null) {
@@ -344,8 +351,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        n = 1;
         if (!isRefresh) {
+            n = 1;
             getOrderData();
         }
     }
@@ -353,8 +360,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (totalpage > n) {
-            n++;
             if (!isRefresh) {
+                n++;
                 getOrderData();
             }
         } else {
@@ -373,6 +380,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
      */
     public void onEvent(CommonEvent commonEvent) {
         if ("DOGETORDER".equals(commonEvent.getMsg())) {
+            n = 1;
             getOrderData();
         }
     }
@@ -390,8 +398,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
+        if (mOrderFragment == this) {
+            mOrderFragment = null;
+        }
         EventBus.getDefault().unregister(this);
         if (getActivity() != null && receiver != null) {
             getActivity().unregisterReceiver(receiver);
@@ -406,6 +417,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            n = 1;
             getOrderData();
         }
     }
