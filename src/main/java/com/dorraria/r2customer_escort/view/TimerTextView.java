@@ -148,17 +148,20 @@ public void setHms(String  plus){
 			strTime += msecond;
 		}
 		if(isAddBackgroud){
+			int hEnd = strTime.length() - 4 - 2 * plus.length();
+			int mStart = hEnd + plus.length();
+			int sStart = mStart + 2 + plus.length();
 			SpannableStringBuilder style=new SpannableStringBuilder(strTime); 
-			style.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.common_333333)), 1, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置背景颜色 
-			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 1, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
-			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_333333)), 3, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
+			style.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.common_333333)), 1, hEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置背景颜色 
+			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 1, hEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
+			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_333333)), hEnd, mStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
 			
-			style.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.common_333333)), 4, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置背景颜色 
-			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 4, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
-			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_333333)), 6, 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
+			style.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.common_333333)), mStart, mStart + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置背景颜色 
+			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), mStart, mStart + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
+			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_333333)), mStart + 2, sStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
 			
-			style.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.common_333333)), 7, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置背景颜色 
-			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 7, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
+			style.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.common_333333)), sStart, sStart + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置背景颜色 
+			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), sStart, sStart + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置的前景色(文字颜色) 
 			
 			setText(style);
 		}else{
