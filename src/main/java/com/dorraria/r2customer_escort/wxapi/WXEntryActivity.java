@@ -155,7 +155,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 								  Throwable throwable) {
-
+				ToastUtil.showShort("获取微信授权信息失败...");
 			}
 
 			@Override
@@ -173,6 +173,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							ToastUtil.showShort("获取微信授权信息失败...");
 						}
 					}
 				}
@@ -238,7 +239,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		HttpUtil.post("http://www.service.example/R2Customer/customer/userThirdLogin", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+				ToastUtil.showShort("登录失败...");
 			}
 
 			@Override
@@ -246,7 +247,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (statusCode == 200) {
 					Gson gson = new Gson();
 
-					if (responseString.contains("200")) {
+					if (isLoginSuccess(gson, responseString)) {
 
 						LoginInfo loginUserInfo = gson.fromJson(responseString, LoginInfo.class);
 
@@ -316,13 +317,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						}
 					} else {
 						// 登录失败，提示错误信息
-						BaseResult resultInfo = gson.fromJson(responseString, BaseResult.class);
-						Toast.makeText(WXEntryActivity.this, resultInfo.msg,
+						BaseResult resultInfo = responseString == null ? null : gson.fromJson(responseString, BaseResult.class);
+						Toast.makeText(WXEntryActivity.this, resultInfo != null ? resultInfo.msg : "登录失败",
 								Toast.LENGTH_SHORT).show();
 					}
 
 				}
 			}
 		});
+	}
+
+	private boolean isLoginSuccess(Gson gson, String responseString) {
+		if (responseString == null) {
+			return false;
+		}
+		LoginInfo info = gson.fromJson(responseString, LoginInfo.class);
+		return info != null && "200".equals(info.getStatus());
 	}
 }
