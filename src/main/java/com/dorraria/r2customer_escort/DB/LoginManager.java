@@ -27,7 +27,9 @@ public class LoginManager {
      */
     public static synchronized MyUserInfo getUserInfo(Context mContext) {
         if (sMyUserInfo == null) {
-            sMyUserInfo = getUserInfoDB(new LoginDBManager(mContext));
+            LoginDBManager mUserInfoDBManager = new LoginDBManager(mContext);
+            sMyUserInfo = getUserInfoDB(mUserInfoDBManager);
+            mUserInfoDBManager.closeDB();
         }
         return sMyUserInfo;
     }
@@ -55,11 +57,14 @@ public class LoginManager {
         LoginDBManager mUserInfoDBManager = new LoginDBManager(BaseApplication.getInstance());
         mUserInfoDBManager.UpdateLogin(result);
         getUserInfoDB(mUserInfoDBManager);
+        mUserInfoDBManager.closeDB();
     }
 
     public static synchronized boolean isExists() {
         LoginDBManager mUserInfoDBManager = new LoginDBManager(BaseApplication.getInstance());
-        return  mUserInfoDBManager.isExists();
+        boolean exists = mUserInfoDBManager.isExists();
+        mUserInfoDBManager.closeDB();
+        return exists;
     }
 
     /**
