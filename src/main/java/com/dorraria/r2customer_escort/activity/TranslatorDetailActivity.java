@@ -392,7 +392,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
             RequestParams params = new RequestParams();
             params.put("exec", "save");
             params.put("id", userId);//此处id是 用户id
-            if (language.contains("-")) {
+            if (language == null || language.contains("-")) {
                 params.put("language", language);
             } else {
                 language = "中文-" + language;
@@ -477,7 +477,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
                                     expLayout.setVisibility(View.GONE);
                                 }
                                 /*****************************************显示教育汇总列表****************************************/
-                                if (detailInfo != null && detailInfo.getData() != null && detailInfo.getData().getResult() != null) {
+                                if (detailInfo != null && detailInfo.getData() != null && detailInfo.getData().getResult() != null && detailInfo.getData().getResult().getUserResume() != null) {
                                     eduLayout.setVisibility(View.VISIBLE);
                                     schDataList.clear();
                                     if (!TextUtils.isEmpty(detailInfo.getData().getResult().getUserResume().getSchool1())) {
@@ -492,7 +492,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
                                     eduLayout.setVisibility(View.GONE);
                                 }
                                 /*****************************************显示证书标签****************************************/
-                                if (detailInfo != null && detailInfo.getData() != null && detailInfo.getData().getResult() != null) {
+                                if (detailInfo != null && detailInfo.getData() != null && detailInfo.getData().getResult() != null && detailInfo.getData().getResult().getUserResume() != null) {
                                     cerDataList.clear();
                                     if (!TextUtils.isEmpty(detailInfo.getData().getResult().getUserResume().getUsertechnical())) {
                                         certLayout.setVisibility(View.VISIBLE);
@@ -520,7 +520,9 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
                                 }
 
                                 //译员语言
-                                language = detailInfo.getData().getResult().getUserResume().getLanguage();
+                                if (detailInfo.getData().getResult().getUserResume() != null) {
+                                    language = detailInfo.getData().getResult().getUserResume().getLanguage();
+                                }
 
                                 //显示简历信息
                                 if (detailInfo != null && detailInfo.getData() != null && detailInfo.getData().getResult() != null && detailInfo.getData().getResult().getUserResume() != null && !TextUtils.isEmpty(detailInfo.getData().getResult().getUserResume().getResumePdfPath())) {
