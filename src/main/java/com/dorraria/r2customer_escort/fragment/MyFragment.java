@@ -212,9 +212,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     //在线客服集成
                     String clientID = getUserName();
                     YSFUserInfo userInfo = new YSFUserInfo();
-                    userInfo.userId = "uid";
+                    userInfo.userId = TextUtils.isEmpty(clientID) ? null : clientID;
                     userInfo.authToken = "auth-token-from-user-server";
-                    userInfo.data = "[{'key':'real_name', 'value':"+clientID+"},{'key':'mobile_phone', 'value':"+clientID+"}]"; // 给未认证用户传入认证信息
+                    userInfo.data = "[{'key':'real_name', 'value':'"+clientID+"'},{'key':'mobile_phone', 'value':'"+clientID+"'}]"; // 给未认证用户传入认证信息
 
                     Unicorn.setUserInfo(userInfo);
                     Unicorn.openServiceActivity(getActivity(),"在线客服", new ConsultSource(null,null,null));
