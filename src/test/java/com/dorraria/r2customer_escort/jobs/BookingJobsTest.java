@@ -102,6 +102,8 @@ public class BookingJobsTest extends AppTestCase {
         shown(R.id.tip_yes_btn).performClick();
         waitFor(() -> grid.getAdapter().getCount() == 3);
         assertSubmitSays(order, "请选择服务类型");
+        tapServiceAndClose(order);
+        assertSubmitSays(order, "请选择服务类型");
         pickService(order);
         assertSubmitSays(order, "请选择开始时间");
         dates(order, 2, 3);
@@ -139,6 +141,9 @@ public class BookingJobsTest extends AppTestCase {
         assertEquals("-￥250", text(publish, R.id.redpacket_text));
         assertEquals("￥1,550.00", text(publish, R.id.price_text));
         click(publish, R.id.add_layout);
+        // the new row has no language yet and adds nothing
+        dates(publish, 20, 20, "11:00", "20:00");
+        assertEquals("￥1,550.00", text(publish, R.id.price_text));
         pickLanguage(publish, 1, "日语");
         dates(publish, 20, 21, "11:00", "20:00");
         // (2 + 1) x 900 x 2 days, less the 250 red packet; the 100 one taken instead stays when confirmed again
@@ -147,6 +152,8 @@ public class BookingJobsTest extends AppTestCase {
         packet(publish, -1);
         assertEquals("-￥100", text(publish, R.id.redpacket_text));
         assertEquals("￥5,300.00", text(publish, R.id.price_text));
+        dates(publish, 20, 21, "11:00", "20:00");
+        assertEquals("-￥100", text(publish, R.id.redpacket_text));
         type(publish, R.id.detail_name, "张先生");
         type(publish, R.id.detail_address, "人民广场1号");
         OrderSuccessActivity success = submit(publish, OrderSuccessActivity.class);
@@ -187,6 +194,8 @@ public class BookingJobsTest extends AppTestCase {
         row(publish, 9).findViewById(R.id.iv_reduce).performClick();
         confirm("删除该语种");
         assertEquals(9, ((ListView) publish.findViewById(R.id.listview)).getAdapter().getCount());
+        assertSubmitSays(publish, "请选择服务类型");
+        tapServiceAndClose(publish);
         assertSubmitSays(publish, "请选择服务类型");
     }
 
@@ -288,6 +297,14 @@ public class BookingJobsTest extends AppTestCase {
         GridView life = (GridView) shown(R.id.gridview1);
         life.getAdapter().getView(0, null, life).findViewById(R.id.tv_tag).performClick();
         shown(R.id.confirm_text).performClick();
+    }
+
+    /** Taps the second tag of the 生活陪同 group in the form's service popup and closes it without confirming. */
+    private static void tapServiceAndClose(Activity form) throws Exception {
+        click(form, R.id.choose_type_layout);
+        GridView life = (GridView) shown(R.id.gridview1);
+        life.getAdapter().getView(1, null, life).findViewById(R.id.tv_tag).performClick();
+        shown(R.id.select_close_layout).performClick();
     }
 
     /** Opens the form's red packet screen, taps the row given (-1: none) and confirms; the form gets the choice back. */

@@ -59,6 +59,10 @@ public class HomeJobsTest extends AppTestCase {
         expectRows("[106, 102, 110, 107, 104, 101, 109, 108, 103, 111, 105]");
         home().onPullUpToRefresh(home().homeListview);
         assertEquals("没有更多了", toast());
+        // clearing the filters starts again from the first page
+        tapTab(main, "更多筛选");
+        click(main, R.id.iv_clear);
+        expectRows("[106, 102, 110, 107, 104, 101, 109, 108, 103, 111]");
 
         chooseFirstRow(main, "106");
         click(main, R.id.num_right_linearlayout);

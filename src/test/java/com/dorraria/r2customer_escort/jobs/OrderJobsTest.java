@@ -21,6 +21,7 @@ import com.dorraria.r2customer_escort.activity.JoinListActivity;
 import com.dorraria.r2customer_escort.activity.MainTabActivity;
 import com.dorraria.r2customer_escort.activity.OrderPayActivity;
 import com.dorraria.r2customer_escort.activity.PayAgreementActivity;
+import com.dorraria.r2customer_escort.bean.CommonEvent;
 import com.dorraria.r2customer_escort.fragment.OrderFragment;
 import com.dorraria.r2customer_escort.listener.NoDoubleClickListener;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.stream.Stream;
+
+import de.greenrobot.event.EventBus;
 
 
 /** Jobs 18-22: the order list, an order's detail, the sign-up list, paying, and feedback on an order. */
@@ -101,6 +104,9 @@ public class OrderJobsTest extends AppTestCase {
         waitFor(() -> rows(orderList()) == 11);
         OrderFragment.getInstance().onPullUpToRefresh(OrderFragment.getInstance().mListView);
         assertEquals("没有更多了", toast());
+        // an order changed elsewhere ("DOGETORDER", as the detail screen posts it) reloads the first page
+        EventBus.getDefault().post(new CommonEvent("DOGETORDER"));
+        waitFor(() -> rows(orderList()) == 10);
     }
 
     // ---- job 19: an order's detail ----
@@ -113,6 +119,7 @@ public class OrderJobsTest extends AppTestCase {
         BookingDetailsActivity detail = openOrder(main);
         assertEquals("剩余确认预约时间:", text(detail, R.id.tv_daowenan));
         assertEquals("1001", text(detail, R.id.tv_no0));
+        assertEquals("订单编号:" + order(id).getString("orderid"), text(detail, R.id.tv_number));
 
         click(detail, R.id.btn_copy);
         assertEquals("订单编号已成功复制到剪贴板", toast());
