@@ -291,7 +291,7 @@ public abstract class AppTestCase {
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** Job 26 done on the server for a seeded user: the card checked by SMS code and given a pay password. */
+    /** Card activation done on the server for a seeded user: the card checked by SMS code and given a pay password. */
     protected void activateCard(String phone, String card, String payPassword) throws Exception {
         String token = api("/R2Customer/customer/userLogin", "phonenumber", phone, "passwd", "abc12345")
                 .getJSONObject("data").getJSONObject("result").getString("token");

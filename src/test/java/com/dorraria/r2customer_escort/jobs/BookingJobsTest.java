@@ -49,7 +49,7 @@ import java.util.List;
 
 public class BookingJobsTest extends AppTestCase {
 
-    /** Job 16: two interpreters added on the detail cards, one removed, 101 booked in Shanghai for two days with a red packet. */
+    /** Booking: two interpreters added on the detail cards, one removed, 101 booked in Shanghai for two days with a red packet. */
     @Test
     public void bookTheChosenInterpreterFromTheDetailBadge() throws Exception {
         final OrderActivity order = orderScreen(login("13800138000", "abc12345"), false, 0, 1);
@@ -92,7 +92,7 @@ public class BookingJobsTest extends AppTestCase {
         assertEquals("-¥150.00", text(details, R.id.tv_redpackage));
     }
 
-    /** Job 16 from the home badge: its checks in their order, the phone format among them, then a clash on 101's busy days ("301"). */
+    /** Booking from the home badge: its checks in their order, the phone format among them, then a clash on 101's busy days ("301"). */
     @Test
     public void bookingChecksItsInputsInOrderAndRefusesABusyInterpreter() throws Exception {
         final OrderActivity order = orderScreen(login("13800138000", "abc12345"), true, 0, 1, 2, 4);
@@ -125,7 +125,7 @@ public class BookingJobsTest extends AppTestCase {
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
-    /** Job 17 and OrderSuccessActivity's way back: 2 English and 1 Japanese interpreters asked for from the order tab. */
+    /** Publishing and OrderSuccessActivity's way back: 2 English and 1 Japanese interpreters asked for from the order tab. */
     @Test
     public void publishARequestByLanguageAndHeadcountThenGoBackToTheTabs() throws Exception {
         MainTabActivity main = login("13800138000", "abc12345");
@@ -173,7 +173,7 @@ public class BookingJobsTest extends AppTestCase {
         assertEquals("100", saved.getString("redpackMoney"));
     }
 
-    /** Job 17's rows: a language first, at least one person, no more rows than languages, a language picked only once. */
+    /** The publish form's rows: a language first, at least one person, no more rows than languages, a language picked only once. */
     @Test
     public void publishRowsNeedALanguageAndAtLeastOnePerson() throws Exception {
         NewOrderActivity publish = newOrderScreen(login("13800138000", "abc12345"));

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 23-29 of the notes: red packets, inviting friends and the membership card. */
+/** Red packets, inviting friends and the membership card. */
 public class CardJobsTest extends AppTestCase {
 
     private static final String PHONE = "13800138000", PASSWORD = "abc12345", S_PHONE = "13900139000", CARD = "N100000000000001";
@@ -77,7 +77,7 @@ public class CardJobsTest extends AppTestCase {
         next(packets, RedPacketRuleActivity.class);
     }
 
-    /** Job 24's rules; choosing one packet and handing it back to the order screen runs in BookingJobsTest. */
+    /** The order's red packet rules; choosing one packet and handing it back to the order screen runs in BookingJobsTest. */
     @Test
     public void orderRedPacketsAreDimmedBelow1000AndTappingTheChosenOneAgainHandsBackNone() throws Exception {
         MainTabActivity main = login(PHONE, PASSWORD);

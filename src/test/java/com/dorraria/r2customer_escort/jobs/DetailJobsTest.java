@@ -42,12 +42,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 13-15: an interpreter's detail cards and adding to the selection, the profile, and the resume PDF. */
+/** An interpreter's detail cards and adding to the selection, the profile, and the resume PDF. */
 public class DetailJobsTest extends AppTestCase {
 
     private static final String SELECTION = "/R2houtai/transnworkcompanion/execSelectUserList";
 
-    // ---- job 13: the detail and adding to the selection ----
+    // ---- the detail and adding to the selection ----
 
     @Test
     public void detailPullsUpIntoTheProfileAndAddsATwoLanguageInterpreterWithTheChosenPair() throws Exception {
@@ -114,7 +114,7 @@ public class DetailJobsTest extends AppTestCase {
         assertEquals("NO.1011", cardText(cards, 10, R.id.num_text));
     }
 
-    // ---- job 14: the profile ----
+    // ---- the profile ----
 
     @Test
     public void profileFromTheBookingGridShowsTheInterpreterAndTheTakenDays() throws Exception {
@@ -137,7 +137,7 @@ public class DetailJobsTest extends AppTestCase {
         assertTrue(marks(profile.findViewById(R.id.calendar_views)).containsAll(days(2, 3)));
     }
 
-    // ---- job 15: the resume PDF ----
+    // ---- the resume PDF ----
 
     @Test
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11, 12, 36, 37, 38: the home list and its filters, the home prompts, the "My" tab, the date and city pickers. */
+/** The home list and its filters, the home prompts, the "My" tab, the date and city pickers. */
 public class HomeJobsTest extends AppTestCase {
 
     @Test

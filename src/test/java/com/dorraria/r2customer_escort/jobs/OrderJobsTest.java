@@ -40,7 +40,7 @@ import java.util.stream.Stream;
 import de.greenrobot.event.EventBus;
 
 
-/** Jobs 18-22: the order list, an order's detail, the sign-up list, paying, and feedback on an order. */
+/** The order list, an order's detail, the sign-up list, paying, and feedback on an order. */
 public class OrderJobsTest extends AppTestCase {
 
     private static final String T = "/R2houtai/transnworkcompanion/";
@@ -51,7 +51,7 @@ public class OrderJobsTest extends AppTestCase {
         PayTask.setNextResultForTests(null);
     }
 
-    // ---- job 18: the order list ----
+    // ---- the order list ----
 
     @Test
     public void orderListFiltersCancelsDeletesAndOffersPayment() throws Exception {
@@ -109,7 +109,7 @@ public class OrderJobsTest extends AppTestCase {
         waitFor(() -> rows(orderList()) == 10);
     }
 
-    // ---- job 19: an order's detail ----
+    // ---- an order's detail ----
 
     @Test
     public void orderDetailConfirmsTheBookingCopiesItsNumberLeadsOnToPaymentAndCancels() throws Exception {
@@ -139,7 +139,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("1", order(id).getString("deleteflag"));
     }
 
-    // ---- job 20: choosing among the interpreters who signed up ----
+    // ---- choosing among the interpreters who signed up ----
 
     @Test
     public void joinListChoosesAndRemovesSignedUpInterpretersAndSubmitsTheChoice() throws Exception {
@@ -203,7 +203,7 @@ public class OrderJobsTest extends AppTestCase {
         assertFalse(join.isFinishing());
     }
 
-    // ---- job 21: paying an order ----
+    // ---- paying an order ----
 
     @Test
     public void payingByCardWithThePayPasswordDebitsTheCardAndMarksTheOrderPaid() throws Exception {
@@ -307,7 +307,7 @@ public class OrderJobsTest extends AppTestCase {
         assertFalse(pay.isFinishing());
     }
 
-    // ---- job 22: feedback on an order ----
+    // ---- feedback on an order ----
 
     @Test
     public void aFeedbackMessageSentShowsInTheListAndIsKeptByTheServer() throws Exception {

@@ -57,7 +57,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 30-35: feedback, settings and logout, binding WeChat/QQ, about, company certification, customer service. */
+/** Feedback, settings and logout, binding WeChat/QQ, about, company certification, customer service. */
 public class SettingsJobsTest extends AppTestCase {
 
     private static final String SERVICE_UNAVAILABLE = "在线客服暂不可用";

@@ -34,7 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-10 of the notes: signing in, registering, passwords, binding and changing the phone, token loss. */
+/** Signing in, registering, passwords, binding and changing the phone, token loss. */
 public class SignInJobsTest extends AppTestCase {
 
     private static final String SEED_PHONE = "13800138000", SEED_PASSWORD = "abc12345";
