@@ -174,9 +174,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         CommonInfo commonInfo = gson.fromJson(responseString, CommonInfo.class);
                         // Nothing is shown when the body parses to null.
                         if (commonInfo != null) {
-                            // The result is judged by substrings of the raw body. "200" anywhere
-                            // wins over "801", and any other body gets the server failure dialog.
-                            if (responseString.contains("200")) {
+                            // A parsed status of "200" wins over "801" in the raw body, and any other
+                            // body gets the server failure dialog.
+                            if ("200".equals(commonInfo.status)) {
                                 ToastUtil.showShort("提交成功");
                                 finish();
                             } else if (responseString.contains("801")) {

@@ -343,9 +343,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     if (responseString != null) {
                         Log.v("0---------", responseString);
                         BaseResult res = mGson.fromJson(responseString, BaseResult.class);
-                        // The raw body is searched for "200" anywhere before "802", so a body
-                        // containing both takes the success branch.
-                        if (responseString.contains("200")) {
+                        // A parsed status of "200" takes the success branch before "802" is
+                        // looked for in the raw body.
+                        if ("200".equals(res.status)) {
                             AdInfo adInfo = mGson.fromJson(responseString, AdInfo.class);
                             if (adInfo != null && adInfo.getData() != null &&
                                     adInfo.getData().getResult() != null && adInfo.getData().getResult().getImageUrl() != null) {
