@@ -271,8 +271,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Offline and on server failure this clears token, picPath and logoPath locally, then goes to
-     * login. On success only token is cleared. Subscribers to EXITFLAG close themselves on the
+     * Offline, on server failure and on success this clears token, picPath and logoPath locally,
+     * then goes to login. Subscribers to EXITFLAG close themselves on the
      * event.
      */
     private void doExit() {
@@ -312,6 +312,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         BaseResult res = mGson.fromJson(responseString, BaseResult.class);
                         BaseApplication.getInstance().getSp().edit().remove("token").commit();
                         BaseApplication.getInstance().getSp().edit().putString("token", "").commit();
+                        BaseApplication.getInstance().getSp().edit().putString("picPath", "").commit();
+                        BaseApplication.getInstance().getSp().edit().putString("logoPath", "").commit();
                         Intent intent = new Intent(getActivity(), LoginNewActivity.class);
                         startActivity(intent);
                         EventBus.getDefault().post(new CommonEvent(EXITFLAG));
