@@ -182,8 +182,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Lazily created and held in a static field, so every caller shares one instance until the
-     * process ends.
+     * Lazily created and held in a static field, so every caller shares one instance until it is
+     * destroyed.
      */
     public static HomeFragment getInstance() {
         if (mHomeFragment == null) {
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // view, so all views are built once per instance.
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home, null);
         // Must be registered before any CommonEvent is posted, otherwise onEvent misses it. It is
-        // unregistered in onDestroyView.
+        // unregistered in onDestroy.
         EventBus.getDefault().register(this);
         initView(mView);
         getDetailOrderList();
@@ -1462,8 +1462,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHomeFragment == this) {
+            mHomeFragment = null;
+        }
         // Removes the subscriber registered in onCreate.
         EventBus.getDefault().unregister(this);
     }

@@ -415,6 +415,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // Removes the listener added in onCreate so it no longer updates this fragment's views.
         Unicorn.addUnreadCountChangeListener(mUnreadCountListener, false);
         super.onDestroy();
+        if (myFragment == this) {
+            myFragment = null;
+        }
     }
     private UnreadCountChangeListener mUnreadCountListener = new UnreadCountChangeListener() {
         @Override
