@@ -82,13 +82,19 @@ public class HorizontalScrollViewAdapter {
         }
         if (!TextUtils.isEmpty(mDatas.get(position).getUserlogo())) {
             Glide.with(mContext).load(mDatas.get(position).getUserlogo()).into(viewHolder.mImg);
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.icon_head).into(viewHolder.mImg);
         }
 
         if (!TextUtils.isEmpty(mDatas.get(position).getUsernumber())) {
             viewHolder.mNumText.setText(mDatas.get(position).getUsernumber());
+        } else {
+            viewHolder.mNumText.setText("");
         }
         if (!TextUtils.isEmpty(mDatas.get(position).getLanguage())) {
             viewHolder.languageText.setText(mDatas.get(position).getLanguage());
+        } else {
+            viewHolder.languageText.setText("");
         }
         id = mDatas.get(position).getId()+"";
         // The id is copied into a local per bind, so each close button deletes the item its view
