@@ -39,7 +39,6 @@ import java.util.stream.Stream;
 
 import de.greenrobot.event.EventBus;
 
-
 /** The order list, an order's detail, the sign-up list, paying, and feedback on an order. */
 public class OrderJobsTest extends AppTestCase {
 
