@@ -145,7 +145,7 @@ public class CardRecordActivity extends BaseActivity implements PullToRefreshBas
         params.put("cardNumber", LoginManager.getUserInfo().getCardNumber());
         params.put("n", n);
         params.put("s", 10);
-        HttpUtil.post("http://backend.example/R2houtai/card/getConsumeList", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://backend.example/R2houtai/card/getConsumeList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 mDataLoadingDialog.dismiss();

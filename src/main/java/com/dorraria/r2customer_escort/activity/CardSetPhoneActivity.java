@@ -137,7 +137,7 @@ public class CardSetPhoneActivity extends BaseActivity implements TextWatcher,Vi
             RequestParams params=new RequestParams();
             params.put("cardNumber", LoginManager.getUserInfo().getCardNumber());
             params.put("phoneCode",codeString);
-            HttpUtil.post("http://backend.example/R2houtai/card/checkCardNumber", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://backend.example/R2houtai/card/checkCardNumber", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     mDataLoadingDialog.dismiss();
@@ -233,7 +233,7 @@ public class CardSetPhoneActivity extends BaseActivity implements TextWatcher,Vi
         params.put("phonenumber",telePhone);
         getCodeText.setTextColor(getResources().getColor(R.color.common_999999));
         getCodeLayout.setClickable(false);
-        HttpUtil.post("http://backend.example/R2houtai/user/setphonecode", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://backend.example/R2houtai/user/setphonecode", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);

@@ -132,7 +132,7 @@ public class CardSetPwdActivity extends BaseActivity implements TextWatcher,View
 			RequestParams params = new RequestParams();
 			params.put("cardNumber", (LoginManager.getUserInfo()).getCardNumber());
 			params.put("passwd", CommonUtil.md5(secPwd));
-			HttpUtil.post("http://api.example/R2Customer/customer/addCardPasswd", params,
+			HttpUtil.post("https://api.example/R2Customer/customer/addCardPasswd", params,
 					new TextHttpResponseHandler() {
 
 						@Override

@@ -129,7 +129,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
             params.put("mobile", phoneNewString);
             params.put("code", codeNewString);
             params.put("registerInvitationCode", redNewString);
-            HttpUtil.post("http://www.customer-api.example/R2Customer/customer/userThirdSetPhone", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.customer-api.example/R2Customer/customer/userThirdSetPhone", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(ChangeBoundPhoneActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();
@@ -259,7 +259,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity implements TextWatche
                 codeEditText.setTextColor(getResources().getColor(R.color.common_333333));
                 codeEditText.setBackgroundResource(R.drawable.common_5radius_white_empty_shape);
                 codeEditText.setClickable(false);
-                HttpUtil.post("http://www.customer-api.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
+                HttpUtil.post("https://www.customer-api.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         new SweetAlertDialog(ChangeBoundPhoneActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();

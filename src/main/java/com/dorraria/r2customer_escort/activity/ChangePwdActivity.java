@@ -205,7 +205,7 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher {
             paramsData.put("phonecode", currentPwd);
             paramsData.put("passwd", pwdString);
             paramsData.put("phonenumber", LoginManager.getUserInfo().getPhonenumber());
-            HttpUtil.post("http://app-server.example/R2Customer/customer/callbackpasswd", paramsData,
+            HttpUtil.post("https://app-server.example/R2Customer/customer/callbackpasswd", paramsData,
                     new TextHttpResponseHandler() {
 
                 @Override
@@ -289,7 +289,7 @@ public class ChangePwdActivity extends BaseActivity implements TextWatcher {
             tv_getcodeText.setBackgroundResource(R.drawable.common_5radius_white_empty_shape);
             tv_getcodeText.setClickable(false);
 
-            HttpUtil.post("http://app-server.example/R2Customer/customer/sendphonecode", paramsData,
+            HttpUtil.post("https://app-server.example/R2Customer/customer/sendphonecode", paramsData,
                     new TextHttpResponseHandler() {
 
                 @Override

@@ -118,7 +118,7 @@ public class CostDetailActivity extends BaseActivity {
 			RequestParams params = new RequestParams();	
 			params.put("cardConsumeId", cardConsumeId);
 			params.put("type", type);
-			HttpUtil.post("http://www.app.example/R2houtai/card/getConsumeDetail",params,new TextHttpResponseHandler() {
+			HttpUtil.post("https://www.app.example/R2houtai/card/getConsumeDetail",params,new TextHttpResponseHandler() {
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,

@@ -605,7 +605,7 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
             params.put("companyimage", companyimage);
             params.put("logo", logo);
 
-            HttpUtil.post("http://app.example/R2Customer/company/saveCompanyInfo",
+            HttpUtil.post("https://app.example/R2Customer/company/saveCompanyInfo",
                     params, new TextHttpResponseHandler() {
 
                         @Override
@@ -727,7 +727,7 @@ public class EnterpriseAuthActivity extends BaseActivity implements OnClickListe
             ToastUtil.showShort(R.string.no_network_title);
         } else {
             RequestParams params = new RequestParams();
-            HttpUtil.post("http://app.example/R2houtai/qiniu/getuptoken",
+            HttpUtil.post("https://app.example/R2houtai/qiniu/getuptoken",
                     params,
                     new TextHttpResponseHandler() {
 

@@ -155,7 +155,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             params.put("version", BaseApplication.verCode + "");
 
 
-            HttpUtil.post("http://api.example/R2houtai/fadeback/addfadeback", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://api.example/R2houtai/fadeback/addfadeback", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(FeedBackActivity.this)

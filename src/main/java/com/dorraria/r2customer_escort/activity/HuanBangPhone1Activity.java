@@ -119,7 +119,7 @@ public class HuanBangPhone1Activity extends BaseActivity implements TextWatcher 
         RequestParams params = new RequestParams();
         params.put("mobile", LoginManager.getUserInfo().getPhonenumber());
         params.put("code", currentEditText.getText().toString());
-        HttpUtil.post("http://www.server.example/R2Customer/customer/checkCode", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.server.example/R2Customer/customer/checkCode", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);
@@ -155,7 +155,7 @@ public class HuanBangPhone1Activity extends BaseActivity implements TextWatcher 
         tv_getcodeText.setTextColor(getResources().getColor(R.color.common_333333));
         tv_getcodeText.setBackgroundResource(R.drawable.common_5radius_white_empty_shape);
         tv_getcodeText.setClickable(false);
-        HttpUtil.post("http://www.server.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.server.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);

@@ -173,7 +173,7 @@ public class HuanBangPhone2Activity extends BaseActivity implements TextWatcher 
         RequestParams params = new RequestParams();
         params.put("mobile", currentPwd);
         params.put("phonecode", pwdString);
-        HttpUtil.post("http://www.server.example/R2Customer/customer/changeMobile", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.server.example/R2Customer/customer/changeMobile", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 new SweetAlertDialog(HuanBangPhone2Activity.this)
@@ -238,7 +238,7 @@ public class HuanBangPhone2Activity extends BaseActivity implements TextWatcher 
         tv_getcodeText.setTextColor(getResources().getColor(R.color.common_333333));
         tv_getcodeText.setBackgroundResource(R.drawable.common_5radius_white_empty_shape);
         tv_getcodeText.setClickable(false);
-        HttpUtil.post("http://www.server.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.server.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);

@@ -124,7 +124,7 @@ public class JoinListActivity extends BaseActivity implements View.OnClickListen
         final RequestParams params = new RequestParams();
         params.put("serviceid", id);
         params.put("customerStatus", "0");
-        HttpUtil.post("http://www.escort-app.example/R2houtai/transnworkcompanion/getOrderRecommendList", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.escort-app.example/R2houtai/transnworkcompanion/getOrderRecommendList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();
@@ -216,7 +216,7 @@ public class JoinListActivity extends BaseActivity implements View.OnClickListen
         final RequestParams params = new RequestParams();
         params.put("ids", idSb);
         params.put("serviceid", id);
-        HttpUtil.post("http://www.escort-app.example/R2houtai/transnworkcompanion/choiceResumes", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.escort-app.example/R2houtai/transnworkcompanion/choiceResumes", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();
@@ -288,7 +288,7 @@ public class JoinListActivity extends BaseActivity implements View.OnClickListen
         final RequestParams params = new RequestParams();
         params.put("userid", userid);
         params.put("serviceid", id);
-        HttpUtil.post("http://www.escort-app.example/R2houtai/transnworkcompanion/deleteResumes", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.escort-app.example/R2houtai/transnworkcompanion/deleteResumes", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);
@@ -328,7 +328,7 @@ public class JoinListActivity extends BaseActivity implements View.OnClickListen
         mDataLoadingDialog.show();
         final RequestParams params = new RequestParams();
         params.put("serviceid", serviceid);
-        HttpUtil.post("http://www.escort-app.example/R2houtai/transnworkcompanion/updateOrderRecommend", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.escort-app.example/R2houtai/transnworkcompanion/updateOrderRecommend", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);

@@ -232,7 +232,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
             params.put("phonenumber", nameString);
             params.put("phoneCode", code);
             params.put("registerInvitationCode", yaoqing);
-            HttpUtil.post("http://www.service.example/R2Customer/customer/userPhoneLogin", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.service.example/R2Customer/customer/userPhoneLogin", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(LoginCodeActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();
@@ -313,7 +313,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
             params.put("mobile", userNameText.getText().toString().trim());
 
             ll_yanzhengma.setClickable(false);
-            HttpUtil.post("http://www.service.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.service.example/R2Customer/customer/sendphonecode", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ToastUtil.showShort(R.string.title_request_server_fail);
@@ -449,7 +449,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
             params.put("headImageurl", headImageurl);
             params.put("fromWhere", "1");
             params.put("unionid", openid);
-            HttpUtil.post("http://www.service.example/R2Customer/customer/userThirdLogin", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.service.example/R2Customer/customer/userThirdLogin", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     progressDialog.dismiss();

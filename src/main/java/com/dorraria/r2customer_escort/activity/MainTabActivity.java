@@ -108,7 +108,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     /** NewOrderActivity reads the language list cached under "td". */
     private void cacheLanguages() {
-        HttpUtil.post("http://www.app.example/R2houtai/transnworkcompanion/getLanguageList", new RequestParams(),
+        HttpUtil.post("https://www.app.example/R2houtai/transnworkcompanion/getLanguageList", new RequestParams(),
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -117,7 +117,7 @@ public class MyRedPacketActivity extends BaseActivity implements PullToRefreshBa
     private void getBannerData(){
         RequestParams params = new RequestParams();
         params.put("type","1");
-        HttpUtil.post("http://www.backend.example/R2houtai/indexImage/getIndexImageList", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.backend.example/R2houtai/indexImage/getIndexImageList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtils.showToast(MyRedPacketActivity.this,"banner图片下载失败");
@@ -160,7 +160,7 @@ public class MyRedPacketActivity extends BaseActivity implements PullToRefreshBa
     private void getData(){
         mDataLoadingDialog.show();
         RequestParams params = new RequestParams();
-        HttpUtil.post("http://www.backend.example/R2houtai/redpack/getRedpackList", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.backend.example/R2houtai/redpack/getRedpackList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();

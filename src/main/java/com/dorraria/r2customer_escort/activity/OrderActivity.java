@@ -222,7 +222,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         }
         RequestParams params = new RequestParams();
         params.put("exec", "get");
-        HttpUtil.post("http://api.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 runOnUiThread(new Runnable() {
@@ -705,7 +705,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         str = str.replace(",", "\",");
         str = str + "\"";
         params.put("resultTxt", str);
-        HttpUtil.post("http://api.example/R2houtai/sysLog/addSysLog", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/sysLog/addSysLog", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();
@@ -782,7 +782,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         params.put("categoryimage", typeImageUrl);
         params.put("redpackId", redPacketId);
         LogUtil.v("sp========", params.toString());
-        HttpUtil.post("http://api.example/R2houtai/transnworkcompanion/saveDorrariaCompanion", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/transnworkcompanion/saveDorrariaCompanion", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 new SweetAlertDialog(OrderActivity.this)
@@ -1221,7 +1221,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             return;
         } else {
             RequestParams params = new RequestParams();
-            HttpUtil.post("http://api.example/R2houtai/transnworkcompanion/getCategoryInfo", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://api.example/R2houtai/transnworkcompanion/getCategoryInfo", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new Handler().postDelayed(new Runnable() {
@@ -1710,7 +1710,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private void getRedPacketData() {
         RequestParams params = new RequestParams();
         params.put("redpackState", "1");
-        HttpUtil.post("http://api.example/R2houtai/redpack/getRedpackList", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/redpack/getRedpackList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();

@@ -325,7 +325,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.put("orderid", orderid);
         params.put("workorderid", payorderid);
-        HttpUtil.get("http://api.example/R2houtai/workcompanion/phonenotify", params, new TextHttpResponseHandler() {
+        HttpUtil.get("https://api.example/R2houtai/workcompanion/phonenotify", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (statusCode == 200) {
@@ -360,7 +360,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             params.put("cardNumber", LoginManager.getUserInfo().getCardNumber());
             params.put("passwd", CommonUtil.md5(ed_password.getText().toString().trim()));
         }
-        HttpUtil.post("http://api.example/R2houtai/workcompanion/payworkorder", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/workcompanion/payworkorder", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 mDataLoadingDialog.dismiss();
@@ -716,7 +716,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         params.put("cardNumber", LoginManager.getUserInfo().getCardNumber());
         params.put("surplusMoney", surplusMoney);
 
-        HttpUtil.post("http://api.example/R2houtai/workcompanion/payworkorderConfirm", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://api.example/R2houtai/workcompanion/payworkorderConfirm", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
 

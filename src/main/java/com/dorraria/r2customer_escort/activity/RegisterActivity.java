@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             params.put("mobile",phoneNumString);
             // Sent as read from the field at click time; it may be an empty string.
             params.put("registerInvitationCode",invitationCode);
-            HttpUtil.post("http://app.example/R2Customer/customer/verifyMobile", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2Customer/customer/verifyMobile", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ToastUtil.showShort(R.string.title_request_server_fail);

@@ -260,7 +260,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
             return;
         }
         RequestParams params = new RequestParams();
-        HttpUtil.post("http://www.app.example/R2houtai/transnworkcompanion/getCategoryInfo", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.app.example/R2houtai/transnworkcompanion/getCategoryInfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 SweetAlertDialog dialog = new SweetAlertDialog(SelectServiceActivity.this);

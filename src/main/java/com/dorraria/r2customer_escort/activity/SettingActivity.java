@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             SettingActivity.this.finish();
         } else {
             mDataLoadingDialog.show();
-            HttpUtil.post("http://www.app.example/R2Customer/customer/userOut", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.app.example/R2Customer/customer/userOut", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
                                       String responseString, Throwable throwable) {
@@ -466,7 +466,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         params.put("fromWhere", "1");
         params.put("unionid", openid);
 
-        HttpUtil.post("http://www.app.example/R2Customer/customer/userThirdLogin", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.app.example/R2Customer/customer/userThirdLogin", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int code, Header[] headers, String responseString,
                                   Throwable throwable) {
@@ -564,7 +564,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RequestParams params = new RequestParams();
         params.put("type", type);
 
-        HttpUtil.post("http://www.app.example/R2Customer/customer/userCancelThirdLogin", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.app.example/R2Customer/customer/userCancelThirdLogin", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int code, Header[] headers, String responseString,
                                   Throwable throwable) {

@@ -263,7 +263,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
             RequestParams params = new RequestParams();
             params.put("exec", "get");
 
-            HttpUtil.post("http://www.escort-service.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.escort-service.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(TranslatorDetailActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();
@@ -313,7 +313,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
             params.put("starttime", CommonUtil.data(startTime));
             params.put("endtime", CommonUtil.data(formatter.format(c.getTime())));
 
-            HttpUtil.post("http://www.escort-service.example/R2houtai/transnworkcompanion/getUserDateBetween", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.escort-service.example/R2houtai/transnworkcompanion/getUserDateBetween", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 }
@@ -353,7 +353,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
             RequestParams params = new RequestParams();
             params.put("exec", "exist");
             params.put("id", userId);
-            HttpUtil.post("http://www.escort-service.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.escort-service.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(TranslatorDetailActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();
@@ -398,7 +398,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
                 language = "中文-" + language;
                 params.put("language", language);
             }
-            HttpUtil.post("http://www.escort-service.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.escort-service.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(TranslatorDetailActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();
@@ -442,7 +442,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
             RequestParams params = new RequestParams();
 
             params.put("userid", userId);
-            HttpUtil.post("http://www.escort-service.example/R2houtai/transnworkcompanion/getServiceUserInfo", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.escort-service.example/R2houtai/transnworkcompanion/getServiceUserInfo", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ToastUtil.showShort(R.string.title_request_server_fail);
@@ -935,7 +935,7 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
                 params.put("workyears",workyears);
             }
 
-            HttpUtil.post("http://www.escort-service.example/R2houtai/transnworkcompanion/getServiceUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.escort-service.example/R2houtai/transnworkcompanion/getServiceUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ToastUtil.showShort(R.string.title_request_server_fail);

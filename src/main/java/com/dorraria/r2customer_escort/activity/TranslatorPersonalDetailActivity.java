@@ -197,7 +197,7 @@ public class TranslatorPersonalDetailActivity extends BaseActivity implements Vi
         } else {
             RequestParams params = new RequestParams();
             params.put("userid", userId);
-            HttpUtil.post("http://app.example/R2houtai/workcompanion/getServiceUserInfo", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2houtai/workcompanion/getServiceUserInfo", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     mDataLoadingDialog.dismiss();
@@ -417,7 +417,7 @@ public class TranslatorPersonalDetailActivity extends BaseActivity implements Vi
             c.set(Calendar.DATE, 5 + 30);
             params.put("starttime", CommonUtil.data(startTimeString));
             params.put("endtime", CommonUtil.data(formatter.format(c.getTime())));
-            HttpUtil.post("http://app.example/R2houtai/workcompanion/getUserDateBetween", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2houtai/workcompanion/getUserDateBetween", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     new SweetAlertDialog(TranslatorPersonalDetailActivity.this).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();

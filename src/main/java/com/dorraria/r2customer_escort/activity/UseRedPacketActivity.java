@@ -123,7 +123,7 @@ public class UseRedPacketActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         // Requests only packets whose redpackState is "1".
         params.put("redpackState", "1");
-        HttpUtil.post("http://www.app.example/R2houtai/redpack/getRedpackList", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://www.app.example/R2houtai/redpack/getRedpackList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();

@@ -257,7 +257,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> im
             params.put("exec", "save");
             params.put("id", userId);
             params.put("language", language);
-            HttpUtil.post("http://app.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     mDataLoadingDialog.dismiss();
@@ -400,7 +400,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> im
             RequestParams params = new RequestParams();
             params.put("exec", "exist");
             params.put("id", userId);
-            HttpUtil.post("http://app.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(mContext).setTitleText("提示").setContentText(mContext.getResources().getString(R.string.title_request_server_fail)).show();

@@ -183,7 +183,7 @@ public class CardAuthAdapter extends BaseAdapter{
 			RequestParams params = new RequestParams();
 			params.put("cardImpowerId",carImpowerId);
 			params.put("yn",yn);
-			HttpUtil.post("http://www.app.example/R2houtai/card/updateImpowerUser", params, new TextHttpResponseHandler() {
+			HttpUtil.post("https://www.app.example/R2houtai/card/updateImpowerUser", params, new TextHttpResponseHandler() {
 				@Override
 				public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
 					mDataLoadingDialog.dismiss();

@@ -128,7 +128,7 @@ public class HorizontalScrollViewAdapter {
             RequestParams params = new RequestParams();
             params.put("exec", "delete");
             params.put("id", idString);
-            HttpUtil.post("http://www.app.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.app.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     // The loopj handler calls onFailure for non-2xx replies and for transport

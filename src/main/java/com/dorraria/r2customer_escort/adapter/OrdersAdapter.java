@@ -165,7 +165,7 @@ public class OrdersAdapter extends BaseAdapter {
             params.put("exec", "delete");
             params.put("id", id);
 
-            HttpUtil.post("http://www.orders.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.orders.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
 
                 @Override
                 public void onFailure(int arg0, Header[] headers, String arg2, Throwable arg3) {

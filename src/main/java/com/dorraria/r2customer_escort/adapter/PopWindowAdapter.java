@@ -149,7 +149,7 @@ public class PopWindowAdapter extends BaseAdapter {
             params.put("exec","delete");
             params.put("id",idString);
 
-            HttpUtil.post("http://api.escort-backend.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://api.escort-backend.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     mDataLoadingDialog.dismiss();

@@ -396,7 +396,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             params.put("exec", "exist");
             params.put("id", userId);
 
-            HttpUtil.post("http://server.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://server.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(context).setTitleText("提示").setContentText(context.getResources().getString(R.string.title_request_server_fail)).show();
@@ -547,7 +547,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 params.put("language", "中文-" + languageString);
             }
 
-            HttpUtil.post("http://server.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://server.example/R2houtai/workcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     mDataLoadingDialog.dismiss();

@@ -791,7 +791,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             if (workyears != null && !workyears.equals("")) {
                 params.put("workyears", workyears);
             }
-            HttpUtil.post("http://app.example/R2houtai/transnworkcompanion/getServiceUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2houtai/transnworkcompanion/getServiceUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     // Any transport failure releases the guard and the pull indicator so the user
@@ -903,7 +903,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     public void getCategory() {
         RequestParams params = new RequestParams();
-        HttpUtil.post("http://app.example/R2houtai/transnworkcompanion/getCategory", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://app.example/R2houtai/transnworkcompanion/getCategory", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShort(R.string.title_request_server_fail);
@@ -1068,7 +1068,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         } else {
             RequestParams params = new RequestParams();
             params.put("exec", "get");
-            HttpUtil.post("http://app.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2houtai/transnworkcompanion/execSelectUserList", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(getActivity()).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();

@@ -290,7 +290,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             EventBus.getDefault().post(new CommonEvent(EXITFLAG));
         } else {
             mDataLoadingDialog.show();
-            HttpUtil.post("http://app.example/R2Customer/customer/userOut", params, new TextHttpResponseHandler() {
+            HttpUtil.post("https://app.example/R2Customer/customer/userOut", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                     mDataLoadingDialog.dismiss();
@@ -330,7 +330,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mDataLoadingDialog.show();
         RequestParams params = new RequestParams();
 
-        HttpUtil.post("http://app.example/R2houtai/user/getAdInfo", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://app.example/R2houtai/user/getAdInfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                 mDataLoadingDialog.dismiss();

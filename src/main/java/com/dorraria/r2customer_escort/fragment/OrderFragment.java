@@ -126,7 +126,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             params.put("deleteflag",cancelFlag);
             params.put("n",n);
             params.put("s",10);
-            HttpUtil.post("http://www.order-service.example/R2houtai/workcompanion/getCompanionlist",params,new TextHttpResponseHandler() {
+            HttpUtil.post("https://www.order-service.example/R2houtai/workcompanion/getCompanionlist",params,new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     new SweetAlertDialog(getActivity()).setTitleText("提示").setContentText(getResources().getString(R.string.title_request_server_fail)).show();

@@ -236,7 +236,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		params.put("fromWhere", "1");
 		params.put("unionid", unionid);
 
-		HttpUtil.post("http://www.service.example/R2Customer/customer/userThirdLogin", params, new TextHttpResponseHandler() {
+		HttpUtil.post("https://www.service.example/R2Customer/customer/userThirdLogin", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.showShort("登录失败...");
