@@ -16,6 +16,7 @@ import com.dorraria.r2customer_escort.R;
 import com.dorraria.r2customer_escort.adapter.CostDetailAdapter;
 import com.dorraria.r2customer_escort.base.BaseActivity;
 import com.dorraria.r2customer_escort.base.BaseApplication;
+import com.dorraria.r2customer_escort.bean.BaseResult;
 import com.dorraria.r2customer_escort.bean.CostDetailFlagInfo;
 import com.dorraria.r2customer_escort.bean.CostDetailInfo;
 import com.dorraria.r2customer_escort.util.AppManager;
@@ -136,10 +137,10 @@ public class CostDetailActivity extends BaseActivity {
 					if(statusCode == 200){
 						mDataLoadingDialog.dismiss();
 						Gson gson = new Gson();
-						// The body is matched as text, not parsed. A "200" anywhere in it takes
-						// this branch, and "801" is only checked when no "200" appears. Other
-						// replies only dismiss the dialog.
-						if(responseString.contains("200")){
+						// A parsed status of "200" takes this branch, and "801" is looked for in
+						// the raw body otherwise. Other replies only dismiss the dialog.
+						BaseResult result = gson.fromJson(responseString, BaseResult.class);
+						if(result != null && "200".equals(result.status)){
 							// Type "0" parses as CostDetailInfo. Every other type, including
 							// unknown ones, parses as CostDetailFlagInfo.
 							if("0".equals(type)){

@@ -331,7 +331,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 if (statusCode == 200) {
                     Gson gson = new Gson();
                     String string = responseString;
-                    if (string.contains("200")) {
+                    BaseResult result = gson.fromJson(string, BaseResult.class);
+                    if (result != null && "200".equals(result.status)) {
                         EventBus.getDefault().post(new CommonEvent("DOGETORDER"));
                         AppManager.getAppManager().finishAllActivity();
                     }
@@ -369,7 +370,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 if (response != null) {
                     Gson gson = new Gson();
                     String string = response;
-                    if (string.contains("200")) {
+                    if ("200".equals(gson.fromJson(string, BaseResult.class).status)) {
 
                         /*** N卡余额不足判断 ***/
                         PayBean payBean = gson.fromJson(string, PayBean.class);
@@ -724,7 +725,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     Gson gson = new Gson();
                     BaseResult baseResult = gson.fromJson(response, BaseResult.class);
                     String string = response;
-                    if (string.contains("200")) {
+                    if ("200".equals(baseResult.status)) {
 
                         PayBean payBean = gson.fromJson(string, PayBean.class);
                         RSA_PRIVATE = payBean.getData().getResult().getPrivateKey();
