@@ -236,6 +236,10 @@ public class OrderAdapter extends BaseAdapter {
 
 
         //判断显示状态
+        // A recycled view stops and clears the countdown of the row it showed before; the
+        // confirm and pay states start their own below.
+        holder.tv_daojishi.stopRun();
+        holder.tv_daojishi.setText("");
         if (itemData.getDeleteflag() != null && itemData.getDeleteflag().equals("0")) { //订单没有删除
             //判断订单状态
             if (!TextUtils.isEmpty(itemData.getPayflag())) {
@@ -274,8 +278,7 @@ public class OrderAdapter extends BaseAdapter {
                         long time = Long.parseLong(itemData.getUpdateTime()) + 14400000L - System.currentTimeMillis();
                         long[] times = CommonUtil.getTimes(time);
                         // setTimes runs on every bind so a recycled view shows this order's
-                        // remaining time. beginRun is called only if the view is not already
-                        // running.
+                        // remaining time, and beginRun starts the countdown stopped above.
                         holder.tv_daojishi.setTimes(times, true, listener);
                         if (!holder.tv_daojishi.isRun()) {
                             holder.tv_daojishi.beginRun();

@@ -68,6 +68,9 @@ public class OrderJobsTest extends AppTestCase {
 
         filter(R.id.release_layouts);
         waitFor(() -> rows(orderList()) == 1);
+        // the published row takes the pay row's view: its countdown stops, not ticking on here
+        later(1000);
+        assertEquals("", rowText(0, R.id.tv_daojishi));
         row(0).findViewById(R.id.bt_cancel).performClick();
         confirm("您确定要取消发布吗?");
         waitFor(() -> rows(orderList()) == 0);
