@@ -171,12 +171,10 @@ public class OrderPersonAdapter extends BaseAdapter {
                     // For an entry such as "English,2", this shows "中文-English", and the next step
                     // shows "x2".
                     holder.languageText.setText("中文-" + mDataLists.get(position).split(",")[0]);
-
+                    // The entry must contain a comma, or split yields one element and index 1 throws.
+                    holder.personNumText.setText("x"+mDataLists.get(position).split(",")[1]);
                 }
 
-                // This runs even for an empty entry. The entry must contain a comma, or split
-                // yields one element and index 1 throws.
-                holder.personNumText.setText("x"+mDataLists.get(position).split(",")[1]);
                 holder.personNumText.setVisibility(View.VISIBLE);
                 holder.imageGridView.setVisibility(View.GONE);
 
