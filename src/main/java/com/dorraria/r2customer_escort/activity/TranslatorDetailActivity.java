@@ -323,7 +323,8 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
                     if (statusCode == 200 && responseString.contains("200")) {
                         Gson gson = new Gson();
                         DetailDateInfo detailDateInfo = gson.fromJson(responseString, DetailDateInfo.class);
-                        if (detailDateInfo != null && detailDateInfo.getData() != null && detailDateInfo.getData().getResult() != null && detailDateInfo.getData().getResult().size() > 0) {
+                        if (detailDateInfo != null && detailDateInfo.getData() != null && detailDateInfo.getData().getResult() != null) {
+                            // An empty result clears the calendar too, so a translator with no busy days shows none.
                             dateList.clear();
                             for (int i = 0; i < detailDateInfo.getData().getResult().size(); i++) {
                                 dateList.add(detailDateInfo.getData().getResult().get(i));
@@ -369,6 +370,8 @@ public class TranslatorDetailActivity extends BaseActivity implements View.OnCli
                             if (dataLists.get(currentPos).getLanguage().contains("/")) {
                                 showLanguageDialog(auctions);
                             } else {
+                                // The single language of the translator shown now, not the one last loaded with the details.
+                                language = dataLists.get(currentPos).getLanguage();
                                 saveDetailOrderList(auctions);
                             }
                         }

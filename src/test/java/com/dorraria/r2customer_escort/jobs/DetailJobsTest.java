@@ -67,6 +67,8 @@ public class DetailJobsTest extends AppTestCase {
         pull(detail, true);
         waitFor(() -> text(detail, R.id.des_text).equals("英日双语，常年服务广交会。"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.check_btn).getVisibility());
+        // this interpreter has no taken days: the first one's leave the calendar
+        waitFor(() -> marks(detail.findViewById(R.id.calendar_view)).isEmpty());
 
         click(detail, R.id.add_order_layout);
         waitFor(() -> popup() != null && popup().findViewById(R.id.language_layout3) != null);
@@ -83,6 +85,14 @@ public class DetailJobsTest extends AppTestCase {
         click(detail, R.id.add_order_layout);
         waitForToast("您已经添加过此译员");
         assertEquals(1, selection().length());
+
+        // a single-language interpreter swiped to and added without pulling up goes with that language
+        pull(detail, false);
+        cards.setCurrentItem(2, false);
+        click(detail, R.id.add_order_layout);
+        waitFor(() -> selection().length() == 2);
+        assertEquals(103, selection().getJSONObject(1).getInt("userid"));
+        assertEquals("中文-日语", selection().getJSONObject(1).getString("language"));
     }
 
     @Test
