@@ -18,11 +18,13 @@ import com.dorraria.r2customer_escort.R;
 import com.dorraria.r2customer_escort.activity.LoginNewActivity;
 import com.dorraria.r2customer_escort.base.BaseApplication;
 import com.dorraria.r2customer_escort.bean.AddOrderListInfo;
+import com.dorraria.r2customer_escort.bean.CommonEvent;
 import com.dorraria.r2customer_escort.util.AppManager;
 import com.dorraria.r2customer_escort.util.CommonUtil;
 import com.dorraria.r2customer_escort.util.HttpUtil;
 
 import cz.msebera.android.httpclient.Header;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -119,7 +121,7 @@ public class HorizontalScrollViewAdapter {
 
     /**
      * With no network a dialog is shown and no request is sent. Otherwise it posts exec=delete
-     * with the id. The local list is never changed here.
+     * with the id. On success the item with that id leaves the list.
      */
     private void deleteOrderData(String idString){
         if (!BaseApplication.getInstance().isNetworkAvailable(mContext)) {
@@ -142,6 +144,15 @@ public class HorizontalScrollViewAdapter {
                   // counts as success, so "802" is acted on only when "200" appears nowhere in it.
                   if (statusCode == 200) {
                             if (responseString != null && responseString.contains("200")) {
+                                // The deleted item leaves the list, and the booking screen reloads its
+                                // selection, as after a delete from the selection popup.
+                                for (int i = 0; i < mDatas.size(); i++) {
+                                    if (idString.equals(mDatas.get(i).getId() + "")) {
+                                        mDatas.remove(i);
+                                        break;
+                                    }
+                                }
+                                EventBus.getDefault().post(new CommonEvent("popWindowRefresh"));
                             }else{
                                 if (responseString != null && responseString.contains("802")){
                                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE);
