@@ -664,6 +664,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDismiss() {
                 backgroundAlpha(1.0f);
+                // However the popup closes, the next tap on 下一步 asks the server again.
+                isrefresh = false;
             }
         });
         ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
@@ -688,7 +690,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         TextView tv_apliy = (TextView) popView.findViewById(R.id.tv_apliy);
 
         tv_totalmoney.setText("订单总计: " + price + "元");
-        tv_nmoney.setText("N卡支付: " + (Integer.parseInt(price) - Integer.parseInt(surplusMoney)) + "元");
+        // The card pays what is due after the red packet, less what is still to pay.
+        tv_nmoney.setText("N卡支付: " + (Integer.parseInt(price) - (TextUtils.isEmpty(redbackmoney) ? 0 : Integer.parseInt(redbackmoney)) - Integer.parseInt(surplusMoney)) + "元");
         tv_nsmoney.setText("N卡余额不足，您仍需支付" + surplusMoney + "元");
         tv_apliy.setText(surplusMoney);
 

@@ -278,7 +278,8 @@ public class OrderAdapter extends BaseAdapter {
                         long time = Long.parseLong(itemData.getUpdateTime()) + 14400000L - System.currentTimeMillis();
                         long[] times = CommonUtil.getTimes(time);
                         // setTimes runs on every bind so a recycled view shows this order's
-                        // remaining time, and beginRun starts the countdown stopped above.
+                        // remaining time, and beginRun starts the countdown stopped above when
+                        // time is left.
                         holder.tv_daojishi.setTimes(times, true, listener);
                         if (!holder.tv_daojishi.isRun()) {
                             holder.tv_daojishi.beginRun();

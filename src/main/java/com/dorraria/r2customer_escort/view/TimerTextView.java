@@ -83,6 +83,10 @@ public class TimerTextView extends TextView {
 	}
  
 	public void beginRun() {
+		// A countdown with no time left starts no run, so a reload that its end asks for can't start another at once.
+		if (mhour == 0 && mmin == 0 && msecond == 0) {
+			return;
+		}
 		run = true;
 		mHandler.postDelayed(ttt, 1000);// 开始Timer
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.dorraria.r2customer_escort.activity.PayAgreementActivity;
 import com.dorraria.r2customer_escort.bean.CommonEvent;
 import com.dorraria.r2customer_escort.fragment.OrderFragment;
 import com.dorraria.r2customer_escort.listener.NoDoubleClickListener;
+import com.dorraria.r2customer_escort.view.TimerTextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,6 +89,12 @@ public class OrderJobsTest extends AppTestCase {
 
         filter(R.id.all_text);
         waitFor(() -> rows(orderList()) == 2);
+        // an overdue order's countdown (no time left) starts no run, whose end would reload the list again at once
+        TimerTextView countdown = (TimerTextView) row(0).findViewById(R.id.tv_daojishi);
+        countdown.stopRun();
+        countdown.setTimes(new long[]{0, 0, 0}, true, null);
+        countdown.beginRun();
+        assertFalse(countdown.isRun());
         row(0).findViewById(R.id.bt_yes).performClick();
         OrderPayActivity pay = next(main, OrderPayActivity.class);
         assertEquals("￥2000", text(pay, R.id.tv_order_price));
@@ -264,6 +272,16 @@ public class OrderJobsTest extends AppTestCase {
         click(pay, R.id.button_next);
         waitFor(() -> popup() != null);
         assertEquals("N卡余额不足，您仍需支付900元", popupText(R.id.tv_nsmoney));
+        // the card pays the 3000 it holds of the 3900 due after the ￥100 packet
+        assertEquals("N卡支付: 3000元", popupText(R.id.tv_nmoney));
+
+        // closed by a tap outside it, the popup comes again on the next tap
+        View outside = popup();
+        outside.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(popup() == null);
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
+        click(pay, R.id.button_next);
+        waitFor(() -> popup() != null && popup() != outside);
 
         // Alipay answers unpaid: the card part stays paid, and paying again asks only for the rest of the same total
         View first = popup();
@@ -271,7 +289,7 @@ public class OrderJobsTest extends AppTestCase {
         waitForToast("支付失败");
         Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
         click(pay, R.id.button_next);
-        waitFor(() -> popup() != first);
+        waitFor(() -> popup() != null && popup() != first);
         assertEquals("订单总计: 4000元", popupText(R.id.tv_totalmoney));
         assertEquals("N卡余额不足，您仍需支付900元", popupText(R.id.tv_nsmoney));
 
