@@ -763,6 +763,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDataLoadingDialog.dismiss();
         TCAgent.onPageEnd(this, "首页上滑发布");
         // These lists are passed to adapters and popups, so they are cleared when the screen is
         // destroyed.
@@ -1380,7 +1381,13 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void OnFinshCallBack(ArrayList<YuYueYuZhongBean> dataList) {
         totalMoney = 0.0;
+        String chosenPacketId = redPacketId;
         for (int i = 0; i < dataList.size(); i++) {
+            // Each row checks the packet against the total so far; the last one, which sees the
+            // whole total, decides on the packet chosen before.
+            if (i == dataList.size() - 1) {
+                redPacketId = chosenPacketId;
+            }
             costMoney(dataList.get(i).getLanguages(), dataList.get(i).getPeople());
         }
         // The packet amount is subtracted only when the total is at least 1000 and a packet id is

@@ -1650,7 +1650,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             finish();
         }
         totalMoney = 0;
+        String chosenPacketId = redPacketId;
         for (int i = 0; i < dataList.size(); i++) {
+            // Each interpreter checks the packet against the total so far; the last one, which
+            // sees the whole total, decides on the packet chosen before.
+            if (i == dataList.size() - 1) {
+                redPacketId = chosenPacketId;
+            }
             costMoney(dataList.get(i).getLanguage().split("-")[1].toString().trim(), "1");
         }
         if (totalMoney >= 1000) {

@@ -122,6 +122,12 @@ public class BookingJobsTest extends AppTestCase {
         shown(R.id.bt_yes).performClick();
         waitForToast("该时间范围内已有其他日程");
         assertFalse(order.isFinishing());
+
+        // each interpreter alone under 1000 (900 x 0.6 for 4 hours), the three over it: the chosen packet stays
+        dates(order, 2, 2, "10:00", "14:00");
+        packet(order, 1);
+        dates(order, 2, 2, "10:00", "14:00");
+        assertEquals("-￥150", text(order, R.id.redpacket_text));
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
@@ -154,6 +160,13 @@ public class BookingJobsTest extends AppTestCase {
         assertEquals("￥5,300.00", text(publish, R.id.price_text));
         dates(publish, 20, 21, "11:00", "20:00");
         assertEquals("-￥100", text(publish, R.id.redpacket_text));
+        // the first row alone under 1000 (1 x 900 for a day), the two over it: the chosen packet stays
+        row(publish, 0).findViewById(R.id.iv_reduce).performClick();
+        dates(publish, 20, 20, "11:00", "20:00");
+        assertEquals("-￥100", text(publish, R.id.redpacket_text));
+        assertEquals("￥1,700.00", text(publish, R.id.price_text));
+        row(publish, 0).findViewById(R.id.iv_add).performClick();
+        dates(publish, 20, 21, "11:00", "20:00");
         type(publish, R.id.detail_name, "张先生");
         type(publish, R.id.detail_address, "人民广场1号");
         OrderSuccessActivity success = submit(publish, OrderSuccessActivity.class);
