@@ -189,6 +189,8 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                     final SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "diandi_wx_login";
+                    // A sign-in, not a bind from the settings left over in this process.
+                    BaseApplication.WXFlag = "0";
                     api.sendReq(req);
                 }
                 break;

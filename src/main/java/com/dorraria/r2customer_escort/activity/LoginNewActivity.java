@@ -377,6 +377,8 @@ public class LoginNewActivity extends BaseActivity implements TextWatcher, View.
                     // WeChat returns the state value unchanged in the authorization response, so a
                     // handler can match it against this string.
                     req.state = "diandi_wx_login";
+                    // A sign-in, not a bind from the settings left over in this process.
+                    BaseApplication.WXFlag = "0";
                     api.sendReq(req);
                 }
                 break;

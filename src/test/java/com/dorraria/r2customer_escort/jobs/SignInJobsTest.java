@@ -308,6 +308,10 @@ public class SignInJobsTest extends AppTestCase {
     @Test
     public void aLostTokenShowsTheDialogClearsTheTokenAndReturnsToLogin() throws Exception {
         SettingActivity settings = settings(login(SEED_PHONE, SEED_PASSWORD));
+        WXAPIFactory.setAuthCodeForTests("w1");
+        click(settings, R.id.weixin_layout);
+        next(settings, WXEntryActivity.class);
+        waitFor(() -> "已绑定".equals(text(settings, R.id.bound_num_text_weixin)));
         click(settings, R.id.change_pwd_layout);
         ChangePwdActivity change = next(settings, ChangePwdActivity.class);
         sp().edit().putString("token", "tk-no-longer-known").commit();
@@ -318,7 +322,13 @@ public class SignInJobsTest extends AppTestCase {
         waitFor(() -> change.getString(R.string.token_lose).equals(popupText(R.id.tip_content_textview)));
         popup().findViewById(R.id.tip_yes_btn).performClick();
         assertEquals("", sp().getString("token", "x"));
-        next(change, LoginNewActivity.class);
+        // signing in again with the WeChat bound before is a sign-in, not a bind
+        LoginNewActivity login = next(change, LoginNewActivity.class);
+        click(login, R.id.wechat_login);
+        WXEntryActivity entry = next(login, WXEntryActivity.class);
+        assertEquals("授权成功", toast());
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        next(entry, MainTabActivity.class);
     }
 
     // ---- helpers ----
