@@ -2,6 +2,7 @@ package com.dorraria.r2customer_escort.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -278,7 +279,7 @@ public class OrderJobsTest extends AppTestCase {
         // closed by a tap outside it, the popup comes again on the next tap
         View outside = popup();
         outside.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
-        assertTrue(popup() == null);
+        assertNull(popup());
         Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
         click(pay, R.id.button_next);
         waitFor(() -> popup() != null && popup() != outside);
