@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -87,7 +88,9 @@ public abstract class AppTestCase {
         // A new process also has a new HTTP client, free of the last test's requests and connections.
         Field client = HttpUtil.class.getDeclaredField("client");
         client.setAccessible(true);
-        client.set(null, new AsyncHttpClient());
+        Constructor<?> fresh = client.get(null).getClass().getDeclaredConstructor();
+        fresh.setAccessible(true);
+        client.set(null, fresh.newInstance());
         BaseApplication.MainFlag = "0";
         BaseApplication.WXFlag = "0";
     }

@@ -1,11 +1,19 @@
 package com.dorraria.r2customer_escort.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.dorraria.r2customer_escort.base.BaseApplication;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * All server requests go through one AsyncHttpClient. Each request carries the stored login
@@ -16,7 +24,15 @@ public class HttpUtil {
 
     private static final String SERVER_PROPERTY = "r2.server";
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    // Each request runs in its own HttpContext: the client's shared one is written by every request running at the
+    // same time, so one could take up another's connection and fail with "Connection has been shut down".
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         client.post(serverUrl(url), withToken(params), responseHandler);
