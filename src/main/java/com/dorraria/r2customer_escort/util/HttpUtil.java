@@ -28,9 +28,9 @@ public class HttpUtil {
     // same time, so one could take up another's connection and fail with "Connection has been shut down".
     private static AsyncHttpClient client = new AsyncHttpClient() {
         @Override
-        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
                                                        String contentType, ResponseHandlerInterface responseHandler, Context context) {
-            return super.newAsyncHttpRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
         }
     };
 
